@@ -1,0 +1,98 @@
+package com.app.menikah.Fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.d_2;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.app.menikah.R;
+import com.app.menikah.chat.ChatCustomer;
+import com.app.menikah.helper.AppSettings;
+import com.app.menikah.helper.UserSession;
+import com.bumptech.glide.f.f;
+
+public class MatchFragment extends d_2 {
+
+    ImageView userOnePic;
+    ImageView userTwoPic;
+    ImageButton crossButton;
+    public View rootView = null;
+    LinearLayout sendMessageLayout;
+    UserSession prefs;
+    AppSettings settings;
+    boolean created = false;
+    TextView matchText;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fragment_match);
+        initViews();
+        created = true;
+    }
+
+    private void initViews() {
+        prefs = new UserSession(this);
+        settings = new AppSettings(this);
+
+        userOnePic = (ImageView) findViewById(R.id.user1_pic);
+        userTwoPic = (ImageView) findViewById(R.id.user2_pic);
+        crossButton = (ImageButton) findViewById(R.id.cross_btn);
+        sendMessageLayout = (LinearLayout) findViewById(R.id.send_message_layout);
+        matchText = (TextView)findViewById(R.id.match_txt);
+
+        matchText.setText("Kalian saling suka, "+prefs.getPreference("namatarget")+" juga suka denganmu!");
+
+        // loading profile image
+        com.bumptech.glide.c_2.a(this).a(prefs.getProfilePhoto1())
+                .a(0.5f)
+                .a(f.b(new com.bumptech.glide.load.d.a.i()))
+                .b(R.drawable.ic_user)
+                .a(R.drawable.ic_user)
+                .a(userOnePic);
+
+        // loading profile image
+        com.bumptech.glide.c_2.a(this).a(prefs.getPreference("fototarget"))
+                .a(0.5f)
+                .a(f.b(new com.bumptech.glide.load.d.a.i()))
+                .b(R.drawable.ic_user)
+                .a(R.drawable.ic_user)
+                .a(userTwoPic);
+
+        sendMessageLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                prefs.setPreference("nama_penerima",prefs.getPreference("namatarget"));
+                prefs.setPreference("nama_plat", "");
+                prefs.setPreference("penerimaregid",prefs.getPreference("regidtarget"));
+                prefs.setPreference("penerima_id",prefs.getPreference("pidtarget"));
+                prefs.setPreference("ppfoto1",prefs.getPreference("fototarget"));
+                prefs.setPreference("relid",prefs.getPreference("relidtarget"));
+                Intent dd = new Intent(MatchFragment.this, ChatCustomer.class);
+                startActivity(dd);
+                overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
+            }
+        });
+        crossButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (created){}
+    }
+}

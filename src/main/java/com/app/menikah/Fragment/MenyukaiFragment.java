@@ -1,0 +1,123 @@
+package com.app.menikah.Fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.d_2;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import com.app.menikah.MainActivity;
+import com.app.menikah.R;
+import com.app.menikah.helper.AppController;
+import com.app.menikah.helper.AppSettings;
+import com.app.menikah.helper.AppUtils;
+import com.app.menikah.helper.UserSession;
+import com.app.menikah.tabs.pager.TwoTabPagerAdapter;
+
+@SuppressWarnings("deprecation")
+public class MenyukaiFragment extends d_2 {
+    UserSession prefs;
+    AppSettings settings;
+    TabLayout tabLayout;
+
+    ImageButton backButton;
+    private BroadcastReceiver reloadReceiver;
+    public View rootView = null;
+    boolean created = false;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.fragment_suka);
+        setupViews();
+        setupBackButton();
+        created = true;
+    }
+
+    private void setupViews() {
+        backButton = (ImageButton) findViewById(R.id.back_btn);
+        settings = new AppSettings(this);
+        prefs = new UserSession(this);
+        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        tabLayout.a(tabLayout.a().a("Di Sukai"));
+        tabLayout.a(tabLayout.a().a(""));
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+
+        reloadReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                tabLayout.a(2).e();
+                prefs.setPreference("reloadtagihan", "4");
+                Intent intents = new Intent("unique_reload_tagihan");
+                AppController.getInstance().sendBroadcast(intents);
+            }
+        };
+        final ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        final TwoTabPagerAdapter adapter = new TwoTabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
+        viewPager.setAdapter(adapter);
+        viewPager.a(new TabLayout.f(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.b_2() {
+            @Override
+            public void a(TabLayout.e tab) {
+                viewPager.setCurrentItem(tab.c());
+            }
+
+            @Override
+            public void b(TabLayout.e tab) {
+            }
+
+            @Override
+            public void c(TabLayout.e tab) {
+
+            }
+        });
+
+        if (settings.getStringPreference("iklan").equalsIgnoreCase("1")) {
+            if (!prefs.isPremium()) {
+                if (settings.getIntPreference("") < 2) {
+                    AppUtils.showAds((LinearLayout) findViewById(R.id.adscontainer), this);
+                }
+            }
+        }
+
+        tabLayout.a(0).e();
+    }
+
+    private void setupBackButton() {
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(MenyukaiFragment.this, MainActivity.class);
+                startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (created) {
+        }
+        registerReceiver(reloadReceiver, new IntentFilter("unique_reload"));
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        unregisterReceiver(reloadReceiver);
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent(this, MainActivity.class);
+        startActivity(intent);
+        finish();
+    }
+}

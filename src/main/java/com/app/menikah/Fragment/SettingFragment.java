@@ -1,0 +1,431 @@
+package com.app.menikah.Fragment;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.d_2;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.app.menikah.MainActivity;
+import com.app.menikah.R;
+import com.app.menikah.ShowUrlActivity;
+import com.app.menikah.SplashActivity;
+import com.app.menikah.helper.AppController;
+import com.app.menikah.helper.AppLogger;
+import com.app.menikah.helper.AppSettings;
+import com.app.menikah.helper.AppUtils;
+import com.app.menikah.helper.UserSession;
+import com.facebook.login.m;
+import com.github.florent37.shapeofview.shapes.RoundRectView;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.b.e;
+
+import d.a.a.a.g;
+
+import io.apptik.widget.MultiSlider;
+
+import java.io.IOException;
+import java.net.URL;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SettingFragment extends d_2 {
+    ImageButton backButton;
+    UserSession prefs;
+    AppSettings settings;
+    TextView distanceText;
+    TextView ageRangeText;
+    TextView privacyPolicyText;
+    com.google.android.gms.auth.api.signin.c_2 googleSignInClient;
+    LinearLayout logoutButton;
+    LinearLayout deleteAccountButton;
+    LinearLayout saranButton;
+    RoundRectView notificationToggle;
+    private RadioGroup genderGroup;
+    private RadioButton selectedGender;
+    public View rootView = null;
+    boolean created = false;
+    boolean isPremium = false;
+
+    Boolean canShowPremiumPrompt = true;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fragment_setting);
+        setupViews();
+        setupButtons();
+        created = true;
+    }
+
+    private void setupViews() {
+        genderGroup = (RadioGroup)findViewById(R.id.radiogrupjk);
+
+        logoutButton = (LinearLayout) findViewById(R.id.logout_btn);
+        deleteAccountButton = (LinearLayout) findViewById(R.id.delete_account_btn);
+        saranButton = (LinearLayout)findViewById(R.id.saran_btn);
+        settings = new AppSettings(this);
+        prefs = new UserSession(this);
+
+        backButton = (ImageButton) findViewById(R.id.back_btn);
+        notificationToggle = (RoundRectView) findViewById(R.id.notificationOff);
+
+        distanceText = (TextView) findViewById(R.id.distance_txt);
+        ageRangeText = (TextView) findViewById(R.id.age_range_txt);
+        privacyPolicyText = (TextView) findViewById(R.id.privacy_policy_txt);
+
+        if(!settings.getShowUserGender().equalsIgnoreCase("")){
+            String gender = settings.getShowUserGender();
+            if(gender.contains("Perempuan"))
+            {
+                genderGroup.check(R.id.female_btn);
+            }
+            else
+            {
+                genderGroup.check(R.id.male_btn);
+            }
+        }
+
+        genderGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
+        {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId)
+            {
+                selectedGender = (RadioButton) findViewById(checkedId);
+                String kelamin = (selectedGender.getText().toString());
+                AppLogger.log("",kelamin);
+                switch (checkedId)
+                {
+                    case R.id.female_btn:
+                        settings.setShowUserGender(kelamin);
+                        clearCache();
+
+                        break;
+                    case R.id.male_btn:
+                        settings.setShowUserGender(kelamin);
+                        clearCache();
+
+                        break;
+                }
+            }
+        });
+        saranButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent dd = new Intent(SettingFragment.this, SaranFragment.class);
+                startActivity(dd);
+                overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
+            }
+        });
+
+
+        isPremium = prefs.isPremium();
+
+        if (prefs.getRegId().equalsIgnoreCase("")) {
+            notificationToggle.setVisibility(View.VISIBLE);
+        } else {
+            notificationToggle.setVisibility(View.GONE);
+        }
+
+        MultiSlider rangeSlider = (MultiSlider) findViewById(R.id.range_slider5);
+        MultiSlider rangeSlider6 = (MultiSlider) findViewById(R.id.range_slider6);
+        rangeSlider.setMax(settings.getMaxRadiusRange());
+        rangeSlider.a(0).c(settings.getSearchRadius());
+        distanceText.setText(settings.getSearchRadius() + "");
+        ageRangeText.setText(settings.getMinAge() + " - " + settings.getMaxAge() + " Tahun");
+
+         new g.a_2(this)
+                .a(distanceText)
+                .a((CharSequence) "")
+                .b("Pengaturan jarak radius pencarian\n\n" +
+                        "dikarenakan pengguna masih sedikit maka yg ditampilkan yg terdekat. termasuk yg terdekat jika yg terdekat jaraknya 100km. " +
+                        "sehingga setingan blm berlaku jika tidak ada pengguna disekitar kakak.")
+                .a(400)
+                .a("")
+                .a(true)
+                .b();
+
+        isPremium = prefs.isPremium();
+
+        // set listener
+        rangeSlider.setOnThumbValueChangeListener(new MultiSlider.a_2() {
+            @Override
+            public void a(MultiSlider multiSlider, MultiSlider.c_2 thumbInfo, int thumbIndex, int value) {
+
+                if (thumbIndex == 0) {
+                    clearCache();
+                    if (isPremium) {
+                        settings.setSearchRadius(value);
+
+                        if (value <= 1) {
+                            distanceText.setText("<" + value + "");
+                        } else if (value == settings.getMaxRadiusRange()) {
+                            distanceText.setText(value + "");
+                        } else {
+                            distanceText.setText(value + "");
+                        }
+                    } else {
+                        if (value < settings.getMaxRadius()) {
+                            settings.setSearchRadius(value);
+                            if (value <= 1) {
+                                distanceText.setText("<" + value + "");
+                            } else if (value == settings.getMaxRadiusRange()) {
+                                distanceText.setText(value + "");
+                            } else {
+                                distanceText.setText(value + "");
+                            }
+                        } else {
+                            if (canShowPremiumPrompt) {
+                                canShowPremiumPrompt = false;
+
+                                android.support.v7.app.c_2.a_2 builder = new android.support.v7.app.c_2.a_2(SettingFragment.this);
+                                builder.a(true);
+                                builder.a(getResources().getString(R.string.premiumtitle));
+
+                                builder.b("Tampilkan orang dengan radius diatas " + settings.getMaxRadius() + "" +
+                                        getResources().getString(R.string.premiumdes));
+
+                                builder.a("", new DialogInterface.OnClickListener() {
+
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+
+                                        canShowPremiumPrompt = true;
+                                        rangeSlider.a(0).c(settings.getSearchRadius());
+                                    }
+                                });
+                                builder.c();
+                            }
+                        }
+                    }
+                }
+            }
+        });
+
+        rangeSlider6.a(0).c(settings.getMinAge());
+        rangeSlider6.a(1).c(settings.getMaxAge());
+        ageRangeText.setText(settings.getMinAge() + " - " + settings.getMaxAge() + " Tahun");
+
+        rangeSlider6.setOnThumbValueChangeListener(new MultiSlider.a_2() {
+            @Override
+            public void a(MultiSlider multiSlider, MultiSlider.c_2 thumbInfo, int thumbIndex, int value) {
+                if (thumbIndex == 0) {
+                    settings.setMinAge(value);
+                    ageRangeText.setText(settings.getMinAge() + " - " + settings.getMaxAge() + " Tahun");
+                } else {
+                    settings.setMaxAge(value);
+                    ageRangeText.setText(settings.getMinAge() + " - " + settings.getMaxAge() + " Tahun");
+                }
+                clearCache();
+            }
+        });
+        if (settings.getStringPreference("iklan").equalsIgnoreCase("1")) {
+            if (!prefs.isPremium()) {
+                if (settings.getIntPreference("") < 2) {
+                    AppUtils.showAds((LinearLayout) findViewById(R.id.adscontainer), this);
+                }
+            }
+        }
+        googleSignInClient = com.google.android.gms.auth.api.signin.a_2.a(this,
+                new GoogleSignInOptions.a_2(GoogleSignInOptions.f)
+                        .b()
+                        .d());
+
+    }
+
+    void clearCache() {
+        if (AppController.cache != null) {
+            AppController.cache.clear();
+        }
+    }
+
+    private void setupButtons() {
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(SettingFragment.this, MainActivity.class);
+                startActivity(intent);
+            }
+        });
+
+        deleteAccountButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(SettingFragment.this);
+                builder.setCancelable(true);
+                builder.setTitle("Hapus akun");
+                builder.setMessage("Anda yakin hapus akun anda, data kakak tidak akan lagi ditampilkan di aplikasi " + getResources().getString(R.string.app_name));
+                builder.setPositiveButton("",
+                        new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                new DeleteAccountTask("").execute();
+                            }
+                        });
+                builder.setNegativeButton("batal", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                    }
+                });
+                builder.show();
+            }
+        });
+
+        privacyPolicyText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                prefs.setPreference("origset", "1");
+                Intent intent = new Intent(SettingFragment.this, ShowUrlActivity.class);
+                intent.putExtra("url", "file:///android_asset/www/privacy.html");
+                intent.putExtra("KEY_HEADER", getString(R.string.trm_home));
+                startActivity(intent);
+            }
+        });
+
+        logoutButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (prefs.getPreference("login").equalsIgnoreCase("gmail")) {
+                    googleSignInClient.b().a(SettingFragment.this, new com.google.android.gms.b.a_2<Void>() {
+                        @Override
+                        public void a(e<Void> task) {
+                            Toast.makeText(SettingFragment.this, "Logged Out", Toast.LENGTH_SHORT).show();
+                            prefs.clearSession();
+                            Intent intent = new Intent(SettingFragment.this, SplashActivity.class);
+                            startActivity(intent);
+                        }
+                    });
+                }else {
+                    m.a().b();
+                    Toast.makeText(SettingFragment.this, "Logged Out", Toast.LENGTH_SHORT).show();
+                    prefs.clearSession();
+                    Intent intent = new Intent(SettingFragment.this, SplashActivity.class);
+                    startActivity(intent);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (created){}
+    }
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent(this, MainActivity.class);
+        startActivity(intent);
+    }
+
+    public class DeleteAccountTask extends AsyncTask<URL, Void, String> {
+
+        JSONObject requestBody = null;
+        String result;
+
+        public DeleteAccountTask(String result) {
+            this.result = result;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            requestBody = new JSONObject();
+            try {
+                requestBody.put("email", prefs.getEmail());
+                requestBody.put("token", settings.getStringPreference("token"));
+                requestBody.put("last_login", AppUtils.getCurrentDateTime());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        protected String doInBackground(URL... params) {
+            result = postJson(requestBody.toString());
+            return result;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            try {
+                JSONObject resultObject = new JSONObject(result);
+                String status = resultObject.getString("status");
+                if (status.equalsIgnoreCase("1")) {
+                    final AlertDialog.Builder builderrr = new AlertDialog.Builder(SettingFragment.this);
+                    builderrr.setCancelable(false);
+                    builderrr.setTitle("Berhasil");
+                    builderrr.setMessage("Hapus Akun Berhasil");
+                    builderrr.setPositiveButton("",
+                            new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int which) {
+                                    if (prefs.getPreference("login").equalsIgnoreCase("gmail")) {
+                                        googleSignInClient.b().a(SettingFragment.this, new com.google.android.gms.b.a_2<Void>() {
+                                            @Override
+                                            public void a(e<Void> task) {
+                                                Toast.makeText(SettingFragment.this, "Deleted", Toast.LENGTH_SHORT).show();
+                                                prefs.clearSession();
+                                                Intent intent = new Intent(SettingFragment.this, SplashActivity.class);
+                                                startActivity(intent);
+                                            }
+                                        });
+                                    }else {
+                                        m.a().b();
+                                        Toast.makeText(SettingFragment.this, "Deleted", Toast.LENGTH_SHORT).show();
+                                        prefs.clearSession();
+                                        Intent intent = new Intent(SettingFragment.this, SplashActivity.class);
+                                        startActivity(intent);
+                                    }
+                                }
+                            });
+                    builderrr.show();
+                } else {
+                    final AlertDialog.Builder builderr = new AlertDialog.Builder(SettingFragment.this);
+                    builderr.setCancelable(true);
+                    builderr.setTitle("Gagal");
+                    builderr.setMessage("Hapus Akun gagal");
+                    builderr.setPositiveButton("",
+                            new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int which) {
+                                }
+                            });
+                    builderr.show();
+                }
+            } catch (JSONException e1) {
+            }
+        }
+    }
+
+    public String postJson(String string) {
+        Log.e("HAPUS", "Start");
+        OkHttpClient client = new OkHttpClient();
+        String url = prefs.getServerUrl() + AppUtils.deleteAccountUrl;
+        MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(mediaType, string);
+        Request request = new Request.Builder()
+                .url(url)
+                .post(body)
+                .build();
+        String output = null;
+        try {
+            Response response = client.newCall(request).execute();
+            output = response.body().string();
+        } catch (IOException e) {
+            Log.e("GAPUS", "error in getting response get request okhttp");
+        }
+        return output;
+    }
+}

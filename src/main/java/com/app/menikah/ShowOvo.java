@@ -1,0 +1,129 @@
+package com.app.menikah;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import com.app.menikah.helper.StringUtils;
+import com.app.menikah.helper.UserSession;
+import com.app.menikah.tabs.activity.InvoicePmebayaran;
+
+/**
+ * Shows the page from the "url" extra, titled with "KEY_HEADER". Every way out leads to
+ * InvoicePmebayaran.
+ */
+public class ShowOvo extends AppCompatActivity {
+    public static final String TAG = ShowOvo.class.getSimpleName();
+    private WebView webView;
+    private Toolbar toolbar;
+    private ProgressBar progressBar;
+    private String url;
+    private String header;
+    UserSession prefs;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_showurl);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        prefs=new UserSession(this);
+        Intent intent=getIntent();
+        if(intent!=null){
+            url= intent.getStringExtra("url");
+            header=intent.getStringExtra("KEY_HEADER");
+        }
+        // Without a header extra the default activity title is kept.
+        if(!StringUtils.isNullOrEmpty(header)){
+            setTitle(header);
+            toolbar.setTitle(header);
+        }
+        setSupportActionBar(toolbar);
+        progressBar = (ProgressBar)findViewById(R.id.progressBar1);
+        progressBar.setVisibility(View.VISIBLE);
+
+        webView=(WebView)findViewById(R.id.webview);
+        WebSettings webSettings=webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+
+        webView.setWebViewClient(new WebViewClient(){
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                progressBar.setVisibility(View.GONE);
+            }
+        });
+
+        webView.loadUrl(url);
+        clearRootBackground();
+    }
+
+
+
+
+    public void clearRootBackground(){
+        RelativeLayout layout_root=(RelativeLayout)findViewById(R.id.layout_root);
+        layout_root.setBackgroundColor(Color.TRANSPARENT);
+
+
+    }
+
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (webView != null) webView.destroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                navigateUp();
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    private void navigateUp() {
+            onBackPressed();
+
+    }
+
+    /**
+     * Toolbar home and back with empty WebView history both end here, so leaving always opens
+     * InvoicePmebayaran and finishes.
+     */
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(this, InvoicePmebayaran.class));
+        finish();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+
+        // Back first steps through WebView history and consumes the key, so onBackPressed runs
+        // only through navigateUp.
+        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+            if(webView.canGoBack()==true)
+                webView.goBack();
+            else
+                navigateUp();
+
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+
+}

@@ -1,0 +1,38 @@
+package com.app.menikah.helper;
+
+import android.content.Context;
+
+import com.onesignal.OneSignal;
+
+import java.util.List;
+
+/**
+ * Application subclass. onCreate stores this instance, so getContext() returns the application
+ * context, and null before onCreate has run.
+ */
+public class AppController extends android.support.multidex.MultiDexApplication {
+    private static AppController instance;
+    private static Context context;
+
+    public static final String TAG = AppController.class.getSimpleName();
+    public static List<Candidate> userList = null;
+
+    public static Context getContext() {
+        return context;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = this;
+        instance = this;
+
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(this);
+
+        OneSignal.startInit(this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                .a(true)
+                .a(new NotificationReceivedHandler())
+                .a(new NotificationOpenedHandler())
+                .init();
+    }
+}
