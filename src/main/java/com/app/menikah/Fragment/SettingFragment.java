@@ -250,8 +250,8 @@ public class SettingFragment extends d_2 {
     }
 
     void clearCache() {
-        if (AppController.cache != null) {
-            AppController.cache.clear();
+        if (AppController.userList != null) {
+            AppController.userList.clear();
         }
     }
 

@@ -21,6 +21,10 @@ public class AppController extends android.support.multidex.MultiDexApplication 
         return context;
     }
 
+    public static AppController getInstance() {
+        return instance;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

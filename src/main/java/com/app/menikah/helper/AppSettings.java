@@ -87,6 +87,10 @@ public class AppSettings {
 
     }
 
+    public int getMessagePrice() {
+        return getKoinBalance();
+    }
+
 
 
     public void setKoinBalance(int koinBalance){
@@ -104,14 +108,26 @@ public class AppSettings {
         return prefs.getInt("ShAREKusss", 0);
     }
 
+    public int getShareQuota() {
+        return getShareCount();
+    }
+
     //set share count
     public void setShareCount(int sharecount){
         editor.putInt("ShAREKusss", sharecount);
         editor.commit();
     }
+
+    public void setShareQuota(int sharecount) {
+        setShareCount(sharecount);
+    }
 //get daily login
     public int getDailyLogin(){
         return prefs.getInt("getDailyLogin", 0);
+    }
+
+    public int getDailyLoginCoins() {
+        return getDailyLogin();
     }
 
 
@@ -120,6 +136,10 @@ public class AppSettings {
     public int getRewardVideo(){
         return  prefs.getInt("rewardvideo", 0);
 
+    }
+
+    public int getVideoRewardCoins() {
+        return getRewardVideo();
     }
 
 
@@ -138,6 +158,10 @@ public class AppSettings {
     public int getRewardShare(){
         return  prefs.getInt("rewardshare", 0);
 
+    }
+
+    public int getShareRewardCoins() {
+        return getRewardShare();
     }
 
 
@@ -193,6 +217,10 @@ public class AppSettings {
 
     }
 
+    public int getCoins() {
+        return getFloatBalance();
+    }
+
 
 
     public void setFloatBalance(int floatbalance){
@@ -203,6 +231,10 @@ public class AppSettings {
 
         Log.d(tag, "User ");
 
+    }
+
+    public void setCoins(int coins) {
+        setFloatBalance(coins);
     }
     //Get swipe limit
     public int getSwipeLimit(){
@@ -220,6 +252,10 @@ public class AppSettings {
     public String getShowUserGender(){
         return  prefs.getString("TAMPILKANUSERJENISKELAMIN", "");
 
+    }
+
+    public String getGenderPreference() {
+        return getShowUserGender();
     }
     public String getUserLong(){
         return  prefs.getString("USERLONG", "");
@@ -252,6 +288,10 @@ public class AppSettings {
         editor.commit();
     }
 
+    public void setPartnerFilter(String filter) {
+        setShowUserGender(filter);
+    }
+
 
 
     public void setPreference(String key, String value) {
@@ -262,6 +302,10 @@ public class AppSettings {
 
     }
 
+    public void putString(String key, String value) {
+        setPreference(key, value);
+    }
+
 
 
     //get  string for preference
@@ -269,14 +313,30 @@ public class AppSettings {
         return prefs.getString(userid, "");
     }
 
+    public String getString(String key) {
+        return getStringPreference(key);
+    }
+
+    public String getValue(String key) {
+        return getStringPreference(key);
+    }
+
     //get  string for preference
     public String getDefaultLatitude(String userLat){
         return prefs.getString(userLat, "59.913869");
     }
 
+    public String getLatitudeValue(String key) {
+        return getDefaultLatitude(key);
+    }
+
     //get  string for preference
     public String getDefaultLongitude(String userLong){
         return prefs.getString(userLong, "10.752245");
+    }
+
+    public String getLongitudeValue(String key) {
+        return getDefaultLongitude(key);
     }
 
     // Get string for preference, "insurance" by default
@@ -287,6 +347,10 @@ public class AppSettings {
 
     public String getUploadUrl() {
         return prefs.getString("server_upload_url" ,"http://203.0.113.10:52222/loadfoto?img=") ;
+    }
+
+    public String getImageBaseUrl() {
+        return getUploadUrl();
     }
 
 
@@ -300,9 +364,17 @@ public class AppSettings {
 
     }
 
+    public void putInt(String key, int value) {
+        setPreferenceInt(key, value);
+    }
+
     //get  int for preference
     public int getIntPreference(String userIDMY){
         return prefs.getInt(userIDMY, 0);
+    }
+
+    public int getInt(String key) {
+        return getIntPreference(key);
     }
     public int getIntPreferenceOrOne(String userIDMY){
         return prefs.getInt(userIDMY, 1);
@@ -320,6 +392,10 @@ public class AppSettings {
 
     public int getSearchRadius(){
         return prefs.getInt("sradius", 100);
+    }
+
+    public int getRadius() {
+        return getSearchRadius();
     }
 
     public void setSearchRadius(int sradius){
@@ -404,6 +480,10 @@ public class AppSettings {
     public String getAdmobRewardId(){
         return  prefs.getString("rewardadmob", "ca-app-pub-0000000000000000/0000000000");
 
+    }
+
+    public String getRewardedAdUnitId() {
+        return getAdmobRewardId();
     }
 
 

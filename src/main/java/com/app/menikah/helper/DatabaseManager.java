@@ -98,6 +98,10 @@ public class DatabaseManager {
         database.execSQL(query);
     }
 
+    public void resetData() {
+        deleteAllJodoh();
+    }
+
     public int countJodoh() {
         String query = "select count(*) from tabel_jodoh";
         SQLiteStatement stmt = database.compileStatement(query);
@@ -105,6 +109,10 @@ public class DatabaseManager {
         // throwing.
         long count = stmt.simpleQueryForLong();
         return (int) count;
+    }
+
+    public int countRows() {
+        return countJodoh();
     }
 
     public int countLiked() {
@@ -141,6 +149,10 @@ public class DatabaseManager {
         stmt.bindString(1, String.valueOf(email));
         long count = stmt.simpleQueryForLong();
         return (int) count;
+    }
+
+    public int countByEmail(String email) {
+        return countJodohByEmail(email);
     }
 
     public long insertChat(String message, String senderId, String receiverId, String createdAt) {
@@ -305,5 +317,9 @@ public class DatabaseManager {
             peopleList = null;
         }
         return peopleList;
+    }
+
+    public List<Candidate> getSavedCandidates() {
+        return getPassedJodoh();
     }
 }

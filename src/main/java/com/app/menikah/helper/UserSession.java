@@ -28,6 +28,10 @@ public class UserSession {
 
     }
 
+    public Long getLastActive() {
+        return getLastLogin();
+    }
+
     public void setLastLogin(Long lastlogin){
         editor.putLong("lastlogin", lastlogin);
         editor.commit();
@@ -37,6 +41,10 @@ public class UserSession {
     public String getRandomUserId(){
         return prefs.getString("useridacak", "");
 
+    }
+
+    public String getUserId() {
+        return getRandomUserId();
     }
 
     public void setRandomUserId(String useridacak){
@@ -120,12 +128,24 @@ public class UserSession {
 
     }
 
+    public String getPhoto() {
+        return getProfilePhoto1();
+    }
+
+    public String getPhoto1() {
+        return getProfilePhoto1();
+    }
+
 
 
     public void setProfilePhoto1(String profilepath){
         editor.putString("userprofileS1",profilepath);
 
         editor.commit();
+    }
+
+    public void setPhoto1(String profilepath) {
+        setProfilePhoto1(profilepath);
     }
 
 
@@ -139,10 +159,18 @@ public class UserSession {
 
     }
 
+    public String getPhoto2() {
+        return getProfilePhoto2();
+    }
+
     public void setProfilePhoto2(String profilepath){
         editor.putString("userprofileS2",profilepath);
 
         editor.commit();
+    }
+
+    public void setPhoto2(String profilepath) {
+        setProfilePhoto2(profilepath);
     }
 
 
@@ -155,11 +183,19 @@ public class UserSession {
 
     }
 
+    public String getPhoto3() {
+        return getProfilePhoto3();
+    }
+
 
     public void setProfilePhoto3(String profilepath){
         editor.putString("userprofileS3",profilepath);
 
         editor.commit();
+    }
+
+    public void setPhoto3(String profilepath) {
+        setProfilePhoto3(profilepath);
     }
 
 
@@ -174,12 +210,20 @@ public class UserSession {
 
     }
 
+    public String getPhoto4() {
+        return getProfilePhoto4();
+    }
+
 
 
     public void setProfilePhoto4(String profilepath){
         editor.putString("userprofileS4",profilepath);
 
         editor.commit();
+    }
+
+    public void setPhoto4(String profilepath) {
+        setProfilePhoto4(profilepath);
     }
 
     public String getProfilePhoto5(){
@@ -192,12 +236,20 @@ public class UserSession {
 
     }
 
+    public String getPhoto5() {
+        return getProfilePhoto5();
+    }
+
 
 
     public void setProfilePhoto5(String profilepath){
         editor.putString("userprofileS5",profilepath);
 
         editor.commit();
+    }
+
+    public void setPhoto5(String profilepath) {
+        setProfilePhoto5(profilepath);
     }
 
 
@@ -216,10 +268,18 @@ public class UserSession {
 
     }
 
+    public String getPhoto6() {
+        return getProfilePhoto6();
+    }
+
     public void setProfilePhoto6(String profilepath){
         editor.putString("userprofileS6",profilepath);
 
         editor.commit();
+    }
+
+    public void setPhoto6(String profilepath) {
+        setProfilePhoto6(profilepath);
     }
 
 
@@ -230,10 +290,18 @@ public class UserSession {
 
     }
 
+    public String getName() {
+        return getUsername();
+    }
+
     public void setUsername(String usernameM){
         editor.putString("usernameM",usernameM);
 
         editor.commit();
+    }
+
+    public void setName(String name) {
+        setUsername(name);
     }
 
 
@@ -274,6 +342,10 @@ public class UserSession {
 
     }
 
+    public String getJob() {
+        return getOccupation();
+    }
+
     public String getHobby(){
         return  prefs.getString("USERHOBI", "");
 
@@ -284,13 +356,25 @@ public class UserSession {
 
     }
 
+    public String getMarriageReadiness() {
+        return getReadiness();
+    }
+
     public String getCriteria(){
         return  prefs.getString("USERKRITERIA", "");
 
     }
+
+    public String getPartnerCriteria() {
+        return getCriteria();
+    }
     public String getOtherMatters(){
         return  prefs.getString("USERHALLAIN", "");
 
+    }
+
+    public String getOtherInfo() {
+        return getOtherMatters();
     }
     public String getEducation(){
         return  prefs.getString("USERPENDIDIKAN", "");
@@ -308,6 +392,10 @@ public class UserSession {
 
     }
 
+    public String getTribe() {
+        return getEthnicity();
+    }
+
 
 
     public String getReligion(){
@@ -321,6 +409,10 @@ public class UserSession {
     public String getChildren(){
         return  prefs.getString("USERANAK", "");
 
+    }
+
+    public String getHasChildren() {
+        return getChildren();
     }
     public String getHeight(){
         return  prefs.getString("USERTINGGI", "");
@@ -345,31 +437,63 @@ public class UserSession {
         return  prefs.getString("USERTATO", "");
 
     }
+
+    public String getTattoo() {
+        return getBirthOrder();
+    }
     public String getSiblings(){
         return  prefs.getString("USERSAUDARA", "");
 
+    }
+
+    public String getChildOrder() {
+        return getSiblings();
     }
     public String getSiblingPosition(){
         return  prefs.getString("USERDARISAUDARA", "");
 
     }
 
+    public String getSiblingCount() {
+        return getSiblingPosition();
+    }
+
     public String getTarget(){
         return  prefs.getString("USERTARGET", "");
 
     }
+
+    public String getMarriageTarget() {
+        return getTarget();
+    }
+
+    public String getMarriageTargetYear() {
+        return getTarget();
+    }
     public String getUserLong(){
         return  prefs.getString("USERLONG", "");
 
+    }
+
+    public String getLongitude() {
+        return getUserLong();
     }
     public String getUserLat(){
         return  prefs.getString("USERLAT", "");
 
     }
 
+    public String getLatitude() {
+        return getUserLat();
+    }
+
     public String isVerified(){
         return  prefs.getString("USERVerified", "");
 
+    }
+
+    public String getVipStatus() {
+        return isVerified();
     }
     public void setUserLong(String userLong){
 
@@ -443,6 +567,10 @@ public class UserSession {
         editor.commit();
     }
 
+    public void setJob(String job) {
+        setOccupation(job);
+    }
+
 
     public void setHobby(String userhobby){
         editor.putString("USERHOBI",userhobby);
@@ -471,6 +599,10 @@ public class UserSession {
         editor.commit();
     }
 
+    public void setOtherInfo(String otherInfo) {
+        setOtherMatters(otherInfo);
+    }
+
 
 
     public void setEducation(String education){
@@ -485,6 +617,10 @@ public class UserSession {
         editor.putString("USERSUKU",ethnicity);
 
         editor.commit();
+    }
+
+    public void setTribe(String tribe) {
+        setEthnicity(tribe);
     }
 
 
@@ -505,6 +641,10 @@ public class UserSession {
         editor.putString("USERANAK",anak);
 
         editor.commit();
+    }
+
+    public void setHasChildren(String children) {
+        setChildren(children);
     }
 
     public void setHeight(String height){
@@ -537,6 +677,10 @@ public class UserSession {
         editor.commit();
     }
 
+    public void setTattoo(String tattoo) {
+        setBirthOrder(tattoo);
+    }
+
 
     public void setSiblings(String siblings){
         editor.putString("USERSAUDARA",siblings);
@@ -559,6 +703,10 @@ public class UserSession {
         editor.commit();
     }
 
+    public void setMarriageTarget(String target) {
+        setTarget(target);
+    }
+
 
     //set string for preference
     public void setPreference(String belirlendi, String bd){
@@ -571,11 +719,27 @@ public class UserSession {
 
     }
 
+    public void putString(String key, String value) {
+        setPreference(key, value);
+    }
+
+    public void saveString(String key, String value) {
+        setPreference(key, value);
+    }
+
+    public void setPreference(String key, int value) {
+        setPreferenceInt(key, value);
+    }
+
 
 
     //get  string for preference
     public String getPreference(String userid){
         return prefs.getString(userid, "");
+    }
+
+    public String getString(String key) {
+        return getPreference(key);
     }
 
     public String getLoadLocation() {
@@ -586,6 +750,10 @@ public class UserSession {
     public String getServerUrl(){
         String chanPass=prefs.getString("server_url", "http://203.0.113.10:52222");
         return chanPass;
+    }
+
+    public String getBaseUrl() {
+        return getServerUrl();
     }
 
 
@@ -604,6 +772,10 @@ public class UserSession {
     //get  int for preference
     public int getPreferenceInt(String userIDMY){
         return prefs.getInt(userIDMY, 0);
+    }
+
+    public int getInt(String key) {
+        return getPreferenceInt(key);
     }
 
 

@@ -1,0 +1,29 @@
+// Stand-in for the support library's NotificationCompat, built on the framework Notification.Builder.
+package android.support.v4.app;
+
+import android.app.Notification;
+import android.content.Context;
+
+public class NotificationCompat {
+
+    public static class Builder extends Notification.Builder {
+        public Builder(Context context, String channelId) {
+            super(context, channelId);
+        }
+
+        // Sets the accent colour.
+        public Builder e(int color) {
+            setColor(color);
+            return this;
+        }
+
+        // Builds the notification.
+        public Notification a() {
+            return build();
+        }
+    }
+
+    public interface Extender {
+        Builder extend(Builder builder);
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Facebook's LoginManager: nothing is signed in through it, so logging out has nothing to undo.
+package com.facebook.login;
+
+public class LoginManager {
+    private static final LoginManager instance = new LoginManager();
+
+    public static LoginManager getInstance() {
+        return instance;
+    }
+
+    public static LoginManager a() {
+        return getInstance();
+    }
+
+    public void logOut() {
+    }
+
+    public void b() {
+        logOut();
+    }
+}

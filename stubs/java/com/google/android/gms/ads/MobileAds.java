@@ -1,0 +1,16 @@
+// Stand-in for AdMob's MobileAds: no ad network; hands out the stand-in rewarded video.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+
+public class MobileAds {
+    public static void initialize(Context context, String appId) {
+    }
+
+    // getRewardedVideoAdInstance
+    public static RewardedVideoAd a(Context context) {
+        return new RewardedVideoAd();
+    }
+}

@@ -1,0 +1,261 @@
+// Stand-in for PlaceHolderView's SwipeDirectionalView: a deck of cards, each bound by the resolver's $DirectionalViewBinder, swiped sideways.
+package com.mindorks.placeholderview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SwipeDirectionalView extends i {
+    private final List<g<Object, i.a_2, ?, ?>> binders = new ArrayList<>();
+    private final List<com.mindorks.placeholderview.a.a_2> removedListeners = new ArrayList<>();
+    private final Builder builder = new Builder();
+    private final int touchSlop;
+    private g<Object, i.a_2, ?, ?> head;
+    private Object lastRemoved;
+    private int displayCount = 3;
+    private boolean undoEnabled;
+    private int stateThreshold;
+    private float widthFactor = 3;
+    private e decor = new e();
+    private float downX;
+    private int dragState;
+
+    public SwipeDirectionalView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    public Builder getBuilder() {
+        return builder;
+    }
+
+    // Called once after the builder; the deck needs nothing more to start.
+    public void a() {
+    }
+
+    // addView: appends a card.
+    public void b(Object resolver) {
+        add(resolver, binders.size());
+    }
+
+    public void a(com.mindorks.placeholderview.a.a_2 listener) {
+        removedListeners.add(listener);
+    }
+
+    // doSwipe: the head card leaves, in (true) or out (false), once the caller's turn is over.
+    public void a(boolean in) {
+        if (head == null) {
+            return;
+        }
+        final g<Object, i.a_2, ?, ?> leaving = head;
+        if (in) {
+            leaving.bindSwipeIn(leaving.getResolver());
+        } else {
+            leaving.bindSwipeOut(leaving.getResolver());
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                remove(leaving);
+            }
+        });
+    }
+
+    // undoLastSwipe: the last card swiped away comes back on top.
+    public void b() {
+        if (lastRemoved != null) {
+            Object resolver = lastRemoved;
+            lastRemoved = null;
+            add(resolver, 0);
+        }
+    }
+
+    @Override
+    public void removeAllViews() {
+        for (g<Object, i.a_2, ?, ?> binder : binders) {
+            binder.unbind();
+        }
+        binders.clear();
+        head = null;
+        lastRemoved = null;
+        super.removeAllViews();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void add(Object resolver, int position) {
+        String name = resolver.getClass().getName() + "$DirectionalViewBinder";
+        try {
+            Class<?> type = Class.forName(name, true, resolver.getClass().getClassLoader());
+            binders.add(position, (g<Object, i.a_2, ?, ?>) type.getConstructor(resolver.getClass()).newInstance(resolver));
+        } catch (ReflectiveOperationException ex) {
+            throw new RuntimeException("Unable to make " + name, ex);
+        }
+        layoutCards();
+    }
+
+    private void remove(g<Object, i.a_2, ?, ?> binder) {
+        if (!binders.remove(binder)) {
+            return;
+        }
+        removeView(binder.view);
+        if (binder == head) {
+            head = null;
+        }
+        if (undoEnabled) {
+            lastRemoved = binder.getResolver();
+        }
+        binder.unbind();
+        layoutCards();
+        for (com.mindorks.placeholderview.a.a_2 listener : removedListeners) {
+            listener.a(binders.size());
+        }
+    }
+
+    // Binds the top cards not yet shown, places them one under another, and tells a new head.
+    private void layoutCards() {
+        for (int pos = 0; pos < binders.size() && pos < displayCount; pos++) {
+            g<Object, i.a_2, ?, ?> binder = binders.get(pos);
+            if (binder.view == null) {
+                i.a_2 frame = new i.a_2(getContext());
+                LayoutInflater.from(getContext()).inflate(binder.getLayoutId(), frame);
+                frame.addView(message(decor.swipeInMsgLayout));
+                frame.addView(message(decor.swipeOutMsgLayout));
+                addView(frame, pos == 0 ? -1 : 0, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, decor.gravity));
+                binder.bindView(frame, pos);
+            }
+            ((LayoutParams) binder.view.getLayoutParams()).topMargin = decor.paddingTop * pos;
+            float scale = decor.animateScale ? 1 - decor.relativeScale * pos : 1;
+            binder.view.setScaleX(scale);
+            binder.view.setScaleY(scale);
+        }
+        requestLayout();
+        if (!binders.isEmpty() && binders.get(0) != head) {
+            head = binders.get(0);
+            head.bindClick(head.getResolver(), head.view);
+            head.bindLongClick(head.getResolver(), head.view);
+            head.bindSwipeHead(head.getResolver());
+        }
+    }
+
+    private View message(int layoutId) {
+        FrameLayout holder = new FrameLayout(getContext());
+        if (layoutId != 0) {
+            LayoutInflater.from(getContext()).inflate(layoutId, holder);
+        }
+        holder.setVisibility(GONE);
+        return holder;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+        }
+        return head != null && event.getActionMasked() == MotionEvent.ACTION_MOVE
+                && Math.abs(event.getX() - downX) > touchSlop;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (head == null) {
+            return false;
+        }
+        float dx = event.getX() - downX;
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_MOVE) {
+            drag(dx);
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            release(dx);
+        }
+        return true;
+    }
+
+    private void drag(float dx) {
+        head.view.setTranslationX(dx);
+        int state = dx > stateThreshold ? 1 : dx < -stateThreshold ? -1 : 0;
+        if (state != dragState) {
+            dragState = state;
+            showState(state);
+            if (state == 1) {
+                head.bindSwipeInState();
+            } else if (state == -1) {
+                head.bindSwipeOutState();
+            }
+        }
+    }
+
+    private void release(float dx) {
+        g<Object, i.a_2, ?, ?> binder = head;
+        dragState = 0;
+        if (Math.abs(dx) > getWidth() / widthFactor) {
+            if (dx > 0) {
+                binder.bindSwipeIn(binder.getResolver());
+            } else {
+                binder.bindSwipeOut(binder.getResolver());
+            }
+            remove(binder);
+        } else {
+            showState(0);
+            binder.view.animate().translationX(0).setDuration(decor.animTime);
+            binder.bindSwipeCancelState();
+        }
+    }
+
+    // Shows the in (1) or out (-1) message over the head card, or neither (0).
+    private void showState(int state) {
+        head.view.getChildAt(1).setVisibility(state == 1 ? VISIBLE : GONE);
+        head.view.getChildAt(2).setVisibility(state == -1 ? VISIBLE : GONE);
+    }
+
+    public class Builder {
+        public Builder b(int count) {
+            displayCount = count;
+            return this;
+        }
+
+        public Builder a(boolean enabled) {
+            undoEnabled = enabled;
+            return this;
+        }
+
+        // Distance past which a dragged card shows its in or out message.
+        public Builder c(int threshold) {
+            stateThreshold = threshold;
+            return this;
+        }
+
+        // A dragged card leaves once moved further than the deck's width divided by this.
+        public Builder a(float factor) {
+            widthFactor = factor;
+            return this;
+        }
+
+        // Cards move sideways only, so the vertical settings and the swipe type change nothing.
+        public Builder d(int threshold) {
+            return this;
+        }
+
+        public Builder b(float factor) {
+            return this;
+        }
+
+        public Builder a(int swipeType) {
+            return this;
+        }
+
+        public Builder a(e decor) {
+            SwipeDirectionalView.this.decor = decor;
+            return this;
+        }
+    }
+
+    public static class a_2 extends i.b_2 {
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Unity's PlacementContent: a placement and its content type.
+package com.unity3d.services.monetization.placementcontent.core;
+
+public class PlacementContent {
+    protected final String placementId;
+    private final String type;
+
+    protected PlacementContent(String placementId, String type) {
+        this.placementId = placementId;
+        this.type = type;
+    }
+
+    public String getType() {
+        return type;
+    }
+}
