@@ -18,6 +18,7 @@ public class RecyclerView extends FrameLayout {
     Adapter adapter;
     private LayoutManager layout;
     private int pendingScroll = -1;
+    private int[] keptScroll;
     private int scrollState;
 
     // app:layoutManager names a LayoutManager class with a (Context, AttributeSet) constructor.
@@ -47,9 +48,14 @@ public class RecyclerView extends FrameLayout {
             return 0;
         }
 
+        // The rows are rebuilt where the list was scrolled to; a new adapter starts at the top.
         public final void notifyDataSetChanged() {
             if (recyclerView != null) {
+                View scroller = recyclerView.getChildCount() > 0 ? recyclerView.getChildAt(0) : null;
                 recyclerView.rebuild();
+                if (scroller != null) {
+                    recyclerView.keptScroll = new int[] {scroller.getScrollX(), scroller.getScrollY()};
+                }
             }
         }
     }
@@ -87,6 +93,7 @@ public class RecyclerView extends FrameLayout {
             adapter.recyclerView = null;
         }
         adapter = newAdapter;
+        keptScroll = null;
         if (adapter != null) {
             adapter.recyclerView = this;
         }
@@ -139,6 +146,10 @@ public class RecyclerView extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
+        if (keptScroll != null && getChildCount() > 0) {
+            getChildAt(0).scrollTo(keptScroll[0], keptScroll[1]);
+        }
+        keptScroll = null;
         if (pendingScroll >= 0 && pendingScroll < rows.size() && getChildCount() > 0) {
             ViewGroup scroller = (ViewGroup) getChildAt(0);
             View cell = rows.get(pendingScroll);

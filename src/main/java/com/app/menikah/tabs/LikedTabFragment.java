@@ -340,8 +340,6 @@ public class LikedTabFragment extends Fragment implements SwipyRefreshLayout.OnR
             if (profiles != null && profiles.size() != 0) {
                 if (profiles.size() > 0) {
                     LikedTabFragment.this.profiles.addAll(profiles);
-                    adapter = new ProfileAdapter(getActivity(), LikedTabFragment.this.profiles);
-                    recyclerView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 }
                 recyclerView.invalidate ();
