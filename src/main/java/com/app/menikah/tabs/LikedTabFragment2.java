@@ -547,6 +547,8 @@ public class LikedTabFragment2 extends Fragment implements SwipyRefreshLayout.On
         Log.d("MainActivity", "Refresh triggered at " + (direction == SwipyRefreshLayoutDirection.TOP ? "top" : "bottom"));
         if (direction == SwipyRefreshLayoutDirection.TOP) {
             refreshIfOnline();
+        } else {
+            swipyRefreshLayout.setRefreshing(false);
         }
 
     }
