@@ -81,7 +81,7 @@ public class MenyukaiFragment extends d_2 {
 
         if (settings.getStringPreference("iklan").equalsIgnoreCase("1")) {
             if (!prefs.isPremium()) {
-                if (settings.getIntPreference("") < 2) {
+                if (settings.getIntPreference("sudahdiklik") < 2) {
                     AppUtils.showAds((LinearLayout) findViewById(R.id.adscontainer), this);
                 }
             }

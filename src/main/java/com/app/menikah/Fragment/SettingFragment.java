@@ -181,7 +181,7 @@ public class SettingFragment extends d_2 {
                             distanceText.setText(value + "");
                         }
                     } else {
-                        if (value < settings.getMaxRadius()) {
+                        if (value <= settings.getMaxRadius()) {
                             settings.setSearchRadius(value);
                             if (value <= 1) {
                                 distanceText.setText("<" + value + "");
@@ -201,7 +201,7 @@ public class SettingFragment extends d_2 {
                                 builder.b("Tampilkan orang dengan radius diatas " + settings.getMaxRadius() + "" +
                                         getResources().getString(R.string.premiumdes));
 
-                                builder.a("", new DialogInterface.OnClickListener() {
+                                builder.a("Ok", new DialogInterface.OnClickListener() {
 
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -237,7 +237,7 @@ public class SettingFragment extends d_2 {
         });
         if (settings.getStringPreference("iklan").equalsIgnoreCase("1")) {
             if (!prefs.isPremium()) {
-                if (settings.getIntPreference("") < 2) {
+                if (settings.getIntPreference("sudahdiklik") < 2) {
                     AppUtils.showAds((LinearLayout) findViewById(R.id.adscontainer), this);
                 }
             }
@@ -271,7 +271,7 @@ public class SettingFragment extends d_2 {
                 builder.setCancelable(true);
                 builder.setTitle("Hapus akun");
                 builder.setMessage("Anda yakin hapus akun anda, data kakak tidak akan lagi ditampilkan di aplikasi " + getResources().getString(R.string.app_name));
-                builder.setPositiveButton("",
+                builder.setPositiveButton("Hapus",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 new DeleteAccountTask("").execute();
@@ -300,7 +300,7 @@ public class SettingFragment extends d_2 {
         logoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (prefs.getPreference("login").equalsIgnoreCase("gmail")) {
+                if (settings.getStringPreference("login").equalsIgnoreCase("gmail")) {
                     googleSignInClient.b().a(SettingFragment.this, new com.google.android.gms.b.a_2<Void>() {
                         @Override
                         public void a(e<Void> task) {
@@ -369,10 +369,10 @@ public class SettingFragment extends d_2 {
                     builderrr.setCancelable(false);
                     builderrr.setTitle("Berhasil");
                     builderrr.setMessage("Hapus Akun Berhasil");
-                    builderrr.setPositiveButton("",
+                    builderrr.setPositiveButton("Ok",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    if (prefs.getPreference("login").equalsIgnoreCase("gmail")) {
+                                    if (settings.getStringPreference("login").equalsIgnoreCase("gmail")) {
                                         googleSignInClient.b().a(SettingFragment.this, new com.google.android.gms.b.a_2<Void>() {
                                             @Override
                                             public void a(e<Void> task) {
@@ -397,7 +397,7 @@ public class SettingFragment extends d_2 {
                     builderr.setCancelable(true);
                     builderr.setTitle("Gagal");
                     builderr.setMessage("Hapus Akun gagal");
-                    builderr.setPositiveButton("",
+                    builderr.setPositiveButton("Ok",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
