@@ -59,11 +59,11 @@ public class SaranFragment extends d_2 {
             @Override
             public void onClick(View view) {
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
-                        "mailto", "", null));
+                        "mailto", "support@helpdesk.example", null));
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Kritik dan Saran");
                 emailIntent.putExtra(
                         Intent.EXTRA_TEXT,
-                        "Assalamualaikum, perkenalkan nama saya " + prefs.getUsername() + "" + prefs.getEmail() + ""+ prefs.getRandomUserId() +
+                        "Assalamualaikum, perkenalkan nama saya " + prefs.getUsername() + "\nEmail " + prefs.getEmail() + "\nID user "+ prefs.getRandomUserId() +
                                 "\n");
                 try {
                     startActivity(Intent.createChooser(emailIntent, "Send email..."));
