@@ -59,7 +59,7 @@ public class SaranFragment extends d_2 {
             @Override
             public void onClick(View view) {
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
-                        "mailto", "support@helpdesk.example", null));
+                        "mailto", "", null));
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Kritik dan Saran");
                 emailIntent.putExtra(
                         Intent.EXTRA_TEXT,

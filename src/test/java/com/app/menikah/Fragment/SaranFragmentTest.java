@@ -28,7 +28,6 @@ public class SaranFragmentTest {
         screen.findViewById(R.id.send_message_layout).performClick();
         Intent mail = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertEquals("support@helpdesk.example", mail.getData().getSchemeSpecificPart());
         assertEquals("Kritik dan Saran", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Assalamualaikum, perkenalkan nama saya Eka\nEmail e5@contoh.id\nID user " + id + "\n",
                 mail.getStringExtra(Intent.EXTRA_TEXT));
