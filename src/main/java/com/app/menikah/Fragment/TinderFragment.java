@@ -290,12 +290,12 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
         if(userPrefs.getUserId().equalsIgnoreCase("734")){
             btnReset.setVisibility(View.VISIBLE);
         }
-        // The waiting message appears once when "loadinglocation" is "4". The key is then cleared,
+        // The waiting message appears once when "isloadlocation" is "4". The key is then cleared,
         // so the next view shows the default text and the reload button.
-        if(userPrefs.getString("loadinglocation").equalsIgnoreCase("4")){
+        if(userPrefs.getString("isloadlocation").equalsIgnoreCase("4")){
             loadingScreen.setText("Mohon tunggu beberapa saat..\nSistem Sedang memuat lokasi kakak...");
             btnReload.setVisibility(View.GONE);
-            userPrefs.putString("loadinglocation","");
+            userPrefs.putString("isloadlocation","");
         }else{
             btnReload.setVisibility(View.VISIBLE);
             loadingScreen.setText("Ubah radius pencarian di pengaturan untuk jangkauan yang lebih luas.");
@@ -545,7 +545,8 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                 if (response != null) {
                     AppController.userList = parseCandidates(appContext, response);
                 } else {
-                    loadCards();
+                    attempts++;
+                    fetchCandidates();
                 }
             }
 
@@ -876,7 +877,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                                 @Override
                                 public void run() {
                                     // This gets executed on the UI thread so it can safely modify Views
-                                    showMatchNotification();
+                                    showMatchNotification(name);
                                     openMatchActivity(name, photo, regId,pid,relId);
                                 }
                             });
@@ -905,9 +906,9 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
     /**
      * Using notification id 1 means each new match replaces the previous match notification.
      */
-    public void showMatchNotification() {
-        // The name comes from "lastswipe", which swipeCard sets on every like.
-        final NotificationCompat.Builder nb = notificationHelper.buildNotification("Selamat Kalian saling suka", userPrefs.getString("lastswipe")+" juga suka denganmu");
+    public void showMatchNotification(String name) {
+        // The name is the matched person's, not "lastswipe", which a later like may have changed.
+        final NotificationCompat.Builder nb = notificationHelper.buildNotification("Selamat Kalian saling suka", name+" juga suka denganmu");
         notificationHelper.getNotificationManager().notify(1, nb.a());
     }
 
@@ -939,7 +940,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                 int index = 0;
                 for (int i = 0; i < results.length(); ++i) {
                     if (database.countByEmail(results.getJSONObject(i).getString("email")) == 0) {
-                        if (limit > 1) {
+                        if (limit > 0) {
                             Candidate usr = new Candidate(results.getJSONObject(i).getString("iduser"),
                                     results.getJSONObject(i).getString("email"),
                                     AppUtils.formatName(results.getJSONObject(i).getString("nama")),
