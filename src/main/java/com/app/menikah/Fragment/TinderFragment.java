@@ -167,6 +167,8 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                     // bottom offset.
                     Point loc = new Point(screenSize.x, screenSize.y - bottomOffset);
                     showLoading();
+                    // Cards still showing go first, so a return to this tab does not add them twice.
+                    swipeView.removeAllViews();
                     for (Candidate usr : AppController.userList) {
                         // Candidates whose email is already in the local table were swiped before
                         // and get no card.

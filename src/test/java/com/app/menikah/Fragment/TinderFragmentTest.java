@@ -1,7 +1,6 @@
 package com.app.menikah.Fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +17,7 @@ import android.database.sqlite.SQLiteStatement;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -97,7 +97,7 @@ public class TinderFragmentTest {
 
     void tap(int id) {
         main.findViewById(id).performClick();
-        AppTest.until(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     String head() {
@@ -114,7 +114,7 @@ public class TinderFragmentTest {
 
     static void press(int button) {
         dialog().getButton(button).performClick();
-        AppTest.until(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     String swiped(String email) {
@@ -351,5 +351,17 @@ public class TinderFragmentTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.btnreset).getVisibility());
         tap(R.id.btnreset);
         assertNull(swiped("siti@contoh.id"));
+    }
+
+    // Back from another tab, the deck holds each person once.
+    @Test
+    public void tabReturnKeepsOneCardEach() {
+        startWithCards();
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        pager.setCurrentItem(2, false);
+        pager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < AppController.userList.size(); i++) tap(R.id.rejectBtn);
+        assertEquals(0, deck.getChildCount());
     }
 }
