@@ -129,6 +129,13 @@ public class TinderFragmentTest {
         }
     }
 
+    // The backend's records in the given list that hold this user's id under the key.
+    JSONArray mine(String list, String key) throws Exception {
+        JSONArray all = AppTest.backend.state().getJSONArray(list), out = new JSONArray();
+        for (int i = 0; i < all.length(); i++) if (all.getJSONObject(i).optString(key).equals(myId)) out.put(all.getJSONObject(i));
+        return out;
+    }
+
     @Test
     public void locationIsPostedThenCardsLoad() throws Exception {
         shadowOf((Application) ctx).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -146,6 +153,7 @@ public class TinderFragmentTest {
         assertEquals("-6.2", us.getUserLat());
         assertEquals("106.8", us.getUserLong());
         assertEquals("4", us.getString("isloadlocation"));
+        assertEquals("-6.2", mine("users", "id").getJSONObject(0).getString("latitude"));
         assertTrue(AppTest.texts(deck).contains("Siti Aminah"));
     }
 
@@ -239,13 +247,6 @@ public class TinderFragmentTest {
         assertEquals("Siti Aminah", head());
         assertNull(swiped("siti@contoh.id"));
         assertEquals(0, mine("likes", "from").length());
-    }
-
-    // The backend's records (likes or relations) in which this user is under the given key.
-    JSONArray mine(String list, String key) throws Exception {
-        JSONArray all = AppTest.backend.state().getJSONArray(list), out = new JSONArray();
-        for (int i = 0; i < all.length(); i++) if (all.getJSONObject(i).optString(key).equals(myId)) out.put(all.getJSONObject(i));
-        return out;
     }
 
     @Test
