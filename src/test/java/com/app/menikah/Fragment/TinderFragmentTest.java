@@ -222,7 +222,7 @@ public class TinderFragmentTest {
         }
         locatedAt("-6.2", "106.8");
         start();
-        AppTest.until(() -> "Data tidak ditemukan, coba beberapa saat lagi".equals(ShadowToast.getTextOfLatestToast()));
+        AppTest.until(() -> ShadowToast.showedToast("Data tidak ditemukan, coba beberapa saat lagi"));
         assertEquals(View.GONE, main.findViewById(R.id.loadinglayout).getVisibility());
     }
 
@@ -290,7 +290,7 @@ public class TinderFragmentTest {
         for (int i = 0; i < 40 && deck.getChildCount() > 0; i++) tap(R.id.rejectBtn);
         assertEquals(0, deck.getChildCount());
         assertEquals("Tampilkan selanjutnya", ((TextView) main.findViewById(R.id.btnreload)).getText().toString());
-        assertEquals("Silahkan refresh untuk data selanjutnya kak.", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Silahkan refresh untuk data selanjutnya kak."));
     }
 
     @Test
