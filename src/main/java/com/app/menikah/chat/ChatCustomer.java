@@ -204,10 +204,7 @@ public class ChatCustomer extends AppCompatActivity implements TextView.OnEditor
 
         String message = messageInput.getText().toString();
         if (message.length()>0) {
-            String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
-            // The message type is stored with the local row through insertChat. It is not part of
-            // the send request body.
-            String datasntToSvr = ""+messageType;
+            String timestamp = AppUtils.getCurrentDateTime();
             // The length check above guarantees that substring(0, 1) has a character to take.
             // Whitespace-only text still passes and is sent.
             String a = message.substring(0, 1).toUpperCase() + message.substring(1);
@@ -225,7 +222,7 @@ public class ChatCustomer extends AppCompatActivity implements TextView.OnEditor
                 a = a.replaceAll("(?i)\\b[^\\w -]*" + strIgnore + "[^\\w -]*\\b", " *** ");
             }
             // mask digit sequences that look like phone numbers
-            String f = a.replaceAll("(?:^|[^0-9])[0-9]{4,15}(?:$|[^0-9])", " *** ");
+            String f = a.replaceAll("(?<![0-9])[0-9]{4,15}(?![0-9])", " *** ");
 
             // pmessage and prealmessage must be stored before a SendChatTask is started, because
             // its onPreExecute builds the request body from these preferences, not from the text
@@ -244,7 +241,7 @@ public class ChatCustomer extends AppCompatActivity implements TextView.OnEditor
             // An empty "edittext" preference means a new message: a local row is inserted first.
             // Otherwise the row keyed by that preference gets the new text and edit mode is reset.
             if (preferences.getPreference("edittext").equalsIgnoreCase("")) {
-                database.insertChat(f, datasntToSvr, timestamp, preferences.getPreference("relid"));
+                database.insertChat(f, preferences.getRandomUserId(), preferences.getPreference("penerima_id"), timestamp, preferences.getPreference("relid"));
                 new SendChatTask("").execute();
             }else{
                 database.updateChatMessage(f, preferences.getPreference("edittext"));
@@ -531,9 +528,9 @@ public class ChatCustomer extends AppCompatActivity implements TextView.OnEditor
                 else {
                     try {
                         // Without a pending id_unik, one is derived from relid, this request's
-                        // timestamp and the "message" preference. If hashing throws, the request
+                        // timestamp and the "pmessage" preference. If hashing throws, the request
                         // goes out without id_unik.
-                        String sman = AppUtils.generateHash(preferences.getPreference("relid") + a + preferences.getPreference("message"));
+                        String sman = AppUtils.generateHash(preferences.getPreference("relid") + a + preferences.getPreference("pmessage"));
                         jsonObject.put("id_unik", sman);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -576,6 +573,10 @@ public class ChatCustomer extends AppCompatActivity implements TextView.OnEditor
                         String a = job.getString("res");
                         JSONArray jArray = new JSONArray(a);
                         database.beginTransaction();
+                        // The local copies made by sendMessage give way to the server's rows.
+                        SQLiteStatement sent = database.compileStatement("DELETE FROM tabel_chat WHERE relid = ? AND idchat IS NULL;");
+                        sent.bindString(1, preferences.getPreference("relid"));
+                        sent.executeUpdateDelete();
                         SQLiteStatement stmt = database.compileStatement("insert into tabel_chat (`message`, `pengirim_id`, `penerima_id`, `created_at`,`idchat`,`relid`,`id_unik`) values (?, ?, ?, ?,?,?,?);");
                         SQLiteStatement str = database.compileStatement("UPDATE tabel_chat SET `message` = ? where id_unik = ?;");
                         for (int i = 0; i < jArray.length(); i++) {

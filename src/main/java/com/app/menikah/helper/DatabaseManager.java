@@ -155,10 +155,14 @@ public class DatabaseManager {
         return countJodohByEmail(email);
     }
 
-    public long insertChat(String message, String senderId, String receiverId, String createdAt) {
+    public long insertChat(String message, String senderId, String receiverId, String createdAt, String relationId) {
         long result = 0;
         ContentValues newJodohValues = new ContentValues();
         newJodohValues.put("`message`", message);
+        newJodohValues.put("`pengirim_id`", senderId);
+        newJodohValues.put("`penerima_id`", receiverId);
+        newJodohValues.put("`created_at`", createdAt);
+        newJodohValues.put("`relid`", relationId);
 
         try {
             result = database.insert("tabel_chat", null, newJodohValues);
