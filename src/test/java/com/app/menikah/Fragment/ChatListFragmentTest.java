@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -47,7 +45,7 @@ public class ChatListFragmentTest {
                 .getJSONArray("res").getJSONObject(0);
     }
 
-    /** The app's session for this user, stored as LoginForm stores it, on a set-up main screen that opens on the chat tab. */
+    /** The app's session for this user as LoginForm stores it; the main screen already measured and last left on the chat tab. */
     public static JSONObject signIn(JSONObject u) throws Exception {
         UserSession s = new UserSession(AppTest.connect());
         s.setRandomUserId(u.getString("id"));
