@@ -34,6 +34,12 @@ public class CustomViewPager extends ViewPager {
         }
     }
 
+    // A drag that no child takes comes to onTouchEvent, which would turn the page as well.
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return this.swipeable && super.onTouchEvent(event);
+    }
+
     public void setSwipeable(boolean swipeable) {
         this.swipeable = swipeable;
     }
