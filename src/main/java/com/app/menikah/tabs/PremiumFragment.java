@@ -309,7 +309,8 @@ public class PremiumFragment extends Fragment {
                 loadingIndicator.setVisibility(View.GONE);
               }
             } else if (getActivity() != null && !getActivity().isFinishing()) {
-              hideProgress();
+              loadingLayout.setVisibility(View.GONE);
+              loadingIndicator.setVisibility(View.GONE);
             }
           }
 

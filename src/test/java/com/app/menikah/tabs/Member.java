@@ -9,6 +9,7 @@ import com.app.menikah.AppTest;
 import com.app.menikah.SplashActivity;
 import com.app.menikah.helper.UserSession;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -42,6 +43,15 @@ public class Member {
     public static String bill(String productId, String pby) throws Exception {
         return AppTest.post("/create_bill", new JSONObject().put("email", email).put("produk_id", productId).put("pby", pby))
                 .getString("id_tagihan");
+    }
+
+    /** The backend's stored entry of the list whose key has the value, or null. */
+    public static JSONObject stored(String list, String key, String value) throws Exception {
+        JSONArray all = AppTest.backend.state().getJSONArray(list);
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getString(key).equals(value)) return all.getJSONObject(i);
+        }
+        return null;
     }
 
     /** Runs the main looper past the tabs' 400 ms start delay. */

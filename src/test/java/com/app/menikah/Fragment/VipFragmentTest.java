@@ -1,0 +1,58 @@
+package com.app.menikah.Fragment;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.app.menikah.AppTest;
+import com.app.menikah.MainActivity;
+import com.app.menikah.R;
+import com.app.menikah.helper.UserSession;
+import com.app.menikah.tabs.Member;
+import com.app.menikah.tabs.PremiumFragment;
+import com.app.menikah.tabs.TagihanFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public class VipFragmentTest {
+
+    @Test
+    public void tabsBannerReloadAndBack() throws Exception {
+        Member.signIn();
+        VipFragment vip = Robolectric.buildActivity(VipFragment.class).setup().get();
+        ViewPager pager = vip.findViewById(R.id.view_pager);
+        assertEquals("Free Koin\nPembelian\nTagihan\n", AppTest.texts(vip.findViewById(R.id.tab_layout)));
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("Iklan\n", AppTest.texts(vip.findViewById(R.id.adscontainer)));
+
+        // A bill made meanwhile: "unique_reload" turns to the Tagihan tab, which loads it.
+        Member.bill("1", "gopay");
+        View bills = Member.page(vip, TagihanFragment.class).rootView;
+        vip.sendBroadcast(new Intent("unique_reload"));
+        AppTest.until(() -> AppTest.texts(bills).contains("MENUNGGU PEMBAYARAN"));
+        assertEquals(2, pager.getCurrentItem());
+
+        vip.findViewById(R.id.back_btn).performClick();
+        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(vip).getNextStartedActivity().getComponent().getClassName());
+        vip.onBackPressed();
+        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(vip).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void premiumMemberHasNoBannerNorUpgrade() throws Exception {
+        new UserSession(Member.signIn()).setPremium(true);
+        VipFragment vip = Robolectric.buildActivity(VipFragment.class).setup().get();
+        assertEquals("", AppTest.texts(vip.findViewById(R.id.adscontainer)));
+        View prices = Member.page(vip, PremiumFragment.class).rootView;
+        assertEquals(View.GONE, prices.findViewById(R.id.lupgrade).getVisibility());
+        assertEquals(View.GONE, prices.findViewById(R.id.lupgradebayar).getVisibility());
+        assertEquals(View.VISIBLE, prices.findViewById(R.id.lvipmember).getVisibility());
+    }
+}
