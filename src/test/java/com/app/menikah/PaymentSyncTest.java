@@ -38,12 +38,11 @@ public class PaymentSyncTest {
         AppTest.backend.markBillPaid(Member.bill("1", "ovo"));
         Member.bill("1", "gopay");
         AppTest.backend.markBillPaid(Member.bill("3", "transfer"));
-        int before = settings.getFloatBalance();
 
         Robolectric.buildActivity(MainActivity.class).setup();
         AppTest.until(() -> sukses() != null);
         AlertDialog first = sukses();
-        assertEquals(before + 600, settings.getFloatBalance());
+        assertEquals(600, settings.getFloatBalance());
         assertTrue(session.isPremium());
         assertEquals("1", session.isVerified());
         assertEquals(100000, settings.getSwipeLimit());
@@ -54,6 +53,6 @@ public class PaymentSyncTest {
         AppTest.backend.markBillPaid(Member.bill("1", "ovo"));
         Robolectric.buildActivity(MainActivity.class).setup();
         AppTest.until(() -> sukses() != null && sukses() != first);
-        assertEquals(before + 700, settings.getFloatBalance());
+        assertEquals(700, settings.getFloatBalance());
     }
 }

@@ -1,5 +1,6 @@
 package com.app.menikah.Fragment;
 
+import static com.app.menikah.AppTest.texts;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
@@ -12,11 +13,9 @@ import com.app.menikah.R;
 import com.app.menikah.helper.UserSession;
 import com.app.menikah.tabs.Member;
 import com.app.menikah.tabs.PremiumFragment;
-import com.app.menikah.tabs.TagihanFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -26,17 +25,16 @@ public class VipFragmentTest {
     @Test
     public void tabsBannerReloadAndBack() throws Exception {
         Member.signIn();
-        VipFragment vip = Robolectric.buildActivity(VipFragment.class).setup().get();
+        VipFragment vip = Member.vip();
         ViewPager pager = vip.findViewById(R.id.view_pager);
-        assertEquals("Free Koin\nPembelian\nTagihan\n", AppTest.texts(vip.findViewById(R.id.tab_layout)));
+        assertEquals("Free Koin\nPembelian\nTagihan\n", texts(vip.findViewById(R.id.tab_layout)));
         assertEquals(1, pager.getCurrentItem());
-        assertEquals("Iklan\n", AppTest.texts(vip.findViewById(R.id.adscontainer)));
+        assertEquals("Iklan\n", texts(vip.findViewById(R.id.adscontainer)));
 
         // A bill made meanwhile: "unique_reload" turns to the Tagihan tab, which loads it.
         Member.bill("1", "gopay");
-        View bills = Member.page(vip, TagihanFragment.class).rootView;
         vip.sendBroadcast(new Intent("unique_reload"));
-        AppTest.until(() -> AppTest.texts(bills).contains("MENUNGGU PEMBAYARAN"));
+        AppTest.until(() -> texts(pager).contains("MENUNGGU PEMBAYARAN"));
         assertEquals(2, pager.getCurrentItem());
 
         vip.findViewById(R.id.back_btn).performClick();
@@ -48,8 +46,8 @@ public class VipFragmentTest {
     @Test
     public void premiumMemberHasNoBannerNorUpgrade() throws Exception {
         new UserSession(Member.signIn()).setPremium(true);
-        VipFragment vip = Robolectric.buildActivity(VipFragment.class).setup().get();
-        assertEquals("", AppTest.texts(vip.findViewById(R.id.adscontainer)));
+        VipFragment vip = Member.vip();
+        assertEquals("", texts(vip.findViewById(R.id.adscontainer)));
         View prices = Member.page(vip, PremiumFragment.class).rootView;
         assertEquals(View.GONE, prices.findViewById(R.id.lupgrade).getVisibility());
         assertEquals(View.GONE, prices.findViewById(R.id.lupgradebayar).getVisibility());
