@@ -1,5 +1,7 @@
 package com.app.menikah;
 
+import static com.app.menikah.AppTest.backend;
+import static com.app.menikah.AppTest.until;
 import static org.junit.Assert.*;
 
 import android.app.AlertDialog;
@@ -15,14 +17,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentSyncTest {
 
-    private static AlertDialog sukses() {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d != null && "Sukses".equals(String.valueOf(Shadows.shadowOf(d).getTitle())) ? d : null;
+    private static long sukses() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog
+                && "Sukses".equals(String.valueOf(Shadows.shadowOf((AlertDialog) d).getTitle()))).count();
     }
 
     @Test
@@ -35,13 +37,12 @@ public class PaymentSyncTest {
         session.setUserLong("106.8166");
         settings.setPreferenceInt("tinggilayar", 1920);
         settings.setTodayFlag(false);
-        AppTest.backend.markBillPaid(Member.bill("1", "ovo"));
+        backend.markBillPaid(Member.bill("1", "ovo"));
         Member.bill("1", "gopay");
-        AppTest.backend.markBillPaid(Member.bill("3", "transfer"));
+        backend.markBillPaid(Member.bill("3", "transfer"));
 
         Robolectric.buildActivity(MainActivity.class).setup();
-        AppTest.until(() -> sukses() != null);
-        AlertDialog first = sukses();
+        until(() -> sukses() == 1);
         assertEquals(600, settings.getFloatBalance());
         assertTrue(session.isPremium());
         assertEquals("1", session.isVerified());
@@ -50,9 +51,9 @@ public class PaymentSyncTest {
                 .anyMatch(i -> "updatesaldo".equals(i.getAction())));
 
         // Synced again after one more bill is paid: only that one is credited.
-        AppTest.backend.markBillPaid(Member.bill("1", "ovo"));
+        backend.markBillPaid(Member.bill("1", "ovo"));
         Robolectric.buildActivity(MainActivity.class).setup();
-        AppTest.until(() -> sukses() != null && sukses() != first);
+        until(() -> sukses() == 2);
         assertEquals(700, settings.getFloatBalance());
     }
 }

@@ -24,13 +24,12 @@ import java.util.concurrent.TimeUnit;
 
 /** A signed-in user for the VIP, coin and bill tests, and the VIP screen's parts. */
 public class Member {
-    private static int count;
     public static String email;
 
     /** A new user signed in on the backend, stored as LoginForm does; the settings stored by SplashActivity. */
     public static Context signIn() throws Exception {
         Context context = AppTest.connect();
-        email = "vip" + (++count) + "@contoh.id";
+        email = "vip" + System.nanoTime() + "@contoh.id";
         JSONObject u = AppTest.post("/login", new JSONObject().put("email", email).put("nama", "Tes Vip"))
                 .getJSONArray("res").getJSONObject(0);
         UserSession session = new UserSession(context);
