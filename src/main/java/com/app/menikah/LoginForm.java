@@ -105,27 +105,27 @@ public class LoginForm extends AppCompatActivity {
                 JSONObject u = json.getJSONArray("res").getJSONObject(0);
                 session.setRandomUserId(u.getString("id"));
                 session.setEmail(u.getString("email"));
-                session.setUsername(u.getString("nama"));
+                session.setUsername(AppUtils.decodeText(u.getString("nama")));
                 session.setBirthDate(u.getString("tanggallahir"));
                 session.setCity(u.getString("kota"));
-                session.setBio(u.getString("bio"));
+                session.setBio(AppUtils.decodeText(u.getString("bio")));
                 session.setGender(u.getString("jeniskelamin"));
-                session.setAddress(u.getString("alamat"));
+                session.setAddress(AppUtils.decodeText(u.getString("alamat")));
                 session.setOccupation(u.getString("pekerjaan"));
-                session.setHobby(u.getString("hobi"));
+                session.setHobby(AppUtils.decodeText(u.getString("hobi")));
                 session.setSiblings(u.getString("anakke"));
                 session.setSiblingPosition(u.getString("darisaudara"));
                 session.setReadiness(u.getString("kesiapanmenikah"));
                 session.setTarget(u.getString("targetmenikah"));
-                session.setCriteria(u.getString("kriteriapasangan"));
-                session.setOtherMatters(u.getString("hallain"));
+                session.setCriteria(AppUtils.decodeText(u.getString("kriteriapasangan")));
+                session.setOtherMatters(AppUtils.decodeText(u.getString("hallain")));
                 session.setEducation(u.getString("pendidikan"));
                 session.setEthnicity(u.getString("suku"));
                 session.setReligion(u.getString("agama"));
                 session.setMaritalStatus(u.getString("statusnikah"));
                 session.setChildren(u.getString("memilikianak"));
                 session.setSmoking(u.getString("merokok"));
-                session.setBirthOrder(u.getString("bertato"));
+                session.setTattoo(u.getString("bertato"));
                 session.setHeight(u.getString("tinggi"));
                 session.setWeight(u.getString("berat"));
                 session.setBodyType(u.getString("tipebadan"));
@@ -143,7 +143,7 @@ public class LoginForm extends AppCompatActivity {
                 startActivity(new Intent(LoginForm.this, incomplete ? EditProfileActivity.class : MainActivity.class));
                 finish();
             } catch (JSONException e) {
-                e.printStackTrace();
+                Toast.makeText(LoginForm.this, "Gagal terhubung ke server", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -300,6 +300,7 @@ public class MainActivity extends AppCompatActivity {
 					// pass. Once a positive height is stored and the activity restarts, the next
 					// onCreate skips this listener.
 					if (0 != (bottom - top)) {
+						v.removeOnLayoutChangeListener(this);
 						prefs.setPreferenceInt("tinggilayar", (bottom - top));
 
 						prefs.setPreferenceInt("lastactivity", 0);

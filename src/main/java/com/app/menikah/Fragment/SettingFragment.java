@@ -300,7 +300,7 @@ public class SettingFragment extends d_2 {
         logoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (prefs.getPreference("login").equalsIgnoreCase("gmail")) {
+                if (settings.getStringPreference("login").equalsIgnoreCase("gmail")) {
                     googleSignInClient.b().a(SettingFragment.this, new com.google.android.gms.b.a_2<Void>() {
                         @Override
                         public void a(e<Void> task) {
@@ -372,7 +372,7 @@ public class SettingFragment extends d_2 {
                     builderrr.setPositiveButton("",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    if (prefs.getPreference("login").equalsIgnoreCase("gmail")) {
+                                    if (settings.getStringPreference("login").equalsIgnoreCase("gmail")) {
                                         googleSignInClient.b().a(SettingFragment.this, new com.google.android.gms.b.a_2<Void>() {
                                             @Override
                                             public void a(e<Void> task) {

@@ -444,10 +444,10 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                     // Optional spinners still showing their "Pilih" prompt keep the previously
                     // stored value instead of saving the prompt text.
                     if(!anakke.contains("Pilih")){
-                        prefs.setBirthOrder(anakke);
+                        prefs.setSiblings(anakke);
                     }
                     if(!darisaudara.contains("Pilih")) {
-                        prefs.setSiblings(darisaudara);
+                        prefs.setSiblingPosition(darisaudara);
                     }
 
                     // Tattoo, children and smoking are saved exactly as selected, with no prompt
@@ -1030,10 +1030,10 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 // Each spinner is restored by looking up the stored text in its adapter. This
                 // assumes every spinner's adapter is an ArrayAdapter<String> whose entries match
                 // the saved strings exactly.
-                siblingsSpinner.setSelection(((ArrayAdapter<String>)siblingsSpinner.getAdapter()).getPosition(prefs.getSiblings()));
+                siblingsSpinner.setSelection(((ArrayAdapter<String>)siblingsSpinner.getAdapter()).getPosition(prefs.getSiblingPosition()));
                 tattooSpinner.setSelection(((ArrayAdapter<String>)tattooSpinner.getAdapter()).getPosition(prefs.getTattoo()));
                 targetSpinner.setSelection(((ArrayAdapter<String>)targetSpinner.getAdapter()).getPosition(prefs.getMarriageTarget()));
-                birthOrderSpinner.setSelection(((ArrayAdapter<String>)birthOrderSpinner.getAdapter()).getPosition(prefs.getBirthOrder()));
+                birthOrderSpinner.setSelection(((ArrayAdapter<String>)birthOrderSpinner.getAdapter()).getPosition(prefs.getSiblings()));
 
                 educationSpinner.setSelection(((ArrayAdapter<String>) educationSpinner.getAdapter()).getPosition(prefs.getEducation()));
                 genderSpinner.setSelection(((ArrayAdapter<String>) genderSpinner.getAdapter()).getPosition(prefs.getGender()));
@@ -1135,8 +1135,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
                 payload.put("pekerjaan", prefs.getJob());
                 payload.put("hobi", AppUtils.encodeText(prefs.getHobby()));
-                payload.put("anakke", prefs.getBirthOrder());
-                payload.put("darisaudara", prefs.getSiblings());
+                payload.put("anakke", prefs.getSiblings());
+                payload.put("darisaudara", prefs.getSiblingPosition());
                 payload.put("kesiapanmenikah", prefs.getReadiness());
                 payload.put("targetmenikah", prefs.getMarriageTarget());
                 payload.put("kriteriapasangan", AppUtils.encodeText(prefs.getCriteria()));
@@ -1243,7 +1243,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                                         // A login value of "gmail" takes the Google client branch.
                                         // Any other value, including empty, takes the Facebook
                                         // branch.
-                                        if (prefs.getString("login").equalsIgnoreCase("gmail")){
+                                        if (sessionManager.getStringPreference("login").equalsIgnoreCase("gmail")){
 
                                             googleSignInClient.b().addOnCompleteListener(EditProfileActivity.this, new OnCompleteListener<Void>() {
                                                 @Override
@@ -1913,7 +1913,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
 
-                            if (prefs.getString("login").equalsIgnoreCase("gmail")){
+                            if (sessionManager.getStringPreference("login").equalsIgnoreCase("gmail")){
 
                                 googleSignInClient.b().addOnCompleteListener(EditProfileActivity.this, new OnCompleteListener<Void>() {
                                     @Override

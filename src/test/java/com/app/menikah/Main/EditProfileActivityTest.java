@@ -1,0 +1,123 @@
+package com.app.menikah.Main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+
+import com.app.menikah.AppTest;
+import com.app.menikah.LoginFormTest;
+import com.app.menikah.MainActivity;
+import com.app.menikah.R;
+import com.app.menikah.SplashActivity;
+import com.app.menikah.helper.AppSettings;
+import com.app.menikah.helper.UserSession;
+import com.yalantis.ucrop.UCropActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditProfileActivityTest {
+    /** The profile form as the login opens it for a new account, with storage readable as on a phone. */
+    static EditProfileActivity open(String email) {
+        Application app = (Application) AppTest.connect();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity login = LoginFormTest.signIn(email, "Rahmat Hidayat");
+        AppTest.until(login::isFinishing);
+        return AppTest.next(login, EditProfileActivity.class);
+    }
+
+    static String clickSave(EditProfileActivity form) {
+        ShadowAlertDialog.reset();
+        form.findViewById(R.id.done_txt).performClick();
+        AppTest.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    static void text(Activity a, int id, String value) {
+        ((EditText) a.findViewById(id)).setText(value);
+    }
+
+    static void pick(Activity a, int id, int position) {
+        ((Spinner) a.findViewById(id)).setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // A4: a photo picked and cropped into slot 1, the form completed and saved: photo uploaded, profile stored, main screen.
+    @Test
+    public void pickCropCompleteAndSaveOpensMain() throws Exception {
+        EditProfileActivity form = open("rahmat@contoh.id");
+        form.findViewById(R.id.btnimg1).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        File picked = new File(form.getCacheDir(), "kamera.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(form).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ShadowActivity.IntentForResult crop = shadowOf(form).getNextStartedActivityForResult();
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        ((ViewGroup) ((ViewGroup) cropper.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        shadowOf(form).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        assertNotNull(((ImageView) form.findViewById(R.id.img1)).getDrawable());
+
+        text(form, R.id.date_text, "1992-04-01");
+        text(form, R.id.pekerjaan_text, "guru ngaji");
+        text(form, R.id.kota_text, "Jakarta");
+        pick(form, R.id.jeniskelaminid, 1);
+        pick(form, R.id.pendiikanid, 5);
+        pick(form, R.id.agamaid, 1);
+        pick(form, R.id.statusid, 1);
+        pick(form, R.id.proporsionalid, 2);
+        pick(form, R.id.anakkeid, 2);
+        pick(form, R.id.darisaudaraid, 3);
+        pick(form, R.id.bertatoid, 1);
+        assertEquals("Yai !!, profilnya berhasil diperbarui", clickSave(form));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTest.until(form::isFinishing);
+        AppTest.next(form, MainActivity.class);
+
+        UserSession s = new UserSession(form);
+        assertEquals("Anak ke 2", s.getSiblings());
+        assertEquals("3 bersaudara", s.getSiblingPosition());
+        assertEquals("Bertato", s.getTattoo());
+        JSONArray users = AppTest.backend.state().getJSONArray("users");
+        JSONObject me = null;
+        for (int i = 0; i < users.length(); i++) if (users.getJSONObject(i).getString("email").equals("rahmat@contoh.id")) me = users.getJSONObject(i);
+        assertEquals("rahmatcontoh.id_profile1.png", me.getString("foto1"));
+        assertEquals("1992-04-01", me.getString("tanggallahir"));
+        assertEquals("Guru ngaji", me.getString("pekerjaan"));
+        assertEquals("Anak ke 2", me.getString("anakke"));
+        assertEquals("3 bersaudara", me.getString("darisaudara"));
+        assertEquals("Bertato", me.getString("bertato"));
+        assertTrue(s.getPhoto1().startsWith(AppTest.url("/loadfoto?img=/rahmatcontoh.id_profile1.png")));
+    }
+}
