@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -55,11 +58,20 @@ public class EditProfileActivityTest {
         return AppTest.next(login, EditProfileActivity.class);
     }
 
+    /** The message the save click leads to (a date picker the check opens on top has none). */
     static String clickSave(EditProfileActivity form) {
-        ShadowAlertDialog.reset();
+        ShadowDialog.reset();
         form.findViewById(R.id.done_txt).performClick();
-        AppTest.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        AppTest.until(() -> said() != null);
+        return said();
+    }
+
+    static String said() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            CharSequence m = d instanceof AlertDialog && !(d instanceof ProgressDialog) ? shadowOf((AlertDialog) d).getMessage() : null;
+            if (m != null && m.length() > 0) return m.toString();
+        }
+        return null;
     }
 
     static void text(Activity a, int id, String value) {
@@ -101,7 +113,7 @@ public class EditProfileActivityTest {
         pick(form, R.id.darisaudaraid, 3);
         pick(form, R.id.bertatoid, 1);
         assertEquals("Yai !!, profilnya berhasil diperbarui", clickSave(form));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTest.until(form::isFinishing);
         AppTest.next(form, MainActivity.class);
 
@@ -119,5 +131,56 @@ public class EditProfileActivityTest {
         assertEquals("3 bersaudara", me.getString("darisaudara"));
         assertEquals("Bertato", me.getString("bertato"));
         assertTrue(s.getPhoto1().startsWith(AppTest.url("/loadfoto?img=/rahmatcontoh.id_profile1.png")));
+    }
+
+    // Save checks run in order, one message at a time; a server that does not answer gives the outage message.
+    @Test
+    public void validationMessagesInOrderThenOutage() {
+        EditProfileActivity form = open("urut@contoh.id");
+        text(form, R.id.nama_text, "R");
+        Runnable[] fixes = {
+                () -> new UserSession(form).setPhoto1(AppTest.url("/loadfoto?img=/seed104.png")),
+                () -> text(form, R.id.nama_text, "Rahmat"),
+                () -> text(form, R.id.date_text, "1990-10-21"),
+                () -> pick(form, R.id.jeniskelaminid, 2),
+                () -> text(form, R.id.pekerjaan_text, "Guru"),
+                () -> pick(form, R.id.pendiikanid, 3),
+                () -> pick(form, R.id.agamaid, 1),
+                () -> text(form, R.id.kota_text, "Depok"),
+                () -> pick(form, R.id.statusid, 2),
+                () -> pick(form, R.id.proporsionalid, 1)};
+        String[] said = {"Lengkapi minimal 1 foto profile kakak..", "Masa namanya gitu..",
+                "Isi Tanggal Lahir kakak dengan benar contoh 1990-10-21", "Isi jenis kelamin dengan benar..",
+                "Tulis Pekerjaan dengan benar..", "Isi Pendidikan dengan benar..", "Isi Agama dengan benar..",
+                "Isi Kota dengan benar..", "Isi Status dengan benar..", "Isi tipe badan dengan benar.."};
+        for (int i = 0; i < said.length; i++) {
+            assertEquals(said[i], clickSave(form));
+            fixes[i].run();
+        }
+        new UserSession(form).setPreference("server_url", AppTest.url("/gone"));
+        assertEquals("Server sedang gangguan, coba lagi beberapa saat.", clickSave(form));
+        assertEquals("Janda", new UserSession(form).getMaritalStatus());
+        assertEquals("Hanya Laki - Laki", new AppSettings(form).getShowUserGender());
+    }
+
+    // Back once only warns (the warning lapses after 2 s); twice opens the exit dialog, whose Exit signs out of Google.
+    @Test
+    public void doubleBackExitSignsOutAndRestarts() {
+        EditProfileActivity form = open("keluar@contoh.id");
+        form.onBackPressed();
+        assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        ShadowAlertDialog.reset();
+        form.onBackPressed();
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+        form.onBackPressed();
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Anda yakin ingin keluar / ganti akun?", shadowOf(exit).getMessage().toString());
+        exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppTest.until(() -> shadowOf(form).peekNextStartedActivity() != null);
+        AppTest.next(form, SplashActivity.class);
+        assertEquals("Logged Out Gmail", ShadowToast.getTextOfLatestToast());
+        assertTrue(!new UserSession(form).isLoggedIn());
+        assertEquals("", new UserSession(form).getEmail());
     }
 }
