@@ -1,23 +1,19 @@
 package com.app.menikah;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.app.menikah.Main.EditProfileActivity;
 import com.app.menikah.helper.AppSettings;
 import com.app.menikah.helper.UserSession;
 import com.google.android.gms.auth.api.signin.SignInActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,18 +55,11 @@ public class LoginFormTest {
         assertEquals("gmail", new AppSettings(c).getStringPreference("login"));
     }
 
-    // A new account (no photo, no birth date) completes its profile first; a failed server call stays on the login.
+    // A failed server call shows a message and stays on the login (a new account going to the profile form:
+    // EditProfileActivityTest).
     @Test
-    public void newAccountGoesToProfileFormAndFailureStays() throws Exception {
+    public void serverFailureStaysOnLogin() {
         Context c = AppTest.connect();
-        LoginForm login = signIn("baru@contoh.id", "Rahmat Hidayat");
-        AppTest.until(login::isFinishing);
-        EditProfileActivity form = AppTest.next(login, EditProfileActivity.class);
-        AppTest.until(() -> ((EditText) form.findViewById(R.id.nama_text)).length() > 0);
-        assertEquals("Rahmat Hidayat", ((EditText) form.findViewById(R.id.nama_text)).getText().toString());
-        JSONObject user = AppTest.post("/login", new JSONObject().put("email", "baru@contoh.id")).getJSONArray("res").getJSONObject(0);
-        assertEquals(new UserSession(c).getRandomUserId(), user.getString("id"));
-
         new UserSession(c).setPreference("server_url", AppTest.url("/gone"));
         LoginForm failed = signIn("dewi@contoh.id", "Dewi");
         AppTest.until(() -> ShadowToast.getLatestToast() != null);

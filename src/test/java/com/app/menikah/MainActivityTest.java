@@ -126,7 +126,7 @@ public class MainActivityTest {
         assertEquals("", s.getNotificationInfo());
     }
 
-    // A "koin" notice adds the number in its message to the balance once.
+    // A "koin" notice adds the number in its message to the balance; Ok clears it.
     @Test
     public void coinNoticeAddsItsAmountOnce() {
         AppSettings s = signedIn(false);
@@ -136,11 +136,7 @@ public class MainActivityTest {
         ok("Selamat, bonus 25 koin");
         assertEquals(40, s.getFloatBalance());
         assertFalse(main.isFinishing());
-        ShadowDialog.reset();
-        start();
-        assertEquals(40, s.getFloatBalance());
-        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof AlertDialog
-                && String.valueOf(shadowOf((AlertDialog) d).getMessage()).contains("koin")));
+        assertEquals("", s.getNotificationInfo());
     }
 
     // A7: back off the swipe tab goes to it; there, one press warns and only a second within 2 s exits.

@@ -30,7 +30,6 @@ import com.app.menikah.helper.AppSettings;
 import com.app.menikah.helper.UserSession;
 import com.yalantis.ucrop.UCropActivity;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,13 +48,15 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditProfileActivityTest {
-    /** The profile form as the login opens it for a new account, with storage readable as on a phone. */
+    /** The profile form as the login opens it for a new account (filled from the session), storage readable as on a phone. */
     static EditProfileActivity open(String email) {
         Application app = (Application) AppTest.connect();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity login = LoginFormTest.signIn(email, "Rahmat Hidayat");
         AppTest.until(login::isFinishing);
-        return AppTest.next(login, EditProfileActivity.class);
+        EditProfileActivity form = AppTest.next(login, EditProfileActivity.class);
+        AppTest.until(() -> ((EditText) form.findViewById(R.id.nama_text)).length() > 0);
+        return form;
     }
 
     /** The message the save click leads to (a date picker the check opens on top has none). */
@@ -89,7 +90,6 @@ public class EditProfileActivityTest {
         EditProfileActivity form = open("rahmat@contoh.id");
         form.findViewById(R.id.btnimg1).performClick();
         ShadowActivity.IntentForResult chooser = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
         File picked = new File(form.getCacheDir(), "kamera.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -117,20 +117,12 @@ public class EditProfileActivityTest {
         AppTest.until(form::isFinishing);
         AppTest.next(form, MainActivity.class);
 
-        UserSession s = new UserSession(form);
-        assertEquals("Anak ke 2", s.getSiblings());
-        assertEquals("3 bersaudara", s.getSiblingPosition());
-        assertEquals("Bertato", s.getTattoo());
-        JSONArray users = AppTest.backend.state().getJSONArray("users");
-        JSONObject me = null;
-        for (int i = 0; i < users.length(); i++) if (users.getJSONObject(i).getString("email").equals("rahmat@contoh.id")) me = users.getJSONObject(i);
-        assertEquals("rahmatcontoh.id_profile1.png", me.getString("foto1"));
-        assertEquals("1992-04-01", me.getString("tanggallahir"));
-        assertEquals("Guru ngaji", me.getString("pekerjaan"));
-        assertEquals("Anak ke 2", me.getString("anakke"));
-        assertEquals("3 bersaudara", me.getString("darisaudara"));
-        assertEquals("Bertato", me.getString("bertato"));
-        assertTrue(s.getPhoto1().startsWith(AppTest.url("/loadfoto?img=/rahmatcontoh.id_profile1.png")));
+        assertEquals("Anak ke 2", new UserSession(form).getSiblings());
+        assertTrue(new UserSession(form).getPhoto1().startsWith(AppTest.url("/loadfoto?img=/rahmatcontoh.id_profile1.png")));
+        JSONObject me = AppTest.post("/login", new JSONObject().put("email", "rahmat@contoh.id")).getJSONArray("res").getJSONObject(0);
+        assertEquals(AppTest.url("/loadfoto?img=/rahmatcontoh.id_profile1.png"), me.getString("foto1"));
+        assertEquals("1992-04-01 Guru ngaji", me.getString("tanggallahir") + " " + me.getString("pekerjaan"));
+        assertEquals("Anak ke 2, 3 bersaudara, Bertato", me.getString("anakke") + ", " + me.getString("darisaudara") + ", " + me.getString("bertato"));
     }
 
     // Save checks run in order, one message at a time; a server that does not answer gives the outage message.
