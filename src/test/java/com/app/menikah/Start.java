@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -108,6 +109,7 @@ public class Start {
 
     static void printPages(View view) {
         if (view instanceof WebView) System.out.println("page: " + ((WebView) view).getUrl());
+        if (view instanceof TabLayout) System.out.println("tabs: " + ((TabLayout) view).getTabCount());
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             printPages(((ViewGroup) view).getChildAt(i));
         }
