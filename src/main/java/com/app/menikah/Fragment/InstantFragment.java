@@ -298,10 +298,6 @@ public class InstantFragment extends AppCompatActivity {
         }
 
         protected void handleResponse(String response) {
-            if (!AppController.userList.get(session.getPreferenceInt("indexku")).id.equalsIgnoreCase("734")) {
-                wallet.setFloatBalance(wallet.getFloatBalance() - wallet.getKoinBalance());
-            }
-
             if (response == null) {
                 Toast.makeText(InstantFragment.this, "Permintaan gagal, silahkan coba lagi beberapa saat", Toast.LENGTH_SHORT).show();
                 return;
@@ -312,6 +308,9 @@ public class InstantFragment extends AppCompatActivity {
                 jsonObj = new JSONObject(response);
                 if (jsonObj.getString("status").equalsIgnoreCase("1")) {
                     saveLocalMatch("3");
+                    if (!AppController.userList.get(session.getPreferenceInt("indexku")).id.equalsIgnoreCase("734")) {
+                        wallet.setFloatBalance(wallet.getFloatBalance() - wallet.getKoinBalance());
+                    }
                     // INSTANT MESSAGING
                     Toast.makeText(InstantFragment.this, "Koin berkurang " + wallet.getKoinBalance(), Toast.LENGTH_SHORT).show();
 

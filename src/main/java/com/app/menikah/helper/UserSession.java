@@ -28,8 +28,9 @@ public class UserSession {
 
     }
 
+    // null while no last-login time is stored
     public Long getLastActive() {
-        return getLastLogin();
+        return prefs.contains("lastlogin") ? getLastLogin() : null;
     }
 
     public void setLastLogin(Long lastlogin){
