@@ -289,7 +289,7 @@ public class ProfileFragment extends Fragment
                     zodiacContainer.setBackgroundResource(R.drawable.virgo);
 
                 } else {
-                    zodiac = "Libra";
+                    zodiac = "libra";
 
                     zodiacContainer.setBackgroundResource(R.drawable.libra);
 
@@ -302,7 +302,7 @@ public class ProfileFragment extends Fragment
                     zodiacContainer.setBackgroundResource(R.drawable.libra);
 
                 } else {
-                    zodiac = "Scorpio";
+                    zodiac = "scorpio";
 
                     zodiacContainer.setBackgroundResource(R.drawable.scorpio);
 
@@ -310,12 +310,12 @@ public class ProfileFragment extends Fragment
                 ;
             } else if (month.equalsIgnoreCase("11")) {
                 if (date < 22) {
-                    zodiac = "Scorpio";
+                    zodiac = "scorpio";
 
                     zodiacContainer.setBackgroundResource(R.drawable.scorpio);
 
                 } else {
-                    zodiac = "Sagittarius";
+                    zodiac = "sagittarius";
 
                     zodiacContainer.setBackgroundResource(R.drawable.sagitarius);
 

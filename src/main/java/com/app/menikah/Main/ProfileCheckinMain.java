@@ -581,7 +581,7 @@ public class ProfileCheckinMain extends android.support.v7.app.d {
                         zodiac = "Virgo";
                     } else {
                         zodiacContainer.setBackgroundResource(R.drawable.libra);
-                        zodiac = "Libra";
+                        zodiac = "libra";
                     }
                 }else if (birthMonth.equalsIgnoreCase("10")) {
                     if (birthDay<23) {
@@ -589,15 +589,15 @@ public class ProfileCheckinMain extends android.support.v7.app.d {
                         zodiac = "Libra";
                     } else {
                         zodiacContainer.setBackgroundResource(R.drawable.scorpio);
-                        zodiac = "Scorpio";
+                        zodiac = "scorpio";
                     }
                 }else if (birthMonth.equalsIgnoreCase("11")) {
                     if (birthDay<22) {
                         zodiacContainer.setBackgroundResource(R.drawable.scorpio);
-                        zodiac = "Scorpio";
+                        zodiac = "scorpio";
                     } else {
                         zodiacContainer.setBackgroundResource(R.drawable.sagitarius);
-                        zodiac = "Sagittarius";
+                        zodiac = "sagittarius";
                     }
                 }
             }

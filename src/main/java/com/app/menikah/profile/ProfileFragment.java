@@ -506,7 +506,7 @@ public class ProfileFragment extends AppCompatActivity {
                         zodiacSign = "Virgo";
                         zodiacContainer.setBackgroundResource(R.drawable.virgo);
                     } else {
-                        zodiacSign = "Libra";
+                        zodiacSign = "libra";
                         zodiacContainer.setBackgroundResource(R.drawable.libra);
                     }
                 } else if (birthMonth.equalsIgnoreCase("10")) {
@@ -514,15 +514,15 @@ public class ProfileFragment extends AppCompatActivity {
                         zodiacSign = "Libra";
                         zodiacContainer.setBackgroundResource(R.drawable.libra);
                     } else {
-                        zodiacSign = "Scorpio";
+                        zodiacSign = "scorpio";
                         zodiacContainer.setBackgroundResource(R.drawable.scorpio);
                     }
                 } else if (birthMonth.equalsIgnoreCase("11")) {
                     if (birthDay < 22) {
-                        zodiacSign = "Scorpio";
+                        zodiacSign = "scorpio";
                         zodiacContainer.setBackgroundResource(R.drawable.scorpio);
                     } else {
-                        zodiacSign = "Sagittarius";
+                        zodiacSign = "sagittarius";
                         zodiacContainer.setBackgroundResource(R.drawable.sagitarius);
                     }
                 }

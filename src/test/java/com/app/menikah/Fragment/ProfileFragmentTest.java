@@ -83,15 +83,15 @@ public class ProfileFragmentTest {
 
     @Test
     public void profileTabShowsTheUserRefreshesTheBalanceAndCollapses() throws Exception {
-        UserSession s = signIn("i10d1@contoh.id", new JSONObject().put("nama", "Dian Sari").put("tanggallahir", "1995-11-30")
+        UserSession s = signIn("i10d1@contoh.id", new JSONObject().put("nama", "Dian Sari").put("tanggallahir", "1995-07-30")
                 .put("jeniskelamin", "Perempuan"));
         s.setUserLong("106.8"); s.setUserLat("-6.2");
         MainActivity main = main();
         View root = main.getWindow().getDecorView();
         assertEquals("5 koin", text(root, R.id.balance));
         assertEquals("Dian Sari", text(root, R.id.user_name));
-        assertEquals(age("1995-11-30"), text(root, R.id.ageText));
-        assertEquals("Sagittarius", text(root, R.id.zodiacText));
+        assertEquals(age("1995-07-30"), text(root, R.id.ageText));
+        assertEquals("Leo", text(root, R.id.zodiacText));
         assertEquals("FREE", text(root, R.id.verifiedid));
         assertTrue(text(root, R.id.pengumuman).startsWith("Selamat datang"));
 

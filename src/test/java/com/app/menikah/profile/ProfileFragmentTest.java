@@ -35,7 +35,7 @@ public class ProfileFragmentTest {
     @Test
     public void showsTheSessionsOwnProfile() throws Exception {
         UserSession s = com.app.menikah.Fragment.ProfileFragmentTest.signIn("i10d9@contoh.id", new JSONObject().put("nama", "Dewi Sartika")
-                .put("tanggallahir", "1990-09-25").put("jeniskelamin", "Perempuan").put("bio", "Suka berkebun")
+                .put("tanggallahir", "1990-01-25").put("jeniskelamin", "Perempuan").put("bio", "Suka berkebun")
                 .put("tinggi", "160").put("anakke", "Anak ke 2"));
         s.setProfilePhoto1(AppTest.url("/loadfoto?img=/seed102.png"));
         s.setVerified("1");
@@ -43,8 +43,8 @@ public class ProfileFragmentTest {
         ProfileFragment p = open();
         String texts = AppTest.texts(p.getWindow().getDecorView());
         assertTrue(texts, texts.contains("Dewi Sartika\n"
-                + com.app.menikah.Fragment.ProfileFragmentTest.age("1990-09-25")
-                + "\nLibra\nVIP\nAktif \nBio : Suka berkebun\nTinggi : 160 cm\nAnak ke : Anak ke 2\n"));
+                + com.app.menikah.Fragment.ProfileFragmentTest.age("1990-01-25")
+                + "\nAquarius\nVIP\nAktif \nBio : Suka berkebun\nTinggi : 160 cm\nAnak ke : Anak ke 2\n"));
         assertEquals(View.GONE, p.findViewById(R.id.distanceTextView).getVisibility());
         ViewPager pager = p.findViewById(R.id.pager);
         assertEquals(1, pager.getAdapter().getCount());
