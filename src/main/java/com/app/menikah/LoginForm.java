@@ -1,5 +1,6 @@
 package com.app.menikah;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -67,6 +68,48 @@ public class LoginForm extends AppCompatActivity {
         }
     }
 
+    /** Stores the signed-in user of the login reply into the session, marked as signed in with Google. */
+    static void storeSession(Context context, JSONObject u) throws JSONException {
+        UserSession session = new UserSession(context);
+        AppSettings prefs = new AppSettings(context);
+        session.setRandomUserId(u.getString("id"));
+        session.setEmail(u.getString("email"));
+        session.setUsername(AppUtils.decodeText(u.getString("nama")));
+        session.setBirthDate(u.getString("tanggallahir"));
+        session.setCity(u.getString("kota"));
+        session.setBio(AppUtils.decodeText(u.getString("bio")));
+        session.setGender(u.getString("jeniskelamin"));
+        session.setAddress(AppUtils.decodeText(u.getString("alamat")));
+        session.setOccupation(u.getString("pekerjaan"));
+        session.setHobby(AppUtils.decodeText(u.getString("hobi")));
+        session.setSiblings(u.getString("anakke"));
+        session.setSiblingPosition(u.getString("darisaudara"));
+        session.setReadiness(u.getString("kesiapanmenikah"));
+        session.setTarget(u.getString("targetmenikah"));
+        session.setCriteria(AppUtils.decodeText(u.getString("kriteriapasangan")));
+        session.setOtherMatters(AppUtils.decodeText(u.getString("hallain")));
+        session.setEducation(u.getString("pendidikan"));
+        session.setEthnicity(u.getString("suku"));
+        session.setReligion(u.getString("agama"));
+        session.setMaritalStatus(u.getString("statusnikah"));
+        session.setChildren(u.getString("memilikianak"));
+        session.setSmoking(u.getString("merokok"));
+        session.setTattoo(u.getString("bertato"));
+        session.setHeight(u.getString("tinggi"));
+        session.setWeight(u.getString("berat"));
+        session.setBodyType(u.getString("tipebadan"));
+        session.setProfilePhoto1(u.getString("foto1"));
+        session.setProfilePhoto2(u.getString("foto2"));
+        session.setProfilePhoto3(u.getString("foto3"));
+        session.setProfilePhoto4(u.getString("foto4"));
+        session.setProfilePhoto5(u.getString("foto5"));
+        session.setProfilePhoto6(u.getString("foto6"));
+        session.setVerified(u.getString("is_verified"));
+        session.setPremium(u.getString("is_verified").equalsIgnoreCase("1"));
+        session.setLoggedIn(true);
+        prefs.setPreference("login", "gmail");
+    }
+
     public class LoginTask extends AsyncTask<URL, Integer, String> {
         JSONObject payload = new JSONObject();
 
@@ -103,42 +146,7 @@ public class LoginForm extends AppCompatActivity {
                     return;
                 }
                 JSONObject u = json.getJSONArray("res").getJSONObject(0);
-                session.setRandomUserId(u.getString("id"));
-                session.setEmail(u.getString("email"));
-                session.setUsername(AppUtils.decodeText(u.getString("nama")));
-                session.setBirthDate(u.getString("tanggallahir"));
-                session.setCity(u.getString("kota"));
-                session.setBio(AppUtils.decodeText(u.getString("bio")));
-                session.setGender(u.getString("jeniskelamin"));
-                session.setAddress(AppUtils.decodeText(u.getString("alamat")));
-                session.setOccupation(u.getString("pekerjaan"));
-                session.setHobby(AppUtils.decodeText(u.getString("hobi")));
-                session.setSiblings(u.getString("anakke"));
-                session.setSiblingPosition(u.getString("darisaudara"));
-                session.setReadiness(u.getString("kesiapanmenikah"));
-                session.setTarget(u.getString("targetmenikah"));
-                session.setCriteria(AppUtils.decodeText(u.getString("kriteriapasangan")));
-                session.setOtherMatters(AppUtils.decodeText(u.getString("hallain")));
-                session.setEducation(u.getString("pendidikan"));
-                session.setEthnicity(u.getString("suku"));
-                session.setReligion(u.getString("agama"));
-                session.setMaritalStatus(u.getString("statusnikah"));
-                session.setChildren(u.getString("memilikianak"));
-                session.setSmoking(u.getString("merokok"));
-                session.setTattoo(u.getString("bertato"));
-                session.setHeight(u.getString("tinggi"));
-                session.setWeight(u.getString("berat"));
-                session.setBodyType(u.getString("tipebadan"));
-                session.setProfilePhoto1(u.getString("foto1"));
-                session.setProfilePhoto2(u.getString("foto2"));
-                session.setProfilePhoto3(u.getString("foto3"));
-                session.setProfilePhoto4(u.getString("foto4"));
-                session.setProfilePhoto5(u.getString("foto5"));
-                session.setProfilePhoto6(u.getString("foto6"));
-                session.setVerified(u.getString("is_verified"));
-                session.setPremium(u.getString("is_verified").equalsIgnoreCase("1"));
-                session.setLoggedIn(true);
-                prefs.setPreference("login", "gmail");
+                storeSession(LoginForm.this, u);
                 boolean incomplete = u.getString("foto1").isEmpty() || u.getString("tanggallahir").isEmpty();
                 startActivity(new Intent(LoginForm.this, incomplete ? EditProfileActivity.class : MainActivity.class));
                 finish();

@@ -54,6 +54,14 @@ public class AppTest {
         return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
+    /** Signs the user in on the backend (registering a new email) and stores the reply as LoginForm does; the user. */
+    public static JSONObject signIn(String email, String name) throws Exception {
+        Context context = connect();
+        JSONObject u = post("/login", new JSONObject().put("email", email).put("nama", name)).getJSONArray("res").getJSONObject(0);
+        LoginForm.storeSession(context, u);
+        return u;
+    }
+
     /** Runs the main looper, letting background work post back, until the condition holds (or 20 s pass). */
     public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;

@@ -30,15 +30,11 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     /** A signed-in user past the first run, as the login and an earlier start leave the preferences. */
-    static AppSettings signedIn(boolean premium) {
+    static AppSettings signedIn(boolean premium) throws Exception {
+        AppTest.signIn("budi@contoh.id", "Budi Santoso");
         Context c = AppTest.connect();
-        UserSession session = new UserSession(c);
-        session.setLoggedIn(true);
-        session.setRandomUserId("104");
-        session.setEmail("budi@contoh.id");
-        session.setPremium(premium);
+        new UserSession(c).setPremium(premium);
         AppSettings s = new AppSettings(c);
-        s.setPreference("login", "gmail");
         s.setPreferenceInt("tinggilayar", 1100);
         s.setPreferenceInt("swipelimitharian", 50);
         s.setPreferenceInt("getDailyLogin", 5);
@@ -94,7 +90,7 @@ public class MainActivityTest {
     // The daily reset runs once a day; premium keeps the large swipe limit on every start;
     // signed out, the provider stored in AppSettings is signed out of and the splash opens.
     @Test
-    public void dailyResetOncePremiumLimitAndSignedOutRestart() {
+    public void dailyResetOncePremiumLimitAndSignedOutRestart() throws Exception {
         AppSettings s = signedIn(true);
         s.setFloatBalance(3);
         start();
@@ -116,7 +112,7 @@ public class MainActivityTest {
 
     // A6: a stored "info" notice shows once; a message naming "tagihan" opens the VIP screen.
     @Test
-    public void infoNoticeAboutBillOpensVip() {
+    public void infoNoticeAboutBillOpensVip() throws Exception {
         AppSettings s = signedIn(false);
         s.setNotification("Info", "Tagihan INV1001 sudah lunas", "info");
         MainActivity main = start();
@@ -128,7 +124,7 @@ public class MainActivityTest {
 
     // A "koin" notice adds the number in its message to the balance; Ok clears it.
     @Test
-    public void coinNoticeAddsItsAmountOnce() {
+    public void coinNoticeAddsItsAmountOnce() throws Exception {
         AppSettings s = signedIn(false);
         s.setNotification("Bonus", "Selamat, bonus 25 koin", "koin");
         s.setFloatBalance(10);
@@ -141,7 +137,7 @@ public class MainActivityTest {
 
     // A7: back off the swipe tab goes to it; there, one press warns and only a second within 2 s exits.
     @Test
-    public void backGoesToSwipeTabThenNeedsTwoPresses() {
+    public void backGoesToSwipeTabThenNeedsTwoPresses() throws Exception {
         AppSettings s = signedIn(false);
         s.setPreferenceInt("lasttabs", 2);
         MainActivity main = start();

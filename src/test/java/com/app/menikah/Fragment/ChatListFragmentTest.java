@@ -47,20 +47,10 @@ public class ChatListFragmentTest {
 
     /** The app's session for this user as LoginForm stores it; the main screen already measured and last left on the chat tab. */
     public static JSONObject signIn(JSONObject u) throws Exception {
-        UserSession s = new UserSession(AppTest.connect());
-        s.setRandomUserId(u.getString("id"));
-        s.setEmail(u.getString("email"));
-        s.setUsername(u.getString("nama"));
-        s.setGender(u.getString("jeniskelamin"));
-        s.setProfilePhoto1(u.getString("foto1"));
-        s.setVerified(u.getString("is_verified"));
-        s.setPremium(u.getString("is_verified").equals("1"));
-        s.setLoggedIn(true);
         AppSettings p = new AppSettings(AppTest.connect());
-        p.setPreference("login", "gmail");
         p.setPreferenceInt("tinggilayar", 700);
         p.setPreferenceInt("lasttabs", 2);
-        return u;
+        return AppTest.signIn(u.getString("email"), u.getString("nama"));
     }
 
     /** Each likes the other, as their swipe tabs would; the relation id. */

@@ -43,23 +43,11 @@ public class ProfileFragmentTest {
         return AppTest.post("/login", new JSONObject().put("email", email)).getJSONArray("res").getJSONObject(0);
     }
 
-    /** Registers and signs in, storing the login reply into the session as LoginForm does. */
+    /** Registers with this profile and signs in as LoginForm does; the session. */
     public static UserSession signIn(String email, JSONObject profile) throws Exception {
-        JSONObject u = register(email, profile);
-        UserSession s = new UserSession(AppTest.connect());
-        String[] setters = ("RandomUserId id Email email Username nama BirthDate tanggallahir City kota Bio bio Gender jeniskelamin"
-                + " Address alamat Occupation pekerjaan Hobby hobi Siblings anakke SiblingPosition darisaudara Readiness kesiapanmenikah"
-                + " Target targetmenikah Criteria kriteriapasangan OtherMatters hallain Education pendidikan Ethnicity suku Religion agama"
-                + " MaritalStatus statusnikah Children memilikianak Smoking merokok BirthOrder bertato Height tinggi Weight berat"
-                + " BodyType tipebadan ProfilePhoto1 foto1 ProfilePhoto2 foto2 ProfilePhoto3 foto3 ProfilePhoto4 foto4"
-                + " ProfilePhoto5 foto5 ProfilePhoto6 foto6 Verified is_verified").split(" ");
-        for (int i = 0; i < setters.length; i += 2) {
-            UserSession.class.getMethod("set" + setters[i], String.class).invoke(s, u.getString(setters[i + 1]));
-        }
-        s.setPremium(u.getString("is_verified").equals("1"));
-        s.setLoggedIn(true);
-        new AppSettings(AppTest.connect()).setPreference("login", "gmail");
-        return s;
+        register(email, profile);
+        AppTest.signIn(email, profile.optString("nama"));
+        return new UserSession(AppTest.connect());
     }
 
     /** The main screen as the launcher opens it for the signed-in user (screen height known), on the profile tab. */

@@ -45,19 +45,12 @@ public class SettingFragmentTest {
     /** Signs a new user in on the backend and stores the session as LoginForm does; returns the user id. */
     static String signIn(String email) throws Exception {
         Context ctx = AppTest.connect();
-        JSONObject u = AppTest.post("/login", new JSONObject().put("email", email).put("nama", "Eka"))
-                .getJSONArray("res").getJSONObject(0);
+        String id = AppTest.signIn(email, "Eka").getString("id");
         UserSession session = new UserSession(ctx);
-        session.setRandomUserId(u.getString("id"));
-        session.setEmail(u.getString("email"));
-        session.setUsername(u.getString("nama"));
         session.setUserLat("-6.2000");
         session.setUserLong("106.8166");
-        session.setLoggedIn(true);
-        AppSettings settings = new AppSettings(ctx);
-        settings.setPreference("login", "gmail");
-        settings.setPreferenceInt("tinggilayar", 1500);
-        return u.getString("id");
+        new AppSettings(ctx).setPreferenceInt("tinggilayar", 1500);
+        return id;
     }
 
     /** Settings as the profile tab's menu opens it. */

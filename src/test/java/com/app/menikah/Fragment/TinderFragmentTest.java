@@ -62,13 +62,7 @@ public class TinderFragmentTest {
         AppController.userList = null;
         us = new UserSession(ctx);
         as = new AppSettings(ctx);
-        JSONObject me = user("uji" + System.nanoTime() + "@contoh.id");
-        myId = me.getString("id");
-        us.setRandomUserId(myId);
-        us.setEmail(me.getString("email"));
-        us.setUsername(me.getString("nama"));
-        us.setLoggedIn(true);
-        as.setPreference("login", "gmail");
+        myId = AppTest.signIn("uji" + System.nanoTime() + "@contoh.id", "Uji Coba").getString("id");
         as.setPreferenceInt("tinggilayar", 1600);
         as.setPreferenceInt("swipelimitharian", 50);
         as.setKoinBalance(10);

@@ -30,21 +30,9 @@ import java.util.List;
 public class AppControllerTest {
     private final Context context = AppTest.connect();
 
-    // Signs a user in on the backend and stores the returned profile as LoginForm does.
-    private JSONObject signIn(String email) throws Exception {
-        JSONObject u = AppTest.post("/login", new JSONObject().put("email", email).put("nama", "Ahmad"))
-                .getJSONArray("res").getJSONObject(0);
-        UserSession session = new UserSession(context);
-        session.setRandomUserId(u.getString("id"));
-        session.setEmail(u.getString("email"));
-        session.setUsername(u.getString("nama"));
-        session.setLoggedIn(true);
-        return u;
-    }
-
     @Test
     public void receivedPushIsShownAsDialogOnTheNextStart() throws Exception {
-        signIn("push@contoh.id");
+        AppTest.signIn("push@contoh.id", "Ahmad");
         new AppSettings(context).setPreferenceInt("tinggilayar", 1600);
         OneSignal.deliver(context, "Bonus", "Bonus 25 koin", new JSONObject().put("type", "koin"), false);
 
@@ -57,7 +45,7 @@ public class AppControllerTest {
 
     @Test
     public void openedPushReloadsTheOpenConversation() throws Exception {
-        JSONObject me = signIn("chat@contoh.id");
+        JSONObject me = AppTest.signIn("chat@contoh.id", "Ahmad");
         String relid = AppTest.post("/instant_message", new JSONObject().put("email", "chat@contoh.id")
                 .put("id_user1", me.getString("id")).put("id_user2", "101").put("pesan", "Halo")).getString("relid");
         UserSession session = new UserSession(context);

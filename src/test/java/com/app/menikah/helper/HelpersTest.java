@@ -19,7 +19,6 @@ import com.app.menikah.Fragment.MatchFragment;
 import com.app.menikah.MainActivity;
 import com.app.menikah.R;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,12 +46,7 @@ public class HelpersTest {
 
     @Test
     public void mainPagerDoesNotPageBySwipe() throws Exception {
-        JSONObject u = AppTest.post("/login", new JSONObject().put("email", "geser@contoh.id").put("nama", "Ahmad"))
-                .getJSONArray("res").getJSONObject(0);
-        UserSession session = new UserSession(context);
-        session.setRandomUserId(u.getString("id"));
-        session.setEmail(u.getString("email"));
-        session.setLoggedIn(true);
+        AppTest.signIn("geser@contoh.id", "Ahmad");
         new AppSettings(context).setPreferenceInt("tinggilayar", 1600);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CustomViewPager pager = (CustomViewPager) main.findViewById(R.id.viewpager);

@@ -33,20 +33,15 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class LikedTabFragmentTest {
 
-    // Signs a user in on the backend (near the seed users) and stores the session as LoginForm does.
+    // Signs a user in (near the seed users) as LoginForm does; returns the user id.
     public static String signIn(String email, boolean premium) throws Exception {
-        Context ctx = AppTest.connect();
-        JSONObject u = AppTest.post("/login", new JSONObject().put("email", email).put("nama", "Tes")
-                .put("latitude", "-6.2000").put("longitude", "106.8166")).getJSONArray("res").getJSONObject(0);
-        UserSession s = new UserSession(ctx);
-        s.setRandomUserId(u.getString("id"));
-        s.setEmail(email);
-        s.setUsername(u.getString("nama"));
+        String id = AppTest.signIn(email, "Tes").getString("id");
+        AppTest.post("/location", new JSONObject().put("email", email).put("latitude", "-6.2000").put("longitude", "106.8166"));
+        UserSession s = new UserSession(AppTest.connect());
         s.setUserLat("-6.2000");
         s.setUserLong("106.8166");
-        s.setLoggedIn(true);
         s.setPremium(premium);
-        return u.getString("id");
+        return id;
     }
 
     // Likes `count` candidates of the user's search: tabel_jodoh rows as TinderFragment's swipe writes them.

@@ -11,7 +11,6 @@ import com.app.menikah.AppTest;
 import com.app.menikah.Fragment.VipFragment;
 import com.app.menikah.R;
 import com.app.menikah.SplashActivity;
-import com.app.menikah.helper.UserSession;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,13 +29,7 @@ public class Member {
     public static Context signIn() throws Exception {
         Context context = AppTest.connect();
         email = "vip" + System.nanoTime() + "@contoh.id";
-        JSONObject u = AppTest.post("/login", new JSONObject().put("email", email).put("nama", "Tes Vip"))
-                .getJSONArray("res").getJSONObject(0);
-        UserSession session = new UserSession(context);
-        session.setRandomUserId(u.getString("id"));
-        session.setEmail(u.getString("email"));
-        session.setUsername(u.getString("nama"));
-        session.setLoggedIn(true);
+        AppTest.signIn(email, "Tes Vip");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppTest.until(splash::isFinishing);
         return context;
