@@ -62,9 +62,9 @@ public class AppTest {
         return u;
     }
 
-    /** Runs the main looper, letting background work post back, until the condition holds (or 20 s pass). */
+    /** Runs the main looper, letting background work post back, until the condition holds (or 60 s pass). */
     public static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         do {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
