@@ -42,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 
 /** The swipe tab (jobs B1-B9) as MainActivity shows it to a signed-in user. */
@@ -211,9 +210,8 @@ public class TinderFragmentTest {
     // The server unreachable: a few tries, then the not-found message.
     @Test
     public void unreachableServerGivesUp() throws Exception {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            us.setPreference("server_url", "http://127.0.0.1:" + closed.getLocalPort());
-        }
+        // A closed port outside the ephemeral range, so the client socket can never connect to itself.
+        us.setPreference("server_url", "http://127.0.0.1:9");
         locatedAt("-6.2", "106.8");
         start();
         AppTest.until(() -> ShadowToast.showedToast("Data tidak ditemukan, coba beberapa saat lagi"));
