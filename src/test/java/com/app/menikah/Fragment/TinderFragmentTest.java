@@ -16,6 +16,7 @@ import android.database.sqlite.SQLiteDoneException;
 import android.database.sqlite.SQLiteStatement;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -43,6 +44,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /** The swipe tab (jobs B1-B9) as MainActivity shows it to a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +61,10 @@ public class TinderFragmentTest {
     @Before
     public void signIn() throws Exception {
         ctx = AppTest.connect();
+        // An earlier test's search may still be running and would fill the shared list after it is cleared.
+        FutureTask<Void> earlierTasksDone = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(earlierTasksDone);
+        earlierTasksDone.get(60, TimeUnit.SECONDS);
         AppController.userList = null;
         us = new UserSession(ctx);
         as = new AppSettings(ctx);
