@@ -2,10 +2,8 @@
 package com.facebook.login;
 
 public class LoginManager {
-    private static final LoginManager instance = new LoginManager();
-
     public static LoginManager getInstance() {
-        return instance;
+        return new LoginManager();
     }
 
     public static LoginManager a() {

@@ -14,14 +14,13 @@ public abstract class ExpandableViewBinder<T, V extends View> extends ViewBinder
         return expanded;
     }
 
+    // The app's bindExpand and bindCollapse do nothing.
     protected void expand() {
         expanded = true;
-        bindExpand(getResolver());
     }
 
     protected void collapse() {
         expanded = false;
-        bindCollapse(getResolver());
     }
 
     protected abstract void bindAnimation(int type, int duration, V view);

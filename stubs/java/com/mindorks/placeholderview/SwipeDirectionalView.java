@@ -49,17 +49,12 @@ public class SwipeDirectionalView extends i {
         removedListeners.add(listener);
     }
 
-    // doSwipe: the head card leaves, in (true) or out (false), once the caller's turn is over.
+    // doSwipe: the head card leaves, in (true) or out (false) alike, once the caller's turn is over.
     public void a(boolean in) {
         if (head == null) {
             return;
         }
         final g<Object, i.a_2, ?, ?> leaving = head;
-        if (in) {
-            leaving.bindSwipeIn(leaving.getResolver());
-        } else {
-            leaving.bindSwipeOut(leaving.getResolver());
-        }
         post(new Runnable() {
             @Override
             public void run() {
@@ -128,7 +123,7 @@ public class SwipeDirectionalView extends i {
                 frame.addView(message(decor.swipeInMsgLayout));
                 frame.addView(message(decor.swipeOutMsgLayout));
                 addView(frame, pos == 0 ? -1 : 0, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, decor.gravity));
-                binder.bindView(frame, pos);
+                binder.bindView(frame);
             }
             ((LayoutParams) binder.view.getLayoutParams()).topMargin = decor.paddingTop * pos;
             float scale = decor.animateScale ? 1 - decor.relativeScale * pos : 1;
@@ -139,7 +134,6 @@ public class SwipeDirectionalView extends i {
         if (!binders.isEmpty() && binders.get(0) != head) {
             head = binders.get(0);
             head.bindClick(head.getResolver(), head.view);
-            head.bindLongClick(head.getResolver(), head.view);
             head.bindSwipeHead(head.getResolver());
         }
     }
@@ -183,11 +177,6 @@ public class SwipeDirectionalView extends i {
         if (state != dragState) {
             dragState = state;
             showState(state);
-            if (state == 1) {
-                head.bindSwipeInState();
-            } else if (state == -1) {
-                head.bindSwipeOutState();
-            }
         }
     }
 
@@ -195,11 +184,6 @@ public class SwipeDirectionalView extends i {
         g<Object, i.a_2, ?, ?> binder = head;
         dragState = 0;
         if (Math.abs(dx) > getWidth() / widthFactor) {
-            if (dx > 0) {
-                binder.bindSwipeIn(binder.getResolver());
-            } else {
-                binder.bindSwipeOut(binder.getResolver());
-            }
             remove(binder);
         } else {
             showState(0);

@@ -10,9 +10,9 @@ public abstract class SwipeViewBinder<T, V extends View, P, Q> extends ViewBinde
     }
 
     @Override
-    void bindView(V view, int position) {
+    void bindView(V view) {
         bindSwipeView(view);
-        super.bindView(view, position);
+        super.bindView(view);
     }
 
     protected abstract void bindSwipeView(V view);

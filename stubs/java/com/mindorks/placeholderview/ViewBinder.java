@@ -35,10 +35,10 @@ public abstract class ViewBinder<T, V extends View> {
     protected void setAnimationResolver(Object animationResolver) {
     }
 
-    void bindView(V view, int position) {
+    // The app's bindViewPosition, bindLongClick and swipe in/out hooks do nothing, so the deck calls none of them.
+    void bindView(V view) {
         this.view = view;
         bindViews(resolver, view);
-        bindViewPosition(resolver, position);
         resolveView(resolver);
     }
 

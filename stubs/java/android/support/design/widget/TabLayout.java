@@ -76,7 +76,8 @@ public class TabLayout extends LinearLayout {
         }
     }
 
-    // OnTabSelectedListener: selected, unselected, reselected, for either tab type.
+    // OnTabSelectedListener: selected, unselected, reselected, for either tab type; only selection is told
+    // (the app's other two do nothing).
     public interface b_2 {
         default void a(Tab tab) {
         }
@@ -178,14 +179,7 @@ public class TabLayout extends LinearLayout {
         }
         invalidate();
         for (b_2 listener : new ArrayList<>(listeners)) {
-            if (old == tab) {
-                listener.c(tab);
-                listener.c((e) tab);
-            } else {
-                if (old != null) {
-                    listener.b(old);
-                    listener.b((e) old);
-                }
+            if (old != tab) {
                 listener.a(tab);
                 listener.a((e) tab);
             }

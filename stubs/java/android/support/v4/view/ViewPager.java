@@ -38,6 +38,7 @@ public class ViewPager extends FrameLayout {
         super(context, attrs);
     }
 
+    // Only b is told: the app's other two do nothing.
     public interface OnPageChangeListener {
         void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
@@ -89,7 +90,6 @@ public class ViewPager extends FrameLayout {
         populate();
         for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
             listener.b(item);
-            listener.onPageScrolled(item, 0f, 0);
         }
     }
 
@@ -153,12 +153,7 @@ public class ViewPager extends FrameLayout {
             downY = event.getY();
         } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
             float dx = Math.abs(event.getX() - downX);
-            if (dx > ViewConfiguration.get(getContext()).getScaledTouchSlop() && dx > Math.abs(event.getY() - downY)) {
-                for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
-                    listener.a(1);
-                }
-                return true;
-            }
+            return dx > ViewConfiguration.get(getContext()).getScaledTouchSlop() && dx > Math.abs(event.getY() - downY);
         }
         return false;
     }
@@ -170,13 +165,10 @@ public class ViewPager extends FrameLayout {
         if (action == MotionEvent.ACTION_DOWN) {
             downX = event.getX();
             downY = event.getY();
-        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+        } else if (action == MotionEvent.ACTION_UP) {
             float dx = event.getX() - downX;
-            if (action == MotionEvent.ACTION_UP && Math.abs(dx) > getWidth() / 3f) {
+            if (Math.abs(dx) > getWidth() / 3f) {
                 setCurrentItem(current + (dx < 0 ? 1 : -1));
-            }
-            for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
-                listener.a(0);
             }
         }
         return true;

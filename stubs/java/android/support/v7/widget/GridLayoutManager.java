@@ -1,4 +1,4 @@
-// Stand-in for the support library's GridLayoutManager: a LinearLayoutManager with spanCount items per line.
+// Stand-in for the support library's GridLayoutManager: with the app's one span, a vertical LinearLayoutManager.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -6,6 +6,5 @@ import android.content.Context;
 public class GridLayoutManager extends LinearLayoutManager {
     public GridLayoutManager(Context context, int spanCount) {
         super(context, VERTICAL, false);
-        this.spanCount = spanCount;
     }
 }

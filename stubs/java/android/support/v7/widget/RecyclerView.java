@@ -24,7 +24,7 @@ public class RecyclerView extends FrameLayout {
     // app:layoutManager names a LayoutManager class with a (Context, AttributeSet) constructor.
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        String manager = attrs == null ? null : attrs.getAttributeValue("http://schemas.android.com/apk/res-auto", "layoutManager");
+        String manager = attrs.getAttributeValue("http://schemas.android.com/apk/res-auto", "layoutManager");
         if (manager != null) {
             try {
                 setLayoutManager((LayoutManager) Class.forName(manager)

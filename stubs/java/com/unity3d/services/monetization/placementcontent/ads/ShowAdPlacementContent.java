@@ -1,4 +1,4 @@
-// Stand-in for Unity's ShowAdPlacementContent: a shown video starts and finishes completed.
+// Stand-in for Unity's ShowAdPlacementContent: a shown video finishes completed.
 package com.unity3d.services.monetization.placementcontent.ads;
 
 import android.app.Activity;
@@ -17,7 +17,6 @@ public class ShowAdPlacementContent extends PlacementContent {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onAdStarted(placementId);
                 listener.onAdFinished(placementId, UnityAds.FinishState.COMPLETED);
             }
         });
