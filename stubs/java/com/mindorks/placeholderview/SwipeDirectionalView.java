@@ -140,9 +140,7 @@ public class SwipeDirectionalView extends i {
 
     private View message(int layoutId) {
         FrameLayout holder = new FrameLayout(getContext());
-        if (layoutId != 0) {
-            LayoutInflater.from(getContext()).inflate(layoutId, holder);
-        }
+        LayoutInflater.from(getContext()).inflate(layoutId, holder);
         holder.setVisibility(GONE);
         return holder;
     }

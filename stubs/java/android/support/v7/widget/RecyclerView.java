@@ -151,12 +151,8 @@ public class RecyclerView extends FrameLayout {
         }
         keptScroll = null;
         if (pendingScroll >= 0 && pendingScroll < rows.size() && getChildCount() > 0) {
-            ViewGroup scroller = (ViewGroup) getChildAt(0);
             View cell = rows.get(pendingScroll);
-            while (cell.getParent() != scroller.getChildAt(0)) {
-                cell = (View) cell.getParent();
-            }
-            scroller.scrollTo(cell.getLeft(), cell.getTop());
+            getChildAt(0).scrollTo(cell.getLeft(), cell.getTop());
         }
         pendingScroll = -1;
     }

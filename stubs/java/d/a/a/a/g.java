@@ -75,7 +75,7 @@ public class g extends FrameLayout {
         decor.postDelayed(new Runnable() {
             @Override
             public void run() {
-                boolean targetLow = target != null && centre(target)[1] > decor.getHeight() / 2;
+                boolean targetLow = centre(target)[1] > decor.getHeight() / 2;
                 ((LayoutParams) box.getLayoutParams()).gravity = targetLow ? Gravity.TOP : Gravity.BOTTOM;
                 decor.addView(g.this);
             }
@@ -99,21 +99,19 @@ public class g extends FrameLayout {
     protected void onDraw(Canvas canvas) {
         mask.reset();
         mask.addRect(0, 0, getWidth(), getHeight(), Path.Direction.CW);
-        if (target != null) {
-            int[] spot = centre(target);
-            int[] self = new int[2];
-            getLocationInWindow(self);
-            float r = Math.max(target.getWidth(), target.getHeight()) / 2f + box.getPaddingTop() / 2f;
-            mask.addCircle(spot[0] - self[0], spot[1] - self[1], r, Path.Direction.CW);
-        }
+        int[] spot = centre(target);
+        int[] self = new int[2];
+        getLocationInWindow(self);
+        float r = Math.max(target.getWidth(), target.getHeight()) / 2f + box.getPaddingTop() / 2f;
+        mask.addCircle(spot[0] - self[0], spot[1] - self[1], r, Path.Direction.CW);
         canvas.drawPath(mask, paint);
     }
 
     public static class a_2 {
         private final Activity activity;
         private View target;
-        private CharSequence content = "";
-        private CharSequence dismissText = "";
+        private CharSequence content;
+        private CharSequence dismissText;
         private int delay;
         private String id;
         private boolean dismissOnTouch;
@@ -160,15 +158,13 @@ public class g extends FrameLayout {
 
         // show
         public void b() {
-            if (id != null && prefs(activity).getInt(id, 0) > 0) {
+            if (prefs(activity).getInt(id, 0) > 0) {
                 return;
             }
             new g(activity, target, content, dismissText, new j().maskColor, dismissOnTouch).show(delay, new Runnable() {
                 @Override
                 public void run() {
-                    if (id != null) {
-                        prefs(activity).edit().putInt(id, 1).apply();
-                    }
+                    prefs(activity).edit().putInt(id, 1).apply();
                 }
             });
         }
