@@ -62,6 +62,18 @@ public class AppTest {
         return u;
     }
 
+    /** Makes the user a VIP member through the backend's purchase path, as the app's upgrade with coins posts it. */
+    public static void upgrade(String email) throws Exception {
+        post("/upgrade_vip", new JSONObject().put("email", email));
+    }
+
+    /** Signs in as signIn does, as a VIP member made through the backend's purchase path. */
+    public static JSONObject signInVip(String email, String name) throws Exception {
+        signIn(email, name);
+        upgrade(email);
+        return signIn(email, name);
+    }
+
     /** Runs the main looper, letting background work post back, until the condition holds (or 60 s pass). */
     public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 60000;

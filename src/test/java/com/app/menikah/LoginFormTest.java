@@ -40,8 +40,9 @@ public class LoginFormTest {
 
     // A3: a complete profile signs in through Google and /login, the session is stored, the main screen opens.
     @Test
-    public void signInWithCompleteProfileStoresSessionAndOpensMain() {
+    public void signInWithCompleteProfileStoresSessionAndOpensMain() throws Exception {
         Context c = AppTest.connect();
+        AppTest.upgrade("siti@contoh.id");
         LoginForm login = signIn("siti@contoh.id", "Siti");
         AppTest.until(login::isFinishing);
         AppTest.next(login, MainActivity.class);

@@ -31,9 +31,9 @@ import java.time.Duration;
 public class MainActivityTest {
     /** A signed-in user past the first run, as the login and an earlier start leave the preferences. */
     static AppSettings signedIn(boolean premium) throws Exception {
-        AppTest.signIn("budi@contoh.id", "Budi Santoso");
+        if (premium) AppTest.signInVip("a5.vip@contoh.id", "Budi Santoso");
+        else AppTest.signIn("budi@contoh.id", "Budi Santoso");
         Context c = AppTest.connect();
-        new UserSession(c).setPremium(premium);
         AppSettings s = new AppSettings(c);
         s.setPreferenceInt("tinggilayar", 1100);
         s.setPreferenceInt("swipelimitharian", 50);
@@ -103,7 +103,8 @@ public class MainActivityTest {
         new UserSession(AppTest.connect()).setLoggedIn(false);
         MainActivity out = start();
         assertEquals("Logged Out Gmail", ShadowToast.getTextOfLatestToast());
-        AppTest.next(out, SplashActivity.class);
+        AppTest.connect();
+        AppTest.until(AppTest.next(out, SplashActivity.class)::isFinishing);
         assertFalse(new UserSession(out).isPremium());
         s.setPreference("login", "facebook");
         start();

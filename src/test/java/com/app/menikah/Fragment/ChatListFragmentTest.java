@@ -239,7 +239,7 @@ public class ChatListFragmentTest {
         AppTest.until(() -> db.getChatMessages(rel, 0, chat).size() == 1);
         chat.findViewById(R.id.back_btn).performClick();
         MainActivity again = loaded(AppTest.next(chat, MainActivity.class));
-        new UserSession(again).setPremium(true);
+        AppTest.signInVip(ana.getString("email"), ana.getString("nama"));
         in(tab(again, R.id.inboxlist), "budi", R.id.btnBlock).performClick();
         choose(1);
         assertEquals(0, db.getChatMessages(rel, 0, again).size());

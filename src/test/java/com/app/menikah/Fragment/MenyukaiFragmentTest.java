@@ -26,6 +26,7 @@ public class MenyukaiFragmentTest {
     @Test
     public void signedInUserSeesWhomTheyLikedAndWhoLikedThem() throws Exception {
         String me = LikedTabFragmentTest.signIn("g1@contoh.id", false);
+        AppTest.upgrade("siti@contoh.id");
         LikedTabFragmentTest.like("g1@contoh.id", 1);
         AppTest.post("/like", new JSONObject().put("email", "budi@contoh.id").put("id_user1", "104").put("id_user2", me));
         MenyukaiFragment a = LikedTabFragmentTest.open();
@@ -35,7 +36,7 @@ public class MenyukaiFragmentTest {
         assertEquals("Di Sukai\n", AppTest.texts(tabs));
 
         tabs.getChildAt(1).performClick();
-        AppTest.until(() -> AppTest.texts(pages).contains("Budi Santoso\nVIP\n1 km,"));
+        AppTest.until(() -> AppTest.texts(pages).contains("Budi Santoso\nFREE\n1 km,"));
         assertFalse(AppTest.texts(pages).contains("Siti"));
 
         a.findViewById(R.id.back_btn).performClick();
@@ -52,7 +53,7 @@ public class MenyukaiFragmentTest {
         settings.setPreference("iklan", "1");
         LikedTabFragmentTest.signIn("iklan@contoh.id", false);
         assertEquals(1, ((ViewGroup) LikedTabFragmentTest.open().findViewById(R.id.adscontainer)).getChildCount());
-        LikedTabFragmentTest.signIn("iklan@contoh.id", true);
+        LikedTabFragmentTest.signIn("iklan.vip@contoh.id", true);
         assertEquals(0, ((ViewGroup) LikedTabFragmentTest.open().findViewById(R.id.adscontainer)).getChildCount());
         LikedTabFragmentTest.signIn("iklan@contoh.id", false);
         settings.setPreference("iklan", "0");

@@ -113,7 +113,7 @@ public class SettingFragmentTest {
     }
 
     @Test
-    public void freeRadiusPastTheMaximumAsksForPremiumOnce() {
+    public void freeRadiusPastTheMaximumAsksForPremiumOnce() throws Exception {
         Context ctx = AppTest.connect();
         SettingFragment screen = Robolectric.buildActivity(SettingFragment.class, new Intent(ctx, SettingFragment.class)).setup().get();
         MultiSlider radius = (MultiSlider) screen.findViewById(R.id.range_slider5);
@@ -129,7 +129,7 @@ public class SettingFragmentTest {
         radius.a(0).c(200);
         assertFalse(prompt == ShadowAlertDialog.getLatestAlertDialog());
 
-        new UserSession(ctx).setPremium(true);
+        AppTest.signInVip("e5@contoh.id", "Tes");
         screen = Robolectric.buildActivity(SettingFragment.class, new Intent(ctx, SettingFragment.class)).setup().get();
         ((MultiSlider) screen.findViewById(R.id.range_slider5)).a(0).c(300);
         assertEquals(300, new AppSettings(ctx).getRadius());
@@ -155,7 +155,8 @@ public class SettingFragmentTest {
         assertEquals("Logged Out", ShadowToast.getTextOfLatestToast());
         assertFalse(new UserSession(screen).isLoggedIn());
         assertEquals("", new UserSession(screen).getEmail());
-        AppTest.next(screen, SplashActivity.class);
+        AppTest.connect();
+        AppTest.until(AppTest.next(screen, SplashActivity.class)::isFinishing);
     }
 
     @Test
@@ -169,7 +170,8 @@ public class SettingFragmentTest {
         press(done, DialogInterface.BUTTON_POSITIVE);
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
         assertFalse(new UserSession(screen).isLoggedIn());
-        AppTest.next(screen, SplashActivity.class);
+        AppTest.connect();
+        AppTest.until(AppTest.next(screen, SplashActivity.class)::isFinishing);
     }
 
     @Test

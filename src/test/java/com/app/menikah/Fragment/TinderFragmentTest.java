@@ -185,6 +185,7 @@ public class TinderFragmentTest {
 
     @Test
     public void everyNewCandidateBecomesACard() throws Exception {
+        AppTest.upgrade("siti@contoh.id");
         startWithCards();
         JSONArray res = AppTest.post("/search", new JSONObject().put("email", us.getEmail()).put("latitude", "-6.2")
                 .put("longitude", "106.8").put("umurmin", 18).put("umurmax", 40).put("dist", 100)).getJSONArray("res");
@@ -293,14 +294,14 @@ public class TinderFragmentTest {
     }
 
     @Test
-    public void passedPeopleShownAgainForPremiumOnly() {
+    public void passedPeopleShownAgainForPremiumOnly() throws Exception {
         startWithCards();
         tap(R.id.rejectBtn);
         tap(R.id.acceptBtn);
         tap(R.id.rejectBtn);
         tap(R.id.reloadRejectbtn);
         assertEquals(ctx.getString(R.string.premiumtitle), shadowOf(dialog()).getTitle().toString());
-        us.setPremium(true);
+        AppTest.signInVip(us.getEmail(), "Uji Coba");
         tap(R.id.reloadRejectbtn);
         assertTrue(text(dialog()).contains("Tampilkan orang yang sudah di lewati?"));
         press(DialogInterface.BUTTON_POSITIVE);

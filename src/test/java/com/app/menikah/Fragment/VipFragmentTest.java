@@ -10,7 +10,6 @@ import android.view.View;
 import com.app.menikah.AppTest;
 import com.app.menikah.MainActivity;
 import com.app.menikah.R;
-import com.app.menikah.helper.UserSession;
 import com.app.menikah.tabs.Member;
 import com.app.menikah.tabs.PremiumFragment;
 
@@ -45,7 +44,8 @@ public class VipFragmentTest {
 
     @Test
     public void premiumMemberHasNoBannerNorUpgrade() throws Exception {
-        new UserSession(Member.signIn()).setPremium(true);
+        Member.signIn();
+        AppTest.signInVip(Member.email, "Tes Vip");
         VipFragment vip = Member.vip();
         assertEquals("", texts(vip.findViewById(R.id.adscontainer)));
         View prices = Member.page(vip, PremiumFragment.class).rootView;

@@ -170,7 +170,8 @@ public class EditProfileActivityTest {
         assertEquals("Anda yakin ingin keluar / ganti akun?", shadowOf(exit).getMessage().toString());
         exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppTest.until(() -> shadowOf(form).peekNextStartedActivity() != null);
-        AppTest.next(form, SplashActivity.class);
+        AppTest.connect();
+        AppTest.until(AppTest.next(form, SplashActivity.class)::isFinishing);
         assertEquals("Logged Out Gmail", ShadowToast.getTextOfLatestToast());
         assertTrue(!new UserSession(form).isLoggedIn());
         assertEquals("", new UserSession(form).getEmail());

@@ -53,6 +53,7 @@ public class ProfileCheckinMainTest {
 
     @Test
     public void showsAnotherUsersProfileWithPhotosDetailsAndBadge() throws Exception {
+        AppTest.upgrade("siti@contoh.id");
         ProfileCheckinMain p = open("i10d5@contoh.id", "101", "12");
         assertEquals("Siti Aminah", text(p, R.id.nameText));
         assertEquals("Pisces", text(p, R.id.zodiacText));

@@ -37,8 +37,8 @@ public class ProfileFragmentTest {
         UserSession s = com.app.menikah.Fragment.ProfileFragmentTest.signIn("i10d9@contoh.id", new JSONObject().put("nama", "Dewi Sartika")
                 .put("tanggallahir", "1990-01-25").put("jeniskelamin", "Perempuan").put("bio", "Suka berkebun")
                 .put("tinggi", "160").put("anakke", "Anak ke 2"));
+        AppTest.signInVip("i10d9@contoh.id", "Dewi Sartika");
         s.setProfilePhoto1(AppTest.url("/loadfoto?img=/seed102.png"));
-        s.setVerified("1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ProfileFragment p = open();
         String texts = AppTest.texts(p.getWindow().getDecorView());

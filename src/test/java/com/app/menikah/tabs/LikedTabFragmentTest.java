@@ -35,12 +35,11 @@ public class LikedTabFragmentTest {
 
     // Signs a user in (near the seed users) as LoginForm does; returns the user id.
     public static String signIn(String email, boolean premium) throws Exception {
-        String id = AppTest.signIn(email, "Tes").getString("id");
+        String id = (premium ? AppTest.signInVip(email, "Tes") : AppTest.signIn(email, "Tes")).getString("id");
         AppTest.post("/location", new JSONObject().put("email", email).put("latitude", "-6.2000").put("longitude", "106.8166"));
         UserSession s = new UserSession(AppTest.connect());
         s.setUserLat("-6.2000");
         s.setUserLong("106.8166");
-        s.setPremium(premium);
         return id;
     }
 
@@ -85,6 +84,7 @@ public class LikedTabFragmentTest {
     @Test
     public void likedRowOpensProfile() throws Exception {
         signIn("g2@contoh.id", false);
+        AppTest.upgrade("siti@contoh.id");
         like("g2@contoh.id", 2);
         MenyukaiFragment a = open();
         View list = a.findViewById(R.id.RecyclerView01);
