@@ -25,6 +25,7 @@ public class SwipeDirectionalView extends i {
     private float widthFactor = 3;
     private e decor = new e();
     private float downX;
+    private float downY;
     private int dragState;
 
     public SwipeDirectionalView(Context context, AttributeSet attrs) {
@@ -149,6 +150,7 @@ public class SwipeDirectionalView extends i {
     public boolean onInterceptTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = event.getX();
+            downY = event.getY();
         }
         return head != null && event.getActionMasked() == MotionEvent.ACTION_MOVE
                 && Math.abs(event.getX() - downX) > touchSlop;
@@ -162,15 +164,16 @@ public class SwipeDirectionalView extends i {
         float dx = event.getX() - downX;
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_MOVE) {
-            drag(dx);
+            drag(dx, event);
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             release(dx);
         }
         return true;
     }
 
-    private void drag(float dx) {
+    private void drag(float dx, MotionEvent event) {
         head.view.setTranslationX(dx);
+        head.bindSwipeTouch(downX, downY, event.getX(), event.getY());
         int state = dx > stateThreshold ? 1 : dx < -stateThreshold ? -1 : 0;
         if (state != dragState) {
             dragState = state;
@@ -182,6 +185,12 @@ public class SwipeDirectionalView extends i {
         g<Object, i.a_2, ?, ?> binder = head;
         dragState = 0;
         if (Math.abs(dx) > getWidth() / widthFactor) {
+            // The binder is told first: a doSwipe that it makes on this card then finds the card gone.
+            if (dx > 0) {
+                binder.bindSwipeInDirectional(SwipeDirection.RIGHT);
+            } else {
+                binder.bindSwipeOutDirectional(SwipeDirection.LEFT);
+            }
             remove(binder);
         } else {
             showState(0);

@@ -1,4 +1,4 @@
-// Stand-in for the support library's ViewPager, built on FrameLayout: shows the current page, keeps its neighbours.
+// Stand-in for the support library's ViewPager, built on FrameLayout: shows the current page, keeps its neighbours laid out.
 package android.support.v4.view;
 
 import android.content.Context;
@@ -133,7 +133,7 @@ public class ViewPager extends FrameLayout {
 
     private void showIfCurrent(View child) {
         Object page = items.get(current);
-        child.setVisibility(page != null && adapter.isViewFromObject(child, page) ? VISIBLE : GONE);
+        child.setVisibility(page != null && adapter.isViewFromObject(child, page) ? VISIBLE : INVISIBLE);
     }
 
     // Fragment pages get their views added later, by the fragment manager.

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -52,9 +53,13 @@ public class ProfileFragmentTest {
 
     /** The main screen as the launcher opens it for the signed-in user (screen height known), on the profile tab. */
     public static MainActivity main() {
+        return main(0);
+    }
+
+    static MainActivity main(int tab) {
         AppSettings prefs = new AppSettings(AppTest.connect());
         prefs.setPreferenceInt("tinggilayar", 1200);
-        prefs.setPreferenceInt("lasttabs", 0);
+        prefs.setPreferenceInt("lasttabs", tab);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppTest.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
         return AppTest.next(splash, MainActivity.class);
@@ -90,15 +95,31 @@ public class ProfileFragmentTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(AppTest.texts(root).contains("Profile kakak bisa di klik"));
 
+        collapses(root);
+    }
+
+    /** A drag up the profile tab's content shrinks the avatar from its full size (96 dp, less what the header has scrolled) to under half. */
+    static void collapses(View root) {
         View avatar = root.findViewById(R.id.profile_image);
-        float before = avatar.getWidth();
+        assertTrue(avatar.getWidth() > root.getResources().getDisplayMetrics().density * 90);
         View content = (View) root.findViewById(R.id.balance).getParent().getParent();
         long t = SystemClock.uptimeMillis();
         content.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
         for (int y = 380; y >= 0; y -= 20) content.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
         content.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(avatar.getWidth() < before / 2);
+        assertTrue(avatar.getWidth() < root.getResources().getDisplayMetrics().density * 48);
+    }
+
+    // Reached by its tab from the swipe tab, where the app opens, the header collapses just the same.
+    @Test
+    public void profileTabReachedFromTheSwipeTabCollapses() throws Exception {
+        signIn("i17@contoh.id", new JSONObject().put("nama", "Rina"));
+        MainActivity main = main(1);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ((TabLayout) main.findViewById(R.id.tablayout)).a(0).e();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        collapses(main.getWindow().getDecorView());
     }
 
     @Test

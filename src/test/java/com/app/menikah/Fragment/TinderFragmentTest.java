@@ -19,6 +19,7 @@ import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -236,6 +237,33 @@ public class TinderFragmentTest {
         assertEquals("1", swiped("siti@contoh.id"));
         assertEquals("2", swiped("dewi@contoh.id"));
         assertEquals(48, as.getSwipeLimit());
+    }
+
+    // The top card dragged by finger across the deck, right (+1) or left (-1).
+    void drag(int direction) {
+        float x = deck.getWidth() / 2f, y = deck.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 3; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t, action, x + direction * i * deck.getWidth() / 6f, y, 0);
+            deck.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void draggedCardsAreLikedToTheRightAndPassedToTheLeft() throws Exception {
+        startWithCards();
+        drag(1);
+        assertEquals("Dewi Lestari", head());
+        drag(-1);
+        assertEquals("Nur Hasanah", head());
+        assertEquals("2", swiped("siti@contoh.id"));
+        assertEquals("1", swiped("dewi@contoh.id"));
+        assertEquals(48, as.getSwipeLimit());
+        AppTest.until(() -> AppTest.backend.state().toString().contains("\"from\":\"" + myId + "\""));
+        assertEquals("[{\"from\":\"" + myId + "\",\"to\":\"101\"}]", mine("likes", "from").toString());
     }
 
     @Test
