@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -216,9 +217,22 @@ public class AppUtils {
         return isNetworkAvailable(context, showMessage);
     }
 
-    // Puts an ad-service banner into the container, replacing what was there.
+    // Puts an ad-service banner into the container, replacing what was there. Banners seen are
+    // counted in "impresi", clicks on them in "sudahdiklik".
     public static void showBannerAd(LinearLayout container, Activity activity) {
+        final AppSettings settings = new AppSettings(activity);
         AdView adView = new AdView(activity);
+        adView.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                settings.setPreferenceInt("impresi", settings.getIntPreference("impresi") + 1);
+            }
+
+            @Override
+            public void onAdClicked() {
+                settings.setPreferenceInt("sudahdiklik", settings.getIntPreference("sudahdiklik") + 1);
+            }
+        });
         container.removeAllViews();
         container.addView(adView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));

@@ -169,6 +169,32 @@ public class ChatListFragmentTest {
         assertTrue(shown(main, R.id.inboxlist).matches("(?s)Hapus Iklan.*Chat gratis.*"));
     }
 
+    /** The banner strip that this screen shows, or null. */
+    static View banner(Class<? extends android.app.Activity> screen) {
+        return ((ViewGroup) Robolectric.buildActivity(screen).setup().get().findViewById(R.id.adscontainer)).getChildAt(0);
+    }
+
+    // Banners count themselves: ten seen bring the "Hapus Iklan" row; two clicked stop them until the daily reset.
+    @Test
+    public void bannersSeenAndClickedAreCounted() throws Exception {
+        signIn(user("ana.c7@chat.id"));
+        MainActivity main = launch();
+        assertFalse(shown(main, R.id.inboxlist).contains("Hapus Iklan"));
+        for (int seen = 1; seen < 10; seen++) banner(SettingFragment.class);
+        pull(tab(main, R.id.swipe_container), 400);
+        AppTest.until(() -> shown(main, R.id.inboxlist).startsWith("Hapus Iklan"));
+
+        banner(SettingFragment.class).performClick();
+        banner(VipFragment.class).performClick();
+        for (Class<? extends android.app.Activity> screen : List.of(VipFragment.class, SettingFragment.class,
+                MenyukaiFragment.class, ProfileCheckinMain.class)) {
+            assertEquals(null, banner(screen));
+        }
+        new AppSettings(main).setTodayFlag(true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals("Iklan", ((android.widget.TextView) banner(SettingFragment.class)).getText().toString());
+    }
+
     @Test
     public void rowsOpenTheConversationOrTheProfile() throws Exception {
         JSONObject ana = signIn(user("ana.c2@chat.id")), budi = user("budi.c2@chat.id"), citra = user("citra.c2@chat.id");

@@ -14,7 +14,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
 
 import com.app.menikah.AppTest;
 import com.app.menikah.MainActivity;
@@ -133,18 +132,6 @@ public class SettingFragmentTest {
         screen = Robolectric.buildActivity(SettingFragment.class, new Intent(ctx, SettingFragment.class)).setup().get();
         ((MultiSlider) screen.findViewById(R.id.range_slider5)).a(0).c(300);
         assertEquals(300, new AppSettings(ctx).getRadius());
-    }
-
-    @Test
-    public void adBannerOnlyUntilTwoAdClicks() {
-        Context ctx = AppTest.connect();
-        AppSettings settings = new AppSettings(ctx);
-        settings.setPreference("iklan", "1");
-        for (int clicks = 1; clicks <= 2; clicks++) {
-            settings.setPreferenceInt("sudahdiklik", clicks);
-            SettingFragment screen = Robolectric.buildActivity(SettingFragment.class, new Intent(ctx, SettingFragment.class)).setup().get();
-            assertEquals(2 - clicks, ((LinearLayout) screen.findViewById(R.id.adscontainer)).getChildCount());
-        }
     }
 
     @Test
