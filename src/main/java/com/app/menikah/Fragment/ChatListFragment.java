@@ -611,6 +611,7 @@ public class ChatListFragment extends i implements SwipeRefreshLayout.OnRefreshL
                             chatAdapter = new ChatListAdapter(getActivity(), chatItems);
                             //adapter dipasang atau data dipasang
                             chatList.setAdapter(chatAdapter);
+                            chatList.setVisibility(View.VISIBLE);
                             chatAdapter.notifyDataSetChanged();
                             if (getActivity() != null && !getActivity().isFinishing()) {
                                 showContent();
@@ -1290,6 +1291,7 @@ public class ChatListFragment extends i implements SwipeRefreshLayout.OnRefreshL
                             chatAdapter = new ChatListAdapter(getActivity(), chatItems);
                             //adapter dipasang atau data dipasang
                             chatList.setAdapter(chatAdapter);
+                            chatList.setVisibility(View.VISIBLE);
                             chatAdapter.notifyDataSetChanged();
                             if (getActivity() != null && !getActivity().isFinishing()) {
                                 hideProgress();

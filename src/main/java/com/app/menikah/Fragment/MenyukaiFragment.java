@@ -47,7 +47,7 @@ public class MenyukaiFragment extends d_2 {
         prefs = new UserSession(this);
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         tabLayout.a(tabLayout.a().a("Di Sukai"));
-        tabLayout.a(tabLayout.a().a(""));
+        tabLayout.a(tabLayout.a().a("Menyukai"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         reloadReceiver = new BroadcastReceiver() {

@@ -146,10 +146,9 @@ public class ProfileCheckinMain extends android.support.v7.app.d {
                 // The message screen opens only while getFloatBalance() is at least
                 // getKoinBalance(). Otherwise a dialog offers the VIP screen instead.
                 if(preferences.getFloatBalance()>=preferences.getKoinBalance()){
-                    // When "asalprofile" is "11", the tap goes to InstantFragmentSuka. The value
-                    // is cleared first, so later taps go to InstantFragment.
+                    // When "asalprofile" is "11" (opened from a likes list), the tap goes to
+                    // InstantFragmentSuka.
                     if(sessionManager.getPreference("asalprofile").equalsIgnoreCase("11")){
-                        sessionManager.setPreference("asalprofile","");
                         Intent intent = new Intent(context, InstantFragmentSuka.class);
                         startActivity(intent);
                         overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);

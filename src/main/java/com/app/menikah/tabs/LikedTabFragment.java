@@ -424,9 +424,10 @@ public class LikedTabFragment extends Fragment implements SwipyRefreshLayout.OnR
                 @Override
                 public void onClick(View view) {
                     if (!candidate.userId.equalsIgnoreCase("0")) {
-                        // pid and asalprofile are stored before ProfileCheckinMain starts.
+                        // pid, asalprofile and isvip are stored before ProfileCheckinMain starts.
                         profileParams.setPreference("pid", candidate.userId);
                         profileParams.setPreference("asalprofile", "11");
+                        profileParams.setPreference("isvip", "");
                         Intent intent = new Intent(getActivity(), ProfileCheckinMain.class);
                         startActivity(intent);
                     }
@@ -438,6 +439,7 @@ public class LikedTabFragment extends Fragment implements SwipyRefreshLayout.OnR
                     if (!candidate.userId.equalsIgnoreCase("0")) {
                         profileParams.setPreference("pid", candidate.userId);
                         profileParams.setPreference("asalprofile", "11");
+                        profileParams.setPreference("isvip", "");
                         Intent intent = new Intent(getActivity(), ProfileCheckinMain.class);
                         startActivity(intent);
                     }

@@ -248,6 +248,22 @@ public class ChatListFragmentTest {
         assertTrue(shown(main, R.id.inboxlist).contains("budi"));
     }
 
+    // Blocking the only conversation empties the list; a message from another match shows in it on the next pull.
+    @Test
+    public void aNewConversationShowsAfterTheOnlyOneWasBlocked() throws Exception {
+        JSONObject ana = signIn(user("ana.c8@chat.id")), budi = user("budi.c8@chat.id"), citra = user("citra.c8@chat.id");
+        say(citra, match(ana, citra), "Halo");
+        MainActivity main = launch();
+        new AppSettings(main).setFloatBalance(5);
+        in(tab(main, R.id.inboxlist), "citra", R.id.btnBlock).performClick();
+        choose(0).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTest.until(() -> tab(main, R.id.inboxlist).getVisibility() == View.GONE);
+
+        say(budi, match(ana, budi), "Hai Ana");
+        pull(tab(main, R.id.swipe_container), 400);
+        AppTest.until(() -> shown(main, R.id.inboxlist).contains("Hai Ana"));
+    }
+
     @Test
     public void deletingAConversationIsForPremium() throws Exception {
         JSONObject ana = signIn(user("ana.c4@chat.id")), budi = user("budi.c4@chat.id");

@@ -33,7 +33,7 @@ public class MenyukaiFragmentTest {
         ViewGroup tabs = a.findViewById(R.id.tab_layout);
         ViewGroup pages = a.findViewById(R.id.view_pager);
         AppTest.until(() -> AppTest.texts(pages).contains("Siti Aminah\nVIP\n0 m,"));
-        assertEquals("Di Sukai\n", AppTest.texts(tabs));
+        assertEquals("Di Sukai\nMenyukai\n", AppTest.texts(tabs));
 
         tabs.getChildAt(1).performClick();
         AppTest.until(() -> AppTest.texts(pages).contains("Budi Santoso\nFREE\n1 km,"));

@@ -108,7 +108,9 @@ public class ProfileCheckinMainTest {
         assertEquals(VipFragment.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
 
         prefs.setFloatBalance(10);
-        p.findViewById(R.id.send_message).performClick();
-        assertEquals(InstantFragmentSuka.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+        for (int tap = 1; tap <= 2; tap++) {
+            p.findViewById(R.id.send_message).performClick();
+            assertEquals(InstantFragmentSuka.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }

@@ -13,9 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.app.menikah.AppTest;
+import com.app.menikah.Fragment.InstantFragmentSuka;
 import com.app.menikah.Fragment.MenyukaiFragment;
 import com.app.menikah.Main.ProfileCheckinMain;
 import com.app.menikah.R;
+import com.app.menikah.helper.AppSettings;
 import com.app.menikah.helper.DatabaseManager;
 import com.app.menikah.helper.UserSession;
 
@@ -92,12 +94,21 @@ public class LikedTabFragmentTest {
         String texts = AppTest.texts(list);
         assertTrue(texts, texts.contains("Dewi Lestari\nFREE\n3 km,\nAktif baru saja\nSiti Aminah\nVIP\n0 m,"));
 
-        rows(list).getChildAt(0).findViewById(R.id.lyt_parent).performClick();
         UserSession s = new UserSession(a);
+        s.setPreference("isvip", "11"); // as a free send from the who-liked-me list leaves it
+        rows(list).getChildAt(0).findViewById(R.id.lyt_parent).performClick();
         assertEquals("102", s.getPreference("pid"));
         assertEquals("11", s.getPreference("asalprofile"));
         ProfileCheckinMain p = AppTest.next(a, ProfileCheckinMain.class);
         AppTest.until(() -> AppTest.texts(p.getWindow().getDecorView()).contains("Dewi Lestari"));
+
+        AppSettings prefs = new AppSettings(p);
+        prefs.setKoinBalance(10);
+        prefs.setFloatBalance(25);
+        p.findViewById(R.id.send_message).performClick();
+        AppTest.next(p, InstantFragmentSuka.class).findViewById(R.id.send_message_layout).performClick();
+        AppTest.until(() -> "Koin berkurang 10".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(15, prefs.getFloatBalance());
     }
 
     @Test
