@@ -98,6 +98,14 @@ public class AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** The splash that the given activity started, run to its end with the settings pointed at the backend again (a session clear drops them). */
+    public static SplashActivity splash(Activity from) {
+        connect();
+        SplashActivity splash = next(from, SplashActivity.class);
+        until(splash::isFinishing);
+        return splash;
+    }
+
     /** Every visible text under the view, one a line. */
     public static String texts(View view) {
         StringBuilder out = new StringBuilder();

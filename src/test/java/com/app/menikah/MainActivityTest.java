@@ -103,8 +103,7 @@ public class MainActivityTest {
         new UserSession(AppTest.connect()).setLoggedIn(false);
         MainActivity out = start();
         assertEquals("Logged Out Gmail", ShadowToast.getTextOfLatestToast());
-        AppTest.connect();
-        AppTest.until(AppTest.next(out, SplashActivity.class)::isFinishing);
+        AppTest.splash(out);
         assertFalse(new UserSession(out).isPremium());
         s.setPreference("login", "facebook");
         start();

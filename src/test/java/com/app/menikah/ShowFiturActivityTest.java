@@ -48,7 +48,7 @@ public class ShowFiturActivityTest {
         shadowOf(c.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         ShowFiturActivity offline = Robolectric.buildActivity(ShowFiturActivity.class).setup().get();
         offline.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        AppTest.until(AppTest.next(offline, SplashActivity.class)::isFinishing);
+        AppTest.splash(offline);
         assertTrue(offline.isFinishing());
     }
 }

@@ -19,7 +19,6 @@ import com.app.menikah.AppTest;
 import com.app.menikah.MainActivity;
 import com.app.menikah.R;
 import com.app.menikah.ShowUrlActivity;
-import com.app.menikah.SplashActivity;
 import com.app.menikah.helper.AppController;
 import com.app.menikah.helper.AppSettings;
 import com.app.menikah.helper.Candidate;
@@ -142,8 +141,7 @@ public class SettingFragmentTest {
         assertEquals("Logged Out", ShadowToast.getTextOfLatestToast());
         assertFalse(new UserSession(screen).isLoggedIn());
         assertEquals("", new UserSession(screen).getEmail());
-        AppTest.connect();
-        AppTest.until(AppTest.next(screen, SplashActivity.class)::isFinishing);
+        AppTest.splash(screen);
     }
 
     @Test
@@ -157,8 +155,7 @@ public class SettingFragmentTest {
         press(done, DialogInterface.BUTTON_POSITIVE);
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
         assertFalse(new UserSession(screen).isLoggedIn());
-        AppTest.connect();
-        AppTest.until(AppTest.next(screen, SplashActivity.class)::isFinishing);
+        AppTest.splash(screen);
     }
 
     @Test

@@ -25,7 +25,6 @@ import com.app.menikah.AppTest;
 import com.app.menikah.LoginFormTest;
 import com.app.menikah.MainActivity;
 import com.app.menikah.R;
-import com.app.menikah.SplashActivity;
 import com.app.menikah.helper.AppSettings;
 import com.app.menikah.helper.UserSession;
 import com.yalantis.ucrop.UCropActivity;
@@ -170,8 +169,7 @@ public class EditProfileActivityTest {
         assertEquals("Anda yakin ingin keluar / ganti akun?", shadowOf(exit).getMessage().toString());
         exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppTest.until(() -> shadowOf(form).peekNextStartedActivity() != null);
-        AppTest.connect();
-        AppTest.until(AppTest.next(form, SplashActivity.class)::isFinishing);
+        AppTest.splash(form);
         assertEquals("Logged Out Gmail", ShadowToast.getTextOfLatestToast());
         assertTrue(!new UserSession(form).isLoggedIn());
         assertEquals("", new UserSession(form).getEmail());

@@ -15,9 +15,7 @@ public class AdView extends TextView {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (listener != null) {
-                    listener.onAdClicked();
-                }
+                listener.onAdClicked();
             }
         });
     }
@@ -28,8 +26,6 @@ public class AdView extends TextView {
 
     public void loadAd(AdRequest request) {
         setText("Iklan");
-        if (listener != null) {
-            listener.onAdLoaded();
-        }
+        listener.onAdLoaded();
     }
 }
