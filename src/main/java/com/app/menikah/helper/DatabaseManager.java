@@ -108,6 +108,7 @@ public class DatabaseManager {
         // count(*) always yields exactly one row, so this returns 0 for an empty table rather than
         // throwing.
         long count = stmt.simpleQueryForLong();
+        stmt.close();
         return (int) count;
     }
 
@@ -121,6 +122,7 @@ public class DatabaseManager {
         String query = "select count(*) from tabel_jodoh where is_swiped=2";
         SQLiteStatement stmt = database.compileStatement(query);
         long count = stmt.simpleQueryForLong();
+        stmt.close();
         return (int) count;
     }
 
@@ -132,6 +134,7 @@ public class DatabaseManager {
         // null email then matches only a row stored as "null".
         stmt.bindString(1, String.valueOf(email));
         long count = stmt.simpleQueryForLong();
+        stmt.close();
         return (int) count;
     }
 
@@ -140,6 +143,7 @@ public class DatabaseManager {
         SQLiteStatement stmt = database.compileStatement(query);
         stmt.bindString(1, String.valueOf(id));
         long count = stmt.simpleQueryForLong();
+        stmt.close();
         return (int) count;
     }
 
@@ -148,6 +152,7 @@ public class DatabaseManager {
         SQLiteStatement stmt = database.compileStatement(query);
         stmt.bindString(1, String.valueOf(email));
         long count = stmt.simpleQueryForLong();
+        stmt.close();
         return (int) count;
     }
 
@@ -177,10 +182,11 @@ public class DatabaseManager {
     }
 
     public int getMaxChatId(String relid) {
-        String query = "SELECT MAX(idchat) FROM tabel_chat where relid= ?;";
+        String query = "SELECT MAX(CAST(idchat AS INTEGER)) FROM tabel_chat where relid= ?;";
         SQLiteStatement stmt = database.compileStatement(query);
         stmt.bindString(1, String.valueOf(relid));
         long count = stmt.simpleQueryForLong();
+        stmt.close();
         return (int) count;
     }
 

@@ -133,6 +133,9 @@ public class DatabaseManagerTest {
         assertEquals("0", hers.get(0).senderId);
         assertEquals("5", hers.get(0).receiverId);
         assertEquals("halo", hers.get(1).message);
+
+        chat("10", "7", "lagi"); // ids compare as numbers: 10 follows 3
+        assertEquals(10, db.getMaxChatId("7"));
     }
 
     @Test
