@@ -362,7 +362,7 @@ public class ChatListFragment extends i implements SwipeRefreshLayout.OnRefreshL
         /**
          * Three outcomes: a null result shows placeholder rows and a toast; status "1" syncs
          * tabel_jodoh and rebinds both lists; any other status or a parse error leaves the
-         * adapters bound to their previous lists.
+         * adapters bound to their previous lists. Each ends with the content shown.
          */
         protected void handleResult(String result) {
             List<ChatEntry> listContent = new ArrayList<>();
@@ -396,6 +396,7 @@ public class ChatListFragment extends i implements SwipeRefreshLayout.OnRefreshL
                     chatAdapter = new ChatListAdapter(getActivity(), chatItems);
                     //adapter dipasang atau data dipasang
                     chatList.setAdapter(chatAdapter);
+                    chatList.setVisibility(View.VISIBLE);
                     chatAdapter.notifyDataSetChanged();
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         showContent();
@@ -491,69 +492,74 @@ public class ChatListFragment extends i implements SwipeRefreshLayout.OnRefreshL
                             String tanggal = String.valueOf(cal.get(Calendar.DATE));
                             //PROSES memasukan data dari server ke database sqlite
                             db.beginTransaction();
-                            // 38 columns and 38 placeholders. The bind indexes 1 to 38 below
-                            // follow this column order, so adding or moving a column means
-                            // renumbering every bind after it.
-                            SQLiteStatement st = db.compileStatement("insert into tabel_jodoh (`u_name`, `u_jarak`, `u_umur`, `u_email`,`u_tanggallahir`,`u_bio`,`u_jeniskelamin`,`u_foto1`,`u_foto2`,`u_foto3`,`u_foto4`,`u_foto5`,`u_foto6`,`u_last_login`,`u_alamat`,`u_kota`,`u_pekerjaan`,`u_pendidikan`,`u_agama`,`u_suku`,`u_status`,`u_anak`,`u_hobi`,`u_merokok`,`u_bertato`,`u_tinggi`,`u_berat`,`u_tipebadan`,`u_anakke`,`u_darisaudara`,`u_kesiapan`,`u_target`,`u_kriteria`,`u_hallain`,`u_is_verified`,`u_id`,`is_swiped`,`waktu`) values (?, ?, ?, ?,?,?,?,?,?,?,?, ?, ?, ?,?,?,?,?,?,?,?, ?, ?, ?,?,?,?,?,?,?,?, ?, ?, ?,?,?,?,?);");
-                            SQLiteStatement update = db.compileStatement("UPDATE tabel_jodoh SET `is_swiped` = ? where u_email = ?;");
+                            try {
+                                // 38 columns and 38 placeholders. The bind indexes 1 to 38 below
+                                // follow this column order, so adding or moving a column means
+                                // renumbering every bind after it.
+                                SQLiteStatement st = db.compileStatement("insert into tabel_jodoh (`u_name`, `u_jarak`, `u_umur`, `u_email`,`u_tanggallahir`,`u_bio`,`u_jeniskelamin`,`u_foto1`,`u_foto2`,`u_foto3`,`u_foto4`,`u_foto5`,`u_foto6`,`u_last_login`,`u_alamat`,`u_kota`,`u_pekerjaan`,`u_pendidikan`,`u_agama`,`u_suku`,`u_status`,`u_anak`,`u_hobi`,`u_merokok`,`u_bertato`,`u_tinggi`,`u_berat`,`u_tipebadan`,`u_anakke`,`u_darisaudara`,`u_kesiapan`,`u_target`,`u_kriteria`,`u_hallain`,`u_is_verified`,`u_id`,`is_swiped`,`waktu`) values (?, ?, ?, ?,?,?,?,?,?,?,?, ?, ?, ?,?,?,?,?,?,?,?, ?, ?, ?,?,?,?,?,?,?,?, ?, ?, ?,?,?,?,?);");
+                                SQLiteStatement update = db.compileStatement("UPDATE tabel_jodoh SET `is_swiped` = ? where u_email = ?;");
 
-                            // Rows are matched by email: an unknown email is inserted, a known one
-                            // only gets is_swiped set to "3". Both paths leave is_swiped at "3"
-                            // for every email in the response. If the same email appears twice,
-                            // the first occurrence inserts and the second updates.
-                            if (db.countJodohByEmail(obj.getJSONObject(p).getString("email")) == 0) {
-                                st.bindString(1, AppUtils.decodeText(obj.getJSONObject(p).getString("nama")));
-                                // Only the fields this endpoint returns are stored; the other
-                                // profile columns are written as empty strings and the distance as
-                                // "0".
-                                st.bindString(2, "0");
-                                st.bindString(3, obj.getJSONObject(p).getString("umur"));
-                                st.bindString(4, obj.getJSONObject(p).getString("email"));
-                                st.bindString(5, obj.getJSONObject(p).getString("tanggallahir"));
-                                st.bindString(6, "");
-                                st.bindString(7, obj.getJSONObject(p).getString("jeniskelamin"));
-                                st.bindString(8, obj.getJSONObject(p).getString("foto1"));
-                                st.bindString(9, "");
-                                st.bindString(10, "");
-                                st.bindString(11, "");
-                                st.bindString(12, "");
-                                st.bindString(13, "");
-                                st.bindString(14, obj.getJSONObject(p).getString("last_login"));
-                                st.bindString(15, "");
-                                st.bindString(16, "");
-                                st.bindString(17, obj.getJSONObject(p).getString("pekerjaan"));
-                                st.bindString(18, "");
-                                st.bindString(19, "");
-                                st.bindString(20, "");
-                                st.bindString(21, "");
-                                st.bindString(22, "");
-                                st.bindString(23, "");
-                                st.bindString(24, "");
-                                st.bindString(25, "");
-                                st.bindString(26, "");
-                                st.bindString(27, "");
-                                st.bindString(28, "");
-                                st.bindString(29, "");
-                                st.bindString(30, "");
-                                st.bindString(31, "");
-                                st.bindString(32, "");
-                                st.bindString(33, "");
-                                st.bindString(34, "");
-                                st.bindString(35, obj.getJSONObject(p).getString("is_verified"));
-                                // u_id takes penerima_id.
-                                st.bindString(36, obj.getJSONObject(p).getString("penerima_id"));
-                                st.bindString(37, "3");
-                                st.bindString(38, tanggal);
-                                st.executeInsert();
-                                st.clearBindings();
-                            } else {
-                                update.bindString(1, "3");
-                                update.bindString(2, obj.getJSONObject(p).getString("email"));
-                                update.executeInsert();
-                                update.clearBindings();
+                                // Rows are matched by email: an unknown email is inserted, a known one
+                                // only gets is_swiped set to "3". Both paths leave is_swiped at "3"
+                                // for every email in the response. If the same email appears twice,
+                                // the first occurrence inserts and the second updates.
+                                if (db.countJodohByEmail(obj.getJSONObject(p).getString("email")) == 0) {
+                                    st.bindString(1, AppUtils.decodeText(obj.getJSONObject(p).getString("nama")));
+                                    // Only the fields this endpoint returns are stored; the other
+                                    // profile columns are written as empty strings and the distance as
+                                    // "0".
+                                    st.bindString(2, "0");
+                                    st.bindString(3, obj.getJSONObject(p).getString("umur"));
+                                    st.bindString(4, obj.getJSONObject(p).getString("email"));
+                                    st.bindString(5, obj.getJSONObject(p).getString("tanggallahir"));
+                                    st.bindString(6, "");
+                                    st.bindString(7, obj.getJSONObject(p).getString("jeniskelamin"));
+                                    st.bindString(8, obj.getJSONObject(p).getString("foto1"));
+                                    st.bindString(9, "");
+                                    st.bindString(10, "");
+                                    st.bindString(11, "");
+                                    st.bindString(12, "");
+                                    st.bindString(13, "");
+                                    st.bindString(14, obj.getJSONObject(p).getString("last_login"));
+                                    st.bindString(15, "");
+                                    st.bindString(16, "");
+                                    st.bindString(17, obj.getJSONObject(p).getString("pekerjaan"));
+                                    st.bindString(18, "");
+                                    st.bindString(19, "");
+                                    st.bindString(20, "");
+                                    st.bindString(21, "");
+                                    st.bindString(22, "");
+                                    st.bindString(23, "");
+                                    st.bindString(24, "");
+                                    st.bindString(25, "");
+                                    st.bindString(26, "");
+                                    st.bindString(27, "");
+                                    st.bindString(28, "");
+                                    st.bindString(29, "");
+                                    st.bindString(30, "");
+                                    st.bindString(31, "");
+                                    st.bindString(32, "");
+                                    st.bindString(33, "");
+                                    st.bindString(34, "");
+                                    st.bindString(35, obj.getJSONObject(p).getString("is_verified"));
+                                    // u_id takes penerima_id.
+                                    st.bindString(36, obj.getJSONObject(p).getString("penerima_id"));
+                                    st.bindString(37, "3");
+                                    st.bindString(38, tanggal);
+                                    st.executeInsert();
+                                    st.clearBindings();
+                                } else {
+                                    update.bindString(1, "3");
+                                    update.bindString(2, obj.getJSONObject(p).getString("email"));
+                                    update.executeInsert();
+                                    update.clearBindings();
+                                }
+                                st.close();
+                                update.close();
+                                db.setTransactionSuccessful();
+                            } finally {
+                                db.endTransaction();
                             }
-                            db.setTransactionSuccessful();
-                            db.endTransaction();
                         }
                         // The ad-removal row is appended after the server rows and before the
                         // fallback check, so when it is added the "Chat gratis" placeholder is
@@ -641,6 +647,10 @@ public class ChatListFragment extends i implements SwipeRefreshLayout.OnRefreshL
                         chatList.setVisibility(View.GONE);
 
                     }
+                }
+                // Any other status or a parse error also ends the loading.
+                if (getActivity() != null && !getActivity().isFinishing()) {
+                    showContent();
                 }
             }
 
@@ -1314,8 +1324,10 @@ public class ChatListFragment extends i implements SwipeRefreshLayout.OnRefreshL
                     e.printStackTrace();
                 }
 
-
-
+                // Any other status or a parse error also ends the progress.
+                if (getActivity() != null && !getActivity().isFinishing()) {
+                    hideProgress();
+                }
             }
 
             // An empty or unparsed response hides the chat list while emptyMessage is GONE.

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -248,7 +249,8 @@ public class ChatListFragmentTest {
         assertTrue(shown(main, R.id.inboxlist).contains("budi"));
     }
 
-    // Blocking the only conversation empties the list; a message from another match shows in it on the next pull.
+    // Blocking the only conversation empties the list; the placeholder rows of an unreachable server, then a
+    // message from another match, show in it on the next pulls.
     @Test
     public void aNewConversationShowsAfterTheOnlyOneWasBlocked() throws Exception {
         JSONObject ana = signIn(user("ana.c8@chat.id")), budi = user("budi.c8@chat.id"), citra = user("citra.c8@chat.id");
@@ -259,9 +261,36 @@ public class ChatListFragmentTest {
         choose(0).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppTest.until(() -> tab(main, R.id.inboxlist).getVisibility() == View.GONE);
 
+        new UserSession(main).setPreference("server_url", "http://127.0.0.1:9");
+        pull(tab(main, R.id.swipe_container), 400);
+        AppTest.until(() -> ShadowToast.showedToast("Data tidak ditemukan, coba beberapa saat  lagi"));
+        assertTrue(shown(main, R.id.inboxlist).contains("Chat gratis"));
+        AppTest.connect();
+
         say(budi, match(ana, budi), "Hai Ana");
         pull(tab(main, R.id.swipe_container), 400);
         AppTest.until(() -> shown(main, R.id.inboxlist).contains("Hai Ana"));
+    }
+
+    // A server that no longer knows the account answers status 0: the block's progress and the load's spinner still end.
+    @Test
+    public void refusedBlockAndLoadStillEndTheirProgress() throws Exception {
+        JSONObject ana = signIn(user("ana.c9@chat.id")), citra = user("citra.c9@chat.id");
+        say(citra, match(ana, citra), "Halo");
+        MainActivity main = launch();
+        AppSettings p = new AppSettings(main);
+        p.setFloatBalance(5);
+        AppTest.post("/delete_account", new JSONObject().put("email", ana.getString("email")));
+        in(tab(main, R.id.inboxlist), "citra", R.id.btnBlock).performClick();
+        choose(0).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTest.until(() -> p.getFloatBalance() < 5);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        int seen = p.getIntPreference("impresi");
+        pull(tab(main, R.id.swipe_container), 400);
+        AppTest.until(() -> p.getIntPreference("impresi") > seen);
+        assertEquals(View.GONE, tab(main, R.id.loadingbar).getVisibility());
+        assertEquals(View.VISIBLE, tab(main, R.id.rc_conatainer).getVisibility());
     }
 
     @Test
