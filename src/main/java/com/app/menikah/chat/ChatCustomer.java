@@ -409,40 +409,45 @@ public class ChatCustomer extends AppCompatActivity implements TextView.OnEditor
                         String a = job.getString("res");
                         JSONArray jArray = new JSONArray(a);
                         database.beginTransaction();
-                        SQLiteStatement stmt = database.compileStatement("insert into tabel_chat (`message`, `pengirim_id`, `penerima_id`, `created_at`,`idchat`,`relid`,`id_unik`) values (?, ?, ?, ?,?,?,?);");
-                        SQLiteStatement str = database.compileStatement("UPDATE tabel_chat SET `message` = ? where id_unik = ?;");
-                        for (int i = 0; i < jArray.length(); i++) {
-                            // A row is inserted only when no local chat has this id and its
-                            // message is not the literal text "null". Such "null" rows with a new
-                            // id are skipped entirely.
-                            if (database.countChatById(jArray.getJSONObject(i).getString("id")) == 0
-                                    && !jArray.getJSONObject(i).getString("message").equalsIgnoreCase("null")) {
-                                // Messages containing "+" are passed through
-                                // AppUtils.decodeMessage before storage. SendChatTask stores
-                                // server text as received.
-                                stmt.bindString(1, jArray.getJSONObject(i).getString("message").contains("+")
-                                        ? AppUtils.decodeMessage(jArray.getJSONObject(i).getString("message"))
-                                        : jArray.getJSONObject(i).getString("message"));
-                                stmt.bindString(2, jArray.getJSONObject(i).getString("pengirim_id"));
-                                stmt.bindString(3, jArray.getJSONObject(i).getString("penerima_id"));
-                                stmt.bindString(4, jArray.getJSONObject(i).getString("created_at"));
-                                stmt.bindString(5, jArray.getJSONObject(i).getString("id"));
-                                stmt.bindString(6, jArray.getJSONObject(i).getString("relid"));
-                                stmt.bindString(7, jArray.getJSONObject(i).getString("id_unik"));
-                                stmt.executeInsert();
-                                stmt.clearBindings();
+                        try {
+                            SQLiteStatement stmt = database.compileStatement("insert into tabel_chat (`message`, `pengirim_id`, `penerima_id`, `created_at`,`idchat`,`relid`,`id_unik`) values (?, ?, ?, ?,?,?,?);");
+                            SQLiteStatement str = database.compileStatement("UPDATE tabel_chat SET `message` = ? where id_unik = ?;");
+                            for (int i = 0; i < jArray.length(); i++) {
+                                // A row is inserted only when no local chat has this id and its
+                                // message is not the literal text "null". Such "null" rows with a new
+                                // id are skipped entirely.
+                                if (database.countChatById(jArray.getJSONObject(i).getString("id")) == 0
+                                        && !jArray.getJSONObject(i).getString("message").equalsIgnoreCase("null")) {
+                                    // Messages containing "+" are passed through
+                                    // AppUtils.decodeMessage before storage. SendChatTask stores
+                                    // server text as received.
+                                    stmt.bindString(1, jArray.getJSONObject(i).getString("message").contains("+")
+                                            ? AppUtils.decodeMessage(jArray.getJSONObject(i).getString("message"))
+                                            : jArray.getJSONObject(i).getString("message"));
+                                    stmt.bindString(2, jArray.getJSONObject(i).getString("pengirim_id"));
+                                    stmt.bindString(3, jArray.getJSONObject(i).getString("penerima_id"));
+                                    stmt.bindString(4, jArray.getJSONObject(i).getString("created_at"));
+                                    stmt.bindString(5, jArray.getJSONObject(i).getString("id"));
+                                    stmt.bindString(6, jArray.getJSONObject(i).getString("relid"));
+                                    stmt.bindString(7, jArray.getJSONObject(i).getString("id_unik"));
+                                    stmt.executeInsert();
+                                    stmt.clearBindings();
+                                }
+                                else if (database.countChatById(jArray.getJSONObject(i).getString("id")) >= 1){
+                                    str.bindString(1, jArray.getJSONObject(i).getString("message").contains("+")
+                                            ? AppUtils.decodeMessage(jArray.getJSONObject(i).getString("message"))
+                                            : jArray.getJSONObject(i).getString("message"));
+                                    str.bindString(2, jArray.getJSONObject(i).getString("id_unik"));
+                                    str.executeInsert();
+                                    str.clearBindings();
+                                }
                             }
-                            else if (database.countChatById(jArray.getJSONObject(i).getString("id")) >= 1){
-                                str.bindString(1, jArray.getJSONObject(i).getString("message").contains("+")
-                                        ? AppUtils.decodeMessage(jArray.getJSONObject(i).getString("message"))
-                                        : jArray.getJSONObject(i).getString("message"));
-                                str.bindString(2, jArray.getJSONObject(i).getString("id_unik"));
-                                str.executeInsert();
-                                str.clearBindings();
-                            }
+                            stmt.close();
+                            str.close();
+                            database.setTransactionSuccessful();
+                        } finally {
+                            database.endTransaction();
                         }
-                        database.setTransactionSuccessful();
-                        database.endTransaction();
 
                     }
 
@@ -573,34 +578,40 @@ public class ChatCustomer extends AppCompatActivity implements TextView.OnEditor
                         String a = job.getString("res");
                         JSONArray jArray = new JSONArray(a);
                         database.beginTransaction();
-                        // The local copies made by sendMessage give way to the server's rows.
-                        SQLiteStatement sent = database.compileStatement("DELETE FROM tabel_chat WHERE relid = ? AND idchat IS NULL;");
-                        sent.bindString(1, preferences.getPreference("relid"));
-                        sent.executeUpdateDelete();
-                        SQLiteStatement stmt = database.compileStatement("insert into tabel_chat (`message`, `pengirim_id`, `penerima_id`, `created_at`,`idchat`,`relid`,`id_unik`) values (?, ?, ?, ?,?,?,?);");
-                        SQLiteStatement str = database.compileStatement("UPDATE tabel_chat SET `message` = ? where id_unik = ?;");
-                        for (int i = 0; i < jArray.length(); i++) {
-                            if (database.countChatById(jArray.getJSONObject(i).getString("id")) == 0
-                                    && !jArray.getJSONObject(i).getString("message").equalsIgnoreCase("null")) {
-                                stmt.bindString(1, jArray.getJSONObject(i).getString("message"));
-                                stmt.bindString(2, jArray.getJSONObject(i).getString("pengirim_id"));
-                                stmt.bindString(3, jArray.getJSONObject(i).getString("penerima_id"));
-                                stmt.bindString(4, jArray.getJSONObject(i).getString("created_at"));
-                                stmt.bindString(5, jArray.getJSONObject(i).getString("id"));
-                                stmt.bindString(6, jArray.getJSONObject(i).getString("relid"));
-                                stmt.bindString(7, jArray.getJSONObject(i).getString("id_unik"));
-                                stmt.executeInsert();
-                                stmt.clearBindings();
+                        try {
+                            // The local copies made by sendMessage give way to the server's rows.
+                            SQLiteStatement sent = database.compileStatement("DELETE FROM tabel_chat WHERE relid = ? AND idchat IS NULL;");
+                            sent.bindString(1, preferences.getPreference("relid"));
+                            sent.executeUpdateDelete();
+                            SQLiteStatement stmt = database.compileStatement("insert into tabel_chat (`message`, `pengirim_id`, `penerima_id`, `created_at`,`idchat`,`relid`,`id_unik`) values (?, ?, ?, ?,?,?,?);");
+                            SQLiteStatement str = database.compileStatement("UPDATE tabel_chat SET `message` = ? where id_unik = ?;");
+                            for (int i = 0; i < jArray.length(); i++) {
+                                if (database.countChatById(jArray.getJSONObject(i).getString("id")) == 0
+                                        && !jArray.getJSONObject(i).getString("message").equalsIgnoreCase("null")) {
+                                    stmt.bindString(1, jArray.getJSONObject(i).getString("message"));
+                                    stmt.bindString(2, jArray.getJSONObject(i).getString("pengirim_id"));
+                                    stmt.bindString(3, jArray.getJSONObject(i).getString("penerima_id"));
+                                    stmt.bindString(4, jArray.getJSONObject(i).getString("created_at"));
+                                    stmt.bindString(5, jArray.getJSONObject(i).getString("id"));
+                                    stmt.bindString(6, jArray.getJSONObject(i).getString("relid"));
+                                    stmt.bindString(7, jArray.getJSONObject(i).getString("id_unik"));
+                                    stmt.executeInsert();
+                                    stmt.clearBindings();
+                                }
+                                else if (database.countChatById(jArray.getJSONObject(i).getString("id")) >= 1){
+                                    str.bindString(1, jArray.getJSONObject(i).getString("message"));
+                                    str.bindString(2, jArray.getJSONObject(i).getString("id_unik"));
+                                    str.executeInsert();
+                                    str.clearBindings();
+                                }
                             }
-                            else if (database.countChatById(jArray.getJSONObject(i).getString("id")) >= 1){
-                                str.bindString(1, jArray.getJSONObject(i).getString("message"));
-                                str.bindString(2, jArray.getJSONObject(i).getString("id_unik"));
-                                str.executeInsert();
-                                str.clearBindings();
-                            }
+                            sent.close();
+                            stmt.close();
+                            str.close();
+                            database.setTransactionSuccessful();
+                        } finally {
+                            database.endTransaction();
                         }
-                        database.setTransactionSuccessful();
-                        database.endTransaction();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
