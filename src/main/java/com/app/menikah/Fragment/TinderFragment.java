@@ -14,6 +14,8 @@ import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
@@ -384,6 +386,10 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                             if (getActivity() != null) {
                                 Toast.makeText(getActivity(), "Belum ada data.", Toast.LENGTH_SHORT).show();
                             }
+                        }else if(userPrefs.getInt("indexku")>=AppController.userList.size()){
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "Index tidak valid, silahkan Muat ulang aplikasi", Toast.LENGTH_SHORT).show();
+                            }
                         }else{
                             // With enough coins, the instant-message screen opens.
                             if(sessionPrefs.getCoins()>=sessionPrefs.getMessagePrice()){
@@ -592,6 +598,8 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
 
                     if (response.length() > 10) {
                         if (AppController.userList!=null) {
+                            // The new list replaces the cards still showing, as in loadCards.
+                            swipeView.removeAllViews();
                             for (Candidate usr : AppController.userList) {
                                 swipeView.b(new TinderCard(appContext, usr, loc, TinderFragment.this));
                             }
@@ -870,14 +878,17 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                 if (success.equalsIgnoreCase("1")) {
                     final String relId = obj.getString("relid");
                     // The match screen opens after a 200 ms pause on a background thread, then
-                    // switches back to the UI thread.
+                    // switches back to the UI thread, unless the fragment has left its activity by then.
                     AsyncTask.execute(new Runnable() {
                         @Override
                         public void run() {
                             SystemClock.sleep(200);
-                            getActivity().runOnUiThread(new Runnable() {
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     // This gets executed on the UI thread so it can safely modify Views
                                     showMatchNotification(name);
                                     openMatchActivity(name, photo, regId,pid,relId);
@@ -1099,9 +1110,9 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
 
                     SQLiteStatement sqLiteUp = database.compileStatement(
                             "UPDATE tabel_jodoh SET `is_swiped` = ? where u_email = ?;");
-                    // If no row matches the stored "pemail", a full row is inserted. Otherwise
-                    // only is_swiped is rewritten for the current candidate's email.
-                    if (database.countByEmail(userPrefs.getString("pemail")) == 0) {
+                    // If no row matches the current candidate's email, a full row is inserted.
+                    // Otherwise only is_swiped is rewritten for it.
+                    if (database.countByEmail(AppController.userList.get(userPrefs.getInt("indexku")).email) == 0) {
                         sqLiteStatement.bindString(1, AppController.userList.get(userPrefs.getInt("indexku")).getName());
                         sqLiteStatement.bindString(2, AppController.userList.get(userPrefs.getInt("indexku")).distance);
                         sqLiteStatement.bindString(3, AppController.userList.get(userPrefs.getInt("indexku")).age);
@@ -1156,6 +1167,8 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
 
                     database.setTransactionSuccessful();
                     database.endTransaction();
+                    sqLiteStatement.close();
+                    sqLiteUp.close();
 
                 }
 

@@ -41,10 +41,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -63,9 +65,7 @@ public class TinderFragmentTest {
     public void signIn() throws Exception {
         ctx = AppTest.connect();
         // An earlier test's search may still be running and would fill the shared list after it is cleared.
-        FutureTask<Void> earlierTasksDone = new FutureTask<>(() -> null);
-        AsyncTask.SERIAL_EXECUTOR.execute(earlierTasksDone);
-        earlierTasksDone.get(60, TimeUnit.SECONDS);
+        backgroundDone();
         AppController.userList = null;
         us = new UserSession(ctx);
         as = new AppSettings(ctx);
@@ -73,6 +73,13 @@ public class TinderFragmentTest {
         as.setPreferenceInt("tinggilayar", 1600);
         as.setPreferenceInt("swipelimitharian", 50);
         as.setKoinBalance(10);
+    }
+
+    // The background work of the tasks started so far has run; what they post to the screen waits for the main looper.
+    static void backgroundDone() throws Exception {
+        FutureTask<Void> done = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(done);
+        done.get(60, TimeUnit.SECONDS);
     }
 
     static JSONObject user(String email) throws Exception {
@@ -205,15 +212,20 @@ public class TinderFragmentTest {
         start();
         AppTest.until(() -> dialog() != null);
         assertTrue(text(dialog()).startsWith("Opps!"));
-        JSONObject other = user("baru" + System.nanoTime() + "@contoh.id");
-        AppTest.post("/update_profile", new JSONObject().put("email", other.getString("email")).put("tanggallahir", "1995-06-01")
-                .put("jeniskelamin", "Perempuan"));
-        AppTest.post("/location", new JSONObject().put("email", other.getString("email")).put("latitude", "10.0").put("longitude", "10.001"));
+        newcomerAt("10.0", "10.001");
         assertEquals("Coba Lagi", dialog().getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         press(DialogInterface.BUTTON_NEGATIVE);
         AppTest.until(() -> deck.getChildCount() > 0);
         assertEquals(1, deck.getChildCount());
         assertEquals("Uji Coba", head());
+    }
+
+    // A new user of 29 who shows herself at the place.
+    static void newcomerAt(String lat, String lon) throws Exception {
+        JSONObject other = user("baru" + System.nanoTime() + "@contoh.id");
+        AppTest.post("/update_profile", new JSONObject().put("email", other.getString("email")).put("tanggallahir", "1995-06-01")
+                .put("jeniskelamin", "Perempuan"));
+        AppTest.post("/location", new JSONObject().put("email", other.getString("email")).put("latitude", lat).put("longitude", lon));
     }
 
     // The server unreachable: a few tries, then the not-found message.
@@ -293,6 +305,35 @@ public class TinderFragmentTest {
         assertEquals(mine("relations", "user2").getJSONObject(0).getString("relid"), us.getString("relid"));
     }
 
+    // The app closed in the pause before the match screen: nothing opens and nothing fails.
+    @Test
+    public void matchAfterTheAppClosedOpensNothing() throws Exception {
+        AppTest.post("/like", new JSONObject().put("email", "siti@contoh.id").put("id_user1", "101").put("id_user2", myId));
+        locatedAt("-6.2", "106.8");
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        main = app.get();
+        deck = main.findViewById(R.id.swipeView);
+        AppTest.until(() -> deck.getChildCount() > 0);
+        main.findViewById(R.id.acceptBtn).performClick();
+        backgroundDone();
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { hold.await(); } catch (InterruptedException e) { } });
+        Throwable[] failed = {null};
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> failed[0] = e);
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+            app.pause().stop().destroy();
+            hold.countDown();
+            backgroundDone();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertNull(failed[0]);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
     // A second like before the first one's reply: the notification still names the matched person.
     @Test
     public void matchNotificationNamesTheMatchedPerson() throws Exception {
@@ -361,6 +402,20 @@ public class TinderFragmentTest {
         assertTrue(main.isFinishing());
     }
 
+    // Tapped while the passed people load, the list already holds fewer people than the card shown.
+    @Test
+    public void messageButtonWhileThePassedLoad() throws Exception {
+        startWithCards();
+        tap(R.id.rejectBtn);
+        AppTest.signInVip(us.getEmail(), "Uji Coba");
+        as.putString("reloaddaridatabase", "ok");
+        as.setFloatBalance(0);
+        main.findViewById(R.id.reloadRejectbtn).performClick();
+        backgroundDone();
+        main.findViewById(R.id.pesanbtn).performClick();
+        assertTrue(ShadowToast.showedToast("Index tidak valid, silahkan Muat ulang aplikasi"));
+    }
+
     @Test
     public void infoButtonOpensTheCandidatesProfile() {
         startWithCards();
@@ -380,6 +435,33 @@ public class TinderFragmentTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.btnreset).getVisibility());
         tap(R.id.btnreset);
         assertNull(swiped("siti@contoh.id"));
+    }
+
+    // One person near, back from another tab: the search runs again and her card shows once.
+    @Test
+    public void tabReturnKeepsALoneCardOnce() throws Exception {
+        newcomerAt("40.0", "40.001");
+        locatedAt("40.0", "40.0");
+        start();
+        AppTest.until(() -> deck.getChildCount() > 0);
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        pager.setCurrentItem(2, false);
+        pager.setCurrentItem(1, false);
+        AppTest.until(() -> main.findViewById(R.id.loadinglayout).getVisibility() == View.GONE);
+        assertEquals(1, deck.getChildCount());
+    }
+
+    // A profile seen from the likes list, then a swipe: the swipe is recorded for the person on the card.
+    @Test
+    public void swipeAfterAnotherProfileIsRecorded() throws Exception {
+        startWithCards();
+        tap(R.id.acceptBtn);
+        us.setPreference("pid", "101");
+        us.setPreference("asalprofile", "11");
+        Robolectric.buildActivity(ProfileCheckinMain.class).setup();
+        AppTest.until(() -> us.getString("pemail").equals("siti@contoh.id"));
+        tap(R.id.rejectBtn);
+        assertEquals("1", swiped("dewi@contoh.id"));
     }
 
     // Back from another tab, the deck holds each person once.
