@@ -145,7 +145,7 @@ public class InstantFragment extends AppCompatActivity {
 
             SQLiteStatement statement1 = database.compileStatement("UPDATE tabel_jodoh SET `is_swiped` = ? where u_email = ?;");
 
-            if (database.countJodohByEmail(session.getPreference("pemail")) == 0) {
+            if (database.countJodohByEmail(AppController.userList.get(session.getPreferenceInt("indexku")).email) == 0) {
                 statement.bindString(1, AppController.userList.get(session.getPreferenceInt("indexku")).getName());
                 statement.bindString(2, AppController.userList.get(session.getPreferenceInt("indexku")).distance);
                 statement.bindString(3, AppController.userList.get(session.getPreferenceInt("indexku")).age);
@@ -299,6 +299,7 @@ public class InstantFragment extends AppCompatActivity {
 
         protected void handleResponse(String response) {
             if (response == null) {
+                hideProgress();
                 Toast.makeText(InstantFragment.this, "Permintaan gagal, silahkan coba lagi beberapa saat", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -326,10 +327,13 @@ public class InstantFragment extends AppCompatActivity {
                     Intent chatPage = new Intent(InstantFragment.this, ChatCustomer.class);
                     startActivity(chatPage);
                 } else {
+                    hideProgress();
                     Toast.makeText(InstantFragment.this, "Permintaan gagal, silahkan coba lagi beberapa saat", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
-                // a malformed response is ignored
+                // a malformed response fails like a refused one
+                hideProgress();
+                Toast.makeText(InstantFragment.this, "Permintaan gagal, silahkan coba lagi beberapa saat", Toast.LENGTH_SHORT).show();
             }
         }
     }

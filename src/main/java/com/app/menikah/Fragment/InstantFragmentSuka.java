@@ -291,6 +291,7 @@ public class InstantFragmentSuka extends AppCompatActivity {
 
         protected void handleResponse(String response) {
             if (response == null) {
+                hideProgress();
                 Toast.makeText(InstantFragmentSuka.this, "Permintaan gagal, silahkan coba lagi beberapa saat", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -321,10 +322,13 @@ public class InstantFragmentSuka extends AppCompatActivity {
                     Intent chatPage = new Intent(InstantFragmentSuka.this, ChatCustomer.class);
                     startActivity(chatPage);
                 } else {
+                    hideProgress();
                     Toast.makeText(InstantFragmentSuka.this, "Permintaan gagal, silahkan coba lagi beberapa saat", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
-                // a malformed response is ignored
+                // a malformed response fails like a refused one
+                hideProgress();
+                Toast.makeText(InstantFragmentSuka.this, "Permintaan gagal, silahkan coba lagi beberapa saat", Toast.LENGTH_SHORT).show();
             }
         }
     }
