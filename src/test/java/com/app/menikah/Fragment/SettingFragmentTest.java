@@ -159,7 +159,7 @@ public class SettingFragmentTest {
     }
 
     @Test
-    public void deletingAnUnknownAccountFails() {
+    public void deletingAnUnknownAccountOrWithoutTheServerFails() {
         Context ctx = AppTest.connect();
         new UserSession(ctx).setEmail("tidak.ada@contoh.id");
         SettingFragment screen = Robolectric.buildActivity(SettingFragment.class, new Intent(ctx, SettingFragment.class)).setup().get();
@@ -167,6 +167,13 @@ public class SettingFragmentTest {
         press(dialog("Hapus akun"), DialogInterface.BUTTON_POSITIVE);
         press(dialog("Gagal"), DialogInterface.BUTTON_POSITIVE);
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        // the server unreachable (a closed port): the same "Gagal"
+        new UserSession(ctx).setPreference("server_url", "http://127.0.0.1:9");
+        ShadowAlertDialog.reset();
+        screen.findViewById(R.id.delete_account_btn).performClick();
+        press(dialog("Hapus akun"), DialogInterface.BUTTON_POSITIVE);
+        press(dialog("Gagal"), DialogInterface.BUTTON_POSITIVE);
+        AppTest.connect();
     }
 
     @Test
