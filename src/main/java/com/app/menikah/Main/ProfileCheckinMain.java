@@ -250,8 +250,8 @@ public class ProfileCheckinMain extends android.support.v7.app.d {
     }
     /**
      * Sends one report. onPreExecute shows the progress dialog and builds the body, doInBackground
-     * posts it, and onReportSent hides the dialog. The report field is reused to hold the server
-     * reply.
+     * posts it, and onReportSent hides the dialog and says whether a reply came. The report field
+     * is reused to hold the server reply.
      */
     public class ReportTask extends AsyncTask {
         JSONObject requestJson = null;
@@ -297,7 +297,7 @@ public class ProfileCheckinMain extends android.support.v7.app.d {
 
         protected void onReportSent(String reportResponse) {
             hideProgress();
-            showToast("lapor berhasil");
+            showToast(reportResponse == null ? "lapor gagal" : "lapor berhasil");
         }
     }
     @Override
@@ -312,7 +312,7 @@ public class ProfileCheckinMain extends android.support.v7.app.d {
         super.onDestroy();
     }
     private void showProgress() {
-        if(this!=null||!this.isFinishing()){
+        if(!this.isFinishing()){
             if(!progressDialog.isShowing()) progressDialog.show();
         }
     }
@@ -332,7 +332,7 @@ public class ProfileCheckinMain extends android.support.v7.app.d {
         super.onPause();
     }
     private void hideProgress() {
-        if(this!=null||!this.isFinishing()){
+        if(!this.isFinishing()){
             if(progressDialog.isShowing()) progressDialog.dismiss();
         }
     }
@@ -468,11 +468,16 @@ public class ProfileCheckinMain extends android.support.v7.app.d {
         String birthDate=sessionManager.getPreference("ptanggallahir");
         String zodiac="";
         protected void applyProfile(String responseString){
-            // "pjarak" must hold a whole number as text, because Integer.parseInt throws on
-            // anything else, including "". Values above 1000 are shown in kilometres using integer
-            // division: 2500 becomes "2 kilometer" and 1999 becomes "1 kilometer". Exactly 1000
-            // stays "1000 meter".
-            int distance=Integer.parseInt(sessionManager.getPreference("pjarak"));
+            // "pjarak" holds the distance in metres as the server sent it; a decimal is cut to
+            // whole metres and anything that is not a number ("", "null") counts as 0. Values
+            // above 1000 are shown in kilometres using integer division: 2500 becomes
+            // "2 kilometer" and 1999 becomes "1 kilometer". Exactly 1000 stays "1000 meter".
+            int distance;
+            try {
+                distance=(int) Double.parseDouble(sessionManager.getPreference("pjarak"));
+            } catch (NumberFormatException e) {
+                distance=0;
+            }
             String unit;
             if(distance>1000){
                unit=" kilometer";
@@ -580,7 +585,7 @@ public class ProfileCheckinMain extends android.support.v7.app.d {
                         zodiac = "Virgo";
                     } else {
                         zodiacContainer.setBackgroundResource(R.drawable.libra);
-                        zodiac = "libra";
+                        zodiac = "Libra";
                     }
                 }else if (birthMonth.equalsIgnoreCase("10")) {
                     if (birthDay<23) {
@@ -588,15 +593,15 @@ public class ProfileCheckinMain extends android.support.v7.app.d {
                         zodiac = "Libra";
                     } else {
                         zodiacContainer.setBackgroundResource(R.drawable.scorpio);
-                        zodiac = "scorpio";
+                        zodiac = "Scorpio";
                     }
                 }else if (birthMonth.equalsIgnoreCase("11")) {
                     if (birthDay<22) {
                         zodiacContainer.setBackgroundResource(R.drawable.scorpio);
-                        zodiac = "scorpio";
+                        zodiac = "Scorpio";
                     } else {
                         zodiacContainer.setBackgroundResource(R.drawable.sagitarius);
-                        zodiac = "sagittarius";
+                        zodiac = "Sagittarius";
                     }
                 }
             }
@@ -875,7 +880,7 @@ public class ProfileCheckinMain extends android.support.v7.app.d {
 
                         String last_login=photoArray.getJSONObject(0).getString("last_login");
                         // "last_login" and "jarak" are stored exactly as received, with no "null"
-                        // mapping. applyProfile later parses "pjarak" as an integer.
+                        // mapping. applyProfile later reads "pjarak" as a number of metres.
                         sessionManager.setPreference("plast_login", last_login);
 
                         String jarak=photoArray.getJSONObject(0).getString("jarak");

@@ -79,19 +79,29 @@ public class ProfileCheckinMainTest {
         AppTest.until(p::isFinishing);
     }
 
-    @Test
-    public void reportsTheProfile() throws Exception {
-        ProfileCheckinMain p = open("i10d6@contoh.id", "102", "12");
+    static void report(ProfileCheckinMain p, String text) {
         p.findViewById(R.id.btnReport).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         AlertDialog report = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) report.findViewById(R.id.reportText)).setText("akun palsu");
+        ((EditText) report.findViewById(R.id.reportText)).setText(text);
         report.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void reportsTheProfile() throws Exception {
+        ProfileCheckinMain p = open("i10d6@contoh.id", "102", "12");
+        report(p, "akun palsu");
         AppTest.until(() -> "lapor berhasil".equals(ShadowToast.getTextOfLatestToast()));
         JSONArray reports = AppTest.backend.state().getJSONArray("reports");
         JSONObject last = reports.getJSONObject(reports.length() - 1);
         assertEquals("102", last.getString("id"));
         assertEquals(new UserSession(p).getRandomUserId(), last.getString("pelapor_id"));
+
+        // the server unreachable (a closed port): the report is not said to be sent
+        new UserSession(p).setPreference("server_url", "http://127.0.0.1:9");
+        report(p, "akun palsu");
+        AppTest.until(() -> "lapor gagal".equals(ShadowToast.getTextOfLatestToast()));
+        AppTest.connect();
     }
 
     @Test
