@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity {
 	private CustomViewPager viewPager;
     private Handler handler;
 	private AppSettings prefs;
-	private AlertDialog dialog;
+	private AlertDialog dialog, paymentDialog;
 
 	private UserSession session;
 	private boolean backEnabled=true;
@@ -110,6 +110,9 @@ public class MainActivity extends AppCompatActivity {
 		if(dialog != null && dialog.isShowing()) {
 				dialog.dismiss();
 			}
+		if(paymentDialog != null && paymentDialog.isShowing()) {
+			paymentDialog.dismiss();
+		}
 		// session is assigned in initialize(), so this relies on onCreate having reached it. A
 		// load-location flag still at "1" is changed to "4" here.
 		if(session.getLoadLocation().equalsIgnoreCase("1")){
@@ -214,9 +217,14 @@ public class MainActivity extends AppCompatActivity {
 
 			builder.a("Ok",  new DialogInterface.OnClickListener() {                    public void onClick(DialogInterface dialog, int id) {
 				// All digits in the message are joined into one number. "Bonus 50 koin" gives 50,
-				// and "2 x 50" gives 250. A message with no digits makes parseInt throw
-				// NumberFormatException.
-				int k = Integer.parseInt(prefs.getNotificationMessage().replaceAll("\\D+",""));
+				// and "2 x 50" gives 250. A message with no digits, or too many for an int, adds
+				// nothing.
+				int k;
+				try {
+					k = Integer.parseInt(prefs.getNotificationMessage().replaceAll("\\D+",""));
+				} catch (NumberFormatException e) {
+					k = 0;
+				}
 
 				prefs.setFloatBalance(k + prefs.getFloatBalance());
 
@@ -511,8 +519,8 @@ public class MainActivity extends AppCompatActivity {
 				}
 
 				// The success dialog appears once per sync if at least one invoice was credited
-				// during that sync.
-				if(bayar>0){
+				// during that sync, unless this screen is already closing.
+				if(bayar>0&&!isFinishing()){
 					AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
 					builder.a(false);
 
@@ -522,7 +530,7 @@ public class MainActivity extends AppCompatActivity {
 					}
 					});
 
-					dialog = builder.c();
+					paymentDialog = builder.c();
 				}
 
 

@@ -122,7 +122,7 @@ public class MainActivityTest {
         assertEquals("", s.getNotificationInfo());
     }
 
-    // A "koin" notice adds the number in its message to the balance; Ok clears it.
+    // A "koin" notice adds the number in its message to the balance; Ok clears it, also when it names no number.
     @Test
     public void coinNoticeAddsItsAmountOnce() throws Exception {
         AppSettings s = signedIn(false);
@@ -132,6 +132,11 @@ public class MainActivityTest {
         ok("Selamat, bonus 25 koin");
         assertEquals(40, s.getFloatBalance());
         assertFalse(main.isFinishing());
+        assertEquals("", s.getNotificationInfo());
+        s.setNotification("Bonus", "Koin bonus sudah masuk", "koin");
+        start();
+        ok("Koin bonus sudah masuk");
+        assertEquals(40, s.getFloatBalance());
         assertEquals("", s.getNotificationInfo());
     }
 
