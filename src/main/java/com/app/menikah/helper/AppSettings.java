@@ -21,10 +21,12 @@ public class AppSettings {
 
 
 
-    //Flag stored under today's date as key
+    //Flag stored under today's date as key, the date taken at each read and write
     static DateFormat dateFormat = new SimpleDateFormat("d-MMMM-yyyy");
-    static String today = dateFormat.format(Calendar.getInstance().getTime());
-    private static final String todayKey = today;
+
+    private static String todayKey() {
+        return dateFormat.format(Calendar.getInstance().getTime());
+    }
 
 
     public AppSettings(Context context){
@@ -453,11 +455,11 @@ public class AppSettings {
      * @return the flag stored for today's date, true if none is stored
      */
     public boolean isTodayFlagSet() {
-        return prefs.getBoolean(todayKey, true);
+        return prefs.getBoolean(todayKey(), true);
     }
 
     public void setTodayFlag(boolean isRetrieved) {
-        editor.putBoolean(todayKey, isRetrieved);
+        editor.putBoolean(todayKey(), isRetrieved);
         editor.commit();
     }
 

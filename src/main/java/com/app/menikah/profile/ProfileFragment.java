@@ -162,13 +162,14 @@ public class ProfileFragment extends AppCompatActivity {
                 dob.setTime(date);
                 dob.set(dob.get(Calendar.YEAR), dob.get(Calendar.MONTH), dob.get(Calendar.DAY_OF_MONTH));
 
-                // The year difference is reduced by one when this year's day-of-year has not
-                // reached the birth day-of-year. With a difference of 24, today at day 61 and the
-                // birth at day 167, the result is 23.
+                // The year difference is reduced by one when this year's month and day have not
+                // reached the birth month and day. With a difference of 24, today 2 March and the
+                // birth on 16 June, the result is 23.
                 age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
                 Log.e("UMUR A", "" + today.get(Calendar.DAY_OF_YEAR));
                 Log.e("UMUR B", "" + dob.get(Calendar.DAY_OF_YEAR));
-                if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
+                if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH) || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH)
+                        && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
                     age--;
                 }
             }
@@ -506,7 +507,7 @@ public class ProfileFragment extends AppCompatActivity {
                         zodiacSign = "Virgo";
                         zodiacContainer.setBackgroundResource(R.drawable.virgo);
                     } else {
-                        zodiacSign = "libra";
+                        zodiacSign = "Libra";
                         zodiacContainer.setBackgroundResource(R.drawable.libra);
                     }
                 } else if (birthMonth.equalsIgnoreCase("10")) {
@@ -514,15 +515,15 @@ public class ProfileFragment extends AppCompatActivity {
                         zodiacSign = "Libra";
                         zodiacContainer.setBackgroundResource(R.drawable.libra);
                     } else {
-                        zodiacSign = "scorpio";
+                        zodiacSign = "Scorpio";
                         zodiacContainer.setBackgroundResource(R.drawable.scorpio);
                     }
                 } else if (birthMonth.equalsIgnoreCase("11")) {
                     if (birthDay < 22) {
-                        zodiacSign = "scorpio";
+                        zodiacSign = "Scorpio";
                         zodiacContainer.setBackgroundResource(R.drawable.scorpio);
                     } else {
-                        zodiacSign = "sagittarius";
+                        zodiacSign = "Sagittarius";
                         zodiacContainer.setBackgroundResource(R.drawable.sagitarius);
                     }
                 }
