@@ -798,9 +798,13 @@ public class EditProfileFragment extends AppCompatActivity implements View.OnCli
         }
     }
 
+    // Crops made on this screen so far; each crop gets its own cache file.
+    private int cropCount;
+
     /**
-     * Each slot crops into its own cache file, SampleCropImage1 to SampleCropImage6, so a later
-     * crop of the same slot replaces the earlier file. The output is a square PNG of at most
+     * Each crop goes to its own cache file, named after the chosen slot (SampleCropImage1 to
+     * SampleCropImage6) and numbered by crop, so a crop that handleCropResult puts in a lower
+     * empty slot never shares its file with a later crop. The output is a square PNG of at most
      * 512×512 px, with the source bitmap capped at 640 px.
      */
     private void startCrop(Uri uri) {
@@ -822,7 +826,7 @@ public class EditProfileFragment extends AppCompatActivity implements View.OnCli
         UCrop.Options options = new UCrop.Options();
         options.setCompressionFormat(Bitmap.CompressFormat.PNG);
         options.setMaxBitmapSize(640);
-        UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), destinationFileName)))
+        UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), destinationFileName + "_" + (++cropCount))))
                 .withAspectRatio(1, 1)
                 .withMaxResultSize(512, 512)
                 .start(EditProfileFragment.this);
@@ -861,8 +865,8 @@ public class EditProfileFragment extends AppCompatActivity implements View.OnCli
         if (resultUri != null) {
 
             if (session.getPreference("imgke").equalsIgnoreCase("1")) {
-                // Clearing first makes setImageURI load again. A slot's crop file keeps the same
-                // path, and ImageView skips loading a Uri it already shows.
+                // Clearing first makes setImageURI load again, since ImageView skips loading a Uri
+                // it already shows.
                 photoView1.setImageDrawable(null);
                 photoView1.setImageURI(resultUri);
                 photo1Uri = resultUri;
@@ -1380,10 +1384,9 @@ public class EditProfileFragment extends AppCompatActivity implements View.OnCli
 
         @Override
         protected String doInBackground(URL... url) {
-            // Photos go first, so the profile post follows the upload. Both calls block this
-            // worker thread.
-            uploadPhotos();
-            response = postJson(data.toString());
+            // Photos go first, so the profile post follows the upload; an upload without a reply
+            // stops here with null. Both calls block this worker thread.
+            response = uploadPhotos() == null ? null : postJson(data.toString());
             return response;
         }
 

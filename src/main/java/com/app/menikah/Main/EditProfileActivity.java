@@ -681,11 +681,14 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
+    // Crops made on this screen so far; each crop gets its own cache file.
+    private int cropCount;
+
     private void startCrop(Uri source) {
         String name ="";
 
-        // The cache file is named after the tapped slot. Cropping the same slot again overwrites
-        // the same file.
+        // The cache file is named after the tapped slot and numbered by crop, so a crop that
+        // handleCropResult puts in a lower empty slot never shares its file with a later crop.
         if (prefs.getString("imgke").equalsIgnoreCase("1")) {
             name = "SampleCropImage1";
         }else if (prefs.getString("imgke").equalsIgnoreCase("2")) {
@@ -705,7 +708,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         options.setMaxBitmapSize(640);
 
         // Crops are square and at most 512×512.
-        UCrop.of(source, Uri.fromFile(new File(getCacheDir(), name)))
+        UCrop.of(source, Uri.fromFile(new File(getCacheDir(), name + "_" + (++cropCount))))
                 .withAspectRatio(1, 1)
                 .withMaxResultSize(512, 512)
                 .start(this);
@@ -743,9 +746,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             // Slot 1 always replaces preview 1, even when other previews are empty.
             if (prefs.getString("imgke").equalsIgnoreCase("1")) {
                 // The view is cleared before setting the Uri because ImageView.setImageURI does
-                // not reload when given the Uri it already shows. A slot that is cropped again
-                // reuses the same cache file name and therefore the same Uri, so without the clear
-                // the old bitmap would stay on screen.
+                // not reload when given the Uri it already shows.
                 photoPreview1.setImageDrawable(null);
                 photoPreview1.setImageURI(resultUri);
                 photoUri1=resultUri;
@@ -1171,10 +1172,9 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         @Override
         protected String doInBackground(URL... urls) {
 
-            // The photos are uploaded first, and the upload's return value is ignored. The profile
-            // JSON is posted whether or not the upload succeeded.
-            uploadPhotos();
-            response = postJson(payload.toString());
+            // The photos are uploaded first. When the upload gets no reply the profile is not
+            // posted, and the null result shows the outage dialog.
+            response = uploadPhotos() == null ? null : postJson(payload.toString());
             return response;
         }
 
@@ -1262,10 +1262,11 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                                         }
 
 
-                                        // SplashActivity is started without finishing this
-                                        // activity.
+                                        // SplashActivity is started and this activity, whose
+                                        // session is gone, is finished.
                                         Intent intent = new Intent(EditProfileActivity.this, SplashActivity.class);
                                         startActivity(intent);
+                                        finish();
                                     }
                                 });
 
@@ -1931,6 +1932,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
                             Intent intent = new Intent(EditProfileActivity.this, SplashActivity.class);
                             startActivity(intent);
+                            finish();
                         }
                     });
 

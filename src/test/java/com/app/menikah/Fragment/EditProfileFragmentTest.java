@@ -2,34 +2,27 @@ package com.app.menikah.Fragment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.app.menikah.AppTest;
 import com.app.menikah.MainActivity;
 import com.app.menikah.R;
+import com.app.menikah.Main.EditProfileActivityTest;
 import com.app.menikah.helper.AppUtils;
 import com.app.menikah.helper.UserSession;
-import com.yalantis.ucrop.UCrop;
-import com.yalantis.ucrop.UCropActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -37,9 +30,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,15 +60,6 @@ public class EditProfileFragmentTest {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
-    static View button(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = button(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     @Test
     public void editsTheOwnProfileWithANewPhotoThatTheBackendServes() throws Exception {
         ProfileFragmentTest.signIn("i10d4@contoh.id", complete("Rina Wati"));
@@ -83,25 +67,13 @@ public class EditProfileFragmentTest {
         ShadowActivity shadow = shadowOf(edit);
         ((EditText) edit.findViewById(R.id.bio_text)).setText("guru ngaji di kampung");
 
-        File picked = new File(edit.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        edit.findViewById(R.id.btnimg1).performClick();
-        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
-        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        ShadowActivity.IntentForResult cropping = shadow.getNextStartedActivityForResult();
-        UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, cropping.intent).setup().get();
-        button(crop.getWindow().getDecorView(), "Simpan").performClick();
-        Intent result = shadowOf(crop).getResultIntent();
-        shadow.receiveResult(cropping.intent, shadowOf(crop).getResultCode(), result);
+        File cropped = EditProfileActivityTest.crop(edit, R.id.btnimg1, Color.TRANSPARENT);
         assertTrue(((ImageView) edit.findViewById(R.id.img1)).getDrawable() instanceof BitmapDrawable);
 
         assertEquals("Yai !!, profilnya berhasil diperbarui", save(edit));
         JSONObject stored = AppTest.post("/login", new JSONObject().put("email", "i10d4@contoh.id")).getJSONArray("res").getJSONObject(0);
         assertEquals("Guru ngaji di kampung", AppUtils.decodeText(stored.getString("bio")));
-        assertArrayEquals(Files.readAllBytes(new File(UCrop.getOutput(result).getPath()).toPath()),
+        assertArrayEquals(Files.readAllBytes(cropped.toPath()),
                 new URL(stored.getString("foto1")).openStream().readAllBytes());
         while (shadow.getNextStartedActivity() != null) { }
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -111,6 +83,27 @@ public class EditProfileFragmentTest {
 
         edit.findViewById(R.id.back_btn).performClick();
         assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // Slot 2 cropped twice while slot 1 is empty: each crop uploads its own picture; a photo that cannot be
+    // sent (its crop gone from the cache) is no success, and the profile is not posted.
+    @Test
+    public void eachCropUploadsItsOwnPictureAndAFailedUploadIsNoSuccess() throws Exception {
+        ProfileFragmentTest.signIn("i10d4d@contoh.id", complete("Dina"));
+        EditProfileFragment edit = open();
+        EditProfileActivityTest.crop(edit, R.id.btnimg2, Color.RED);
+        File blue = EditProfileActivityTest.crop(edit, R.id.btnimg2, Color.BLUE);
+        ((EditText) edit.findViewById(R.id.bio_text)).setText("suka jalan jalan ke pantai");
+        byte[] kept = Files.readAllBytes(blue.toPath());
+        blue.delete();
+        assertEquals("Server sedang gangguan, coba lagi beberapa saat.", save(edit));
+        JSONObject stored = AppTest.post("/login", new JSONObject().put("email", "i10d4d@contoh.id")).getJSONArray("res").getJSONObject(0);
+        assertEquals("Suka memasak dan membaca", AppUtils.decodeText(stored.getString("bio")));
+
+        Files.write(blue.toPath(), kept);
+        assertEquals("Yai !!, profilnya berhasil diperbarui", save(edit));
+        assertFalse(Arrays.equals(EditProfileActivityTest.photo("i10d4dcontoh.id_profile1.png"),
+                EditProfileActivityTest.photo("i10d4dcontoh.id_profile2.png")));
     }
 
     @Test

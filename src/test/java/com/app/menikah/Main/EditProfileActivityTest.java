@@ -1,6 +1,7 @@
 package com.app.menikah.Main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -27,6 +29,7 @@ import com.app.menikah.MainActivity;
 import com.app.menikah.R;
 import com.app.menikah.helper.AppSettings;
 import com.app.menikah.helper.UserSession;
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.json.JSONObject;
@@ -42,7 +45,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,23 +88,27 @@ public class EditProfileActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // A4: a photo picked and cropped into slot 1, the form completed and saved: photo uploaded, profile stored, main screen.
-    @Test
-    public void pickCropCompleteAndSaveOpensMain() throws Exception {
-        EditProfileActivity form = open("rahmat@contoh.id");
-        form.findViewById(R.id.btnimg1).performClick();
+    /** On the profile form (or the edit screen), a picture of one colour picked with the slot's button and cropped; the crop's file. */
+    public static File crop(Activity form, int button, int colour) throws Exception {
+        form.findViewById(button).performClick();
         ShadowActivity.IntentForResult chooser = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
         File picked = new File(form.getCacheDir(), "kamera.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap b = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+            b.eraseColor(colour);
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(form).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         ShadowActivity.IntentForResult crop = shadowOf(form).getNextStartedActivityForResult();
         UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
         ((ViewGroup) ((ViewGroup) cropper.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
         shadowOf(form).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        assertNotNull(((ImageView) form.findViewById(R.id.img1)).getDrawable());
+        return new File(UCrop.getOutput(shadowOf(cropper).getResultIntent()).getPath());
+    }
 
+    /** Every field the save checks, filled. */
+    static void fill(EditProfileActivity form) {
         text(form, R.id.date_text, "1992-04-01");
         text(form, R.id.pekerjaan_text, "guru ngaji");
         text(form, R.id.kota_text, "Jakarta");
@@ -111,6 +120,20 @@ public class EditProfileActivityTest {
         pick(form, R.id.anakkeid, 2);
         pick(form, R.id.darisaudaraid, 3);
         pick(form, R.id.bertatoid, 1);
+    }
+
+    public static byte[] photo(String name) throws Exception {
+        return new URL(AppTest.url("/loadfoto?img=/" + name)).openStream().readAllBytes();
+    }
+
+    // A4: a photo picked and cropped into slot 1, the form completed and saved: photo uploaded, profile stored, main screen.
+    @Test
+    public void pickCropCompleteAndSaveOpensMain() throws Exception {
+        EditProfileActivity form = open("rahmat@contoh.id");
+        crop(form, R.id.btnimg1, Color.TRANSPARENT);
+        assertNotNull(((ImageView) form.findViewById(R.id.img1)).getDrawable());
+
+        fill(form);
         assertEquals("Yai !!, profilnya berhasil diperbarui", clickSave(form));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTest.until(form::isFinishing);
@@ -122,6 +145,28 @@ public class EditProfileActivityTest {
         assertEquals(AppTest.url("/loadfoto?img=/rahmatcontoh.id_profile1.png"), me.getString("foto1"));
         assertEquals("1992-04-01 Guru ngaji", me.getString("tanggallahir") + " " + me.getString("pekerjaan"));
         assertEquals("Anak ke 2, 3 bersaudara, Bertato", me.getString("anakke") + ", " + me.getString("darisaudara") + ", " + me.getString("bertato"));
+    }
+
+    // Slot 2 cropped twice while slot 1 is empty: the crops fill slots 1 and 2 and each uploads its own picture.
+    @Test
+    public void twoCropsForOneSlotUploadTwoPictures() throws Exception {
+        EditProfileActivity form = open("dua@contoh.id");
+        crop(form, R.id.btnimg2, Color.RED);
+        crop(form, R.id.btnimg2, Color.BLUE);
+        fill(form);
+        assertEquals("Yai !!, profilnya berhasil diperbarui", clickSave(form));
+        assertFalse(Arrays.equals(photo("duacontoh.id_profile1.png"), photo("duacontoh.id_profile2.png")));
+    }
+
+    // A photo that cannot be sent (its crop gone from the cache) is no success, and the profile is not posted.
+    @Test
+    public void aFailedPhotoUploadIsNoSuccess() throws Exception {
+        EditProfileActivity form = open("tanpafoto@contoh.id");
+        crop(form, R.id.btnimg1, Color.RED).delete();
+        fill(form);
+        assertEquals("Server sedang gangguan, coba lagi beberapa saat.", clickSave(form));
+        JSONObject me = AppTest.post("/login", new JSONObject().put("email", "tanpafoto@contoh.id")).getJSONArray("res").getJSONObject(0);
+        assertEquals("", me.getString("pekerjaan"));
     }
 
     // Save checks run in order, one message at a time; a server that does not answer gives the outage message.
