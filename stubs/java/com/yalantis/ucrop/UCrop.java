@@ -17,6 +17,7 @@ public class UCrop {
     static final String EXTRA_MAX_WIDTH = "com.yalantis.ucrop.MaxWidth";
     static final String EXTRA_MAX_HEIGHT = "com.yalantis.ucrop.MaxHeight";
     static final String EXTRA_ERROR = "com.yalantis.ucrop.Error";
+    static final String EXTRA_FORMAT = "com.yalantis.ucrop.CompressionFormat";
 
     private final Intent request = new Intent();
 
@@ -38,6 +39,11 @@ public class UCrop {
         return this;
     }
 
+    public UCrop withOptions(Options options) {
+        request.putExtra(EXTRA_FORMAT, options.format);
+        return this;
+    }
+
     public void start(Activity activity) {
         activity.startActivityForResult(new Intent(request).setClass(activity, UCropActivity.class), REQUEST_CROP);
     }
@@ -50,9 +56,12 @@ public class UCrop {
         return (Throwable) result.getSerializableExtra(EXTRA_ERROR);
     }
 
-    // The app builds these options but never hands them to UCrop, so they are not kept.
+    // Only the compression format is kept; the crop reads its source at its own size.
     public static class Options {
+        Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
+
         public void setCompressionFormat(Bitmap.CompressFormat format) {
+            this.format = format;
         }
 
         public void setMaxBitmapSize(int size) {

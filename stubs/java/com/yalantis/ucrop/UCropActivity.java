@@ -1,4 +1,4 @@
-// Stand-in for uCrop's UCropActivity: centre-crops the picked image to the asked ratio and size and saves it as JPEG.
+// Stand-in for uCrop's UCropActivity: centre-crops the picked image to the asked ratio and size and saves it in the format its options ask for.
 package com.yalantis.ucrop;
 
 import android.app.Activity;
@@ -75,7 +75,7 @@ public class UCropActivity extends Activity {
     private void save() {
         Uri output = getIntent().getParcelableExtra(UCrop.EXTRA_OUTPUT);
         try (OutputStream out = getContentResolver().openOutputStream(output)) {
-            cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            cropped.compress((Bitmap.CompressFormat) getIntent().getSerializableExtra(UCrop.EXTRA_FORMAT), 90, out);
         } catch (IOException | RuntimeException e) {
             finishWithError(e);
             return;

@@ -829,6 +829,7 @@ public class EditProfileFragment extends AppCompatActivity implements View.OnCli
         UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), destinationFileName + "_" + (++cropCount))))
                 .withAspectRatio(1, 1)
                 .withMaxResultSize(512, 512)
+                .withOptions(options)
                 .start(EditProfileFragment.this);
     }
 

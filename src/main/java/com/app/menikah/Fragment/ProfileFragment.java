@@ -289,7 +289,7 @@ public class ProfileFragment extends Fragment
                     zodiacContainer.setBackgroundResource(R.drawable.virgo);
 
                 } else {
-                    zodiac = "libra";
+                    zodiac = "Libra";
 
                     zodiacContainer.setBackgroundResource(R.drawable.libra);
 
@@ -302,7 +302,7 @@ public class ProfileFragment extends Fragment
                     zodiacContainer.setBackgroundResource(R.drawable.libra);
 
                 } else {
-                    zodiac = "scorpio";
+                    zodiac = "Scorpio";
 
                     zodiacContainer.setBackgroundResource(R.drawable.scorpio);
 
@@ -310,12 +310,12 @@ public class ProfileFragment extends Fragment
                 ;
             } else if (month.equalsIgnoreCase("11")) {
                 if (date < 22) {
-                    zodiac = "scorpio";
+                    zodiac = "Scorpio";
 
                     zodiacContainer.setBackgroundResource(R.drawable.scorpio);
 
                 } else {
-                    zodiac = "sagittarius";
+                    zodiac = "Sagittarius";
 
                     zodiacContainer.setBackgroundResource(R.drawable.sagitarius);
 

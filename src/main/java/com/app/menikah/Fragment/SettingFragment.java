@@ -361,51 +361,51 @@ public class SettingFragment extends d_2 {
 
         @Override
         protected void onPostExecute(String result) {
-            // No reply (null), a reply that is not JSON or one without a status all end in "Gagal".
-            String status = "";
             try {
-                if (result != null) status = new JSONObject(result).getString("status");
-            } catch (JSONException e1) {
-            }
-            if (status.equalsIgnoreCase("1")) {
-                final AlertDialog.Builder builderrr = new AlertDialog.Builder(SettingFragment.this);
-                builderrr.setCancelable(false);
-                builderrr.setTitle("Berhasil");
-                builderrr.setMessage("Hapus Akun Berhasil");
-                builderrr.setPositiveButton("Ok",
-                        new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int which) {
-                                if (settings.getStringPreference("login").equalsIgnoreCase("gmail")) {
-                                    googleSignInClient.b().a(SettingFragment.this, new com.google.android.gms.b.a_2<Void>() {
-                                        @Override
-                                        public void a(e<Void> task) {
-                                            Toast.makeText(SettingFragment.this, "Deleted", Toast.LENGTH_SHORT).show();
-                                            prefs.clearSession();
-                                            Intent intent = new Intent(SettingFragment.this, SplashActivity.class);
-                                            startActivity(intent);
-                                        }
-                                    });
-                                }else {
-                                    m.a().b();
-                                    Toast.makeText(SettingFragment.this, "Deleted", Toast.LENGTH_SHORT).show();
-                                    prefs.clearSession();
-                                    Intent intent = new Intent(SettingFragment.this, SplashActivity.class);
-                                    startActivity(intent);
+                // No reply (null) or a reply without a status ends in "Gagal".
+                JSONObject resultObject = new JSONObject(result == null ? "{}" : result);
+                String status = resultObject.optString("status");
+                if (status.equalsIgnoreCase("1")) {
+                    final AlertDialog.Builder builderrr = new AlertDialog.Builder(SettingFragment.this);
+                    builderrr.setCancelable(false);
+                    builderrr.setTitle("Berhasil");
+                    builderrr.setMessage("Hapus Akun Berhasil");
+                    builderrr.setPositiveButton("Ok",
+                            new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int which) {
+                                    if (settings.getStringPreference("login").equalsIgnoreCase("gmail")) {
+                                        googleSignInClient.b().a(SettingFragment.this, new com.google.android.gms.b.a_2<Void>() {
+                                            @Override
+                                            public void a(e<Void> task) {
+                                                Toast.makeText(SettingFragment.this, "Deleted", Toast.LENGTH_SHORT).show();
+                                                prefs.clearSession();
+                                                Intent intent = new Intent(SettingFragment.this, SplashActivity.class);
+                                                startActivity(intent);
+                                            }
+                                        });
+                                    }else {
+                                        m.a().b();
+                                        Toast.makeText(SettingFragment.this, "Deleted", Toast.LENGTH_SHORT).show();
+                                        prefs.clearSession();
+                                        Intent intent = new Intent(SettingFragment.this, SplashActivity.class);
+                                        startActivity(intent);
+                                    }
                                 }
-                            }
-                        });
-                builderrr.show();
-            } else {
-                final AlertDialog.Builder builderr = new AlertDialog.Builder(SettingFragment.this);
-                builderr.setCancelable(true);
-                builderr.setTitle("Gagal");
-                builderr.setMessage("Hapus Akun gagal");
-                builderr.setPositiveButton("Ok",
-                        new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int which) {
-                            }
-                        });
-                builderr.show();
+                            });
+                    builderrr.show();
+                } else {
+                    final AlertDialog.Builder builderr = new AlertDialog.Builder(SettingFragment.this);
+                    builderr.setCancelable(true);
+                    builderr.setTitle("Gagal");
+                    builderr.setMessage("Hapus Akun gagal");
+                    builderr.setPositiveButton("Ok",
+                            new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int which) {
+                                }
+                            });
+                    builderr.show();
+                }
+            } catch (JSONException e1) {
             }
         }
     }

@@ -711,6 +711,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         UCrop.of(source, Uri.fromFile(new File(getCacheDir(), name + "_" + (++cropCount))))
                 .withAspectRatio(1, 1)
                 .withMaxResultSize(512, 512)
+                .withOptions(options)
                 .start(this);
     }
 
