@@ -362,8 +362,9 @@ public class SettingFragment extends d_2 {
         @Override
         protected void onPostExecute(String result) {
             try {
-                JSONObject resultObject = new JSONObject(result);
-                String status = resultObject.getString("status");
+                // No reply (null) or a reply without a status ends in "Gagal".
+                JSONObject resultObject = new JSONObject(result == null ? "{}" : result);
+                String status = resultObject.optString("status");
                 if (status.equalsIgnoreCase("1")) {
                     final AlertDialog.Builder builderrr = new AlertDialog.Builder(SettingFragment.this);
                     builderrr.setCancelable(false);
