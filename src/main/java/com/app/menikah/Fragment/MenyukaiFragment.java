@@ -53,7 +53,7 @@ public class MenyukaiFragment extends d_2 {
         reloadReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                tabLayout.a(2).e();
+                tabLayout.a(1).e();
                 prefs.setPreference("reloadtagihan", "4");
                 Intent intents = new Intent("unique_reload_tagihan");
                 AppController.getInstance().sendBroadcast(intents);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -45,6 +47,15 @@ public class MenyukaiFragmentTest {
         a.onBackPressed();
         assertEquals(MainActivity.class.getName(), Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void reloadBroadcastSelectsTheWhoLikedMeTab() throws Exception {
+        LikedTabFragmentTest.signIn("muat@contoh.id", false);
+        MenyukaiFragment a = LikedTabFragmentTest.open();
+        a.sendBroadcast(new Intent("unique_reload"));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewPager) a.findViewById(R.id.view_pager)).getCurrentItem());
     }
 
     @Test
