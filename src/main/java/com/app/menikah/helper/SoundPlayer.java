@@ -13,13 +13,14 @@ public class SoundPlayer
     public static boolean playing = false;
 
     /**
-     * Creates a new player on every call. The looping flag is read here, so change it before play
-     * for it to apply.
+     * Creates a new player on every call, releasing the previous one. The looping flag is read
+     * here, so change it before play for it to apply.
      */
     public static void play( Context context, int id )
     {
+        if( player != null ) player.release();
         player = MediaPlayer.create( context, id );
-        soundPool = new SoundPool( 4, AudioManager.STREAM_MUSIC, 100 );
+        if( soundPool == null ) soundPool = new SoundPool( 4, AudioManager.STREAM_MUSIC, 100 );
         if( !player.isPlaying() )
         {
             playing = true;

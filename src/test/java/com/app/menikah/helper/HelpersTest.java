@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -75,6 +76,17 @@ public class HelpersTest {
         assertTrue(SoundPlayer.player.isPlaying());
         SoundPlayer.stop();
         assertFalse(SoundPlayer.playing || SoundPlayer.player.isPlaying());
+    }
+
+    @Test
+    public void playingAgainWithoutStopReleasesTheFirstPlayer() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.app.menikah/" + R.raw.cash),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        SoundPlayer.play(context, R.raw.cash);
+        android.media.MediaPlayer first = SoundPlayer.player;
+        SoundPlayer.play(context, R.raw.cash);
+        assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(first).getState());
+        assertTrue(SoundPlayer.player.isPlaying());
     }
 
     @Test
