@@ -171,6 +171,8 @@ public class LikedTabFragment extends Fragment implements SwipyRefreshLayout.OnR
     private void loadFirstPage () {
         if (AppUtils.isConnected(getActivity(), true)) {
             new LoadLikedTask(0).execute(new URL[0]);
+        } else {
+            refreshLayout.setRefreshing(false);
         }
     }
 
@@ -195,8 +197,9 @@ public class LikedTabFragment extends Fragment implements SwipyRefreshLayout.OnR
     }
 
     /**
-     * A top pull always restarts from page 0. A bottom pull advances only while currentPage <
-     * pageCount. Otherwise it just stops the spinner and clears isLoading.
+     * A top pull always restarts from page 0. A bottom pull leaves a queued or running load to
+     * finish (and stop the spinner), else advances only while currentPage < pageCount. Otherwise
+     * it just stops the spinner and clears isLoading.
      */
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
@@ -204,6 +207,8 @@ public class LikedTabFragment extends Fragment implements SwipyRefreshLayout.OnR
                 + (direction == SwipyRefreshLayoutDirection.TOP ? "top" : "bottom"));
         if (direction == SwipyRefreshLayoutDirection.TOP) {
             loadFirstPage();
+        } else if (isLoading) {
+            // The queued or running load reads the page and stops the spinner.
         } else if (currentPage < pageCount) {
             currentPage++;
             loadNextPage();
@@ -261,8 +266,8 @@ public class LikedTabFragment extends Fragment implements SwipyRefreshLayout.OnR
             // A null result is handled like an empty one: same toast, spinner stopped, list left
             // as it was.
             if (profiles == null) {
-                Toast.makeText(getActivity(), "Data tidak ditemukan, kakak belum menyukai seseorang", Toast.LENGTH_SHORT).show();
                 if (getActivity()!=null && !getActivity().isFinishing()){
+                    Toast.makeText(getActivity(), "Data tidak ditemukan, kakak belum menyukai seseorang", Toast.LENGTH_SHORT).show();
                     loadingBar.setVisibility(View.GONE);
                     loadingIndicator.setVisibility(View.GONE);
                     refreshLayout.setRefreshing(false);
@@ -293,8 +298,8 @@ public class LikedTabFragment extends Fragment implements SwipyRefreshLayout.OnR
                     refreshLayout.setRefreshing(false);
                 }
             }else{
-                Toast.makeText(getActivity(), "Data tidak ditemukan, kakak belum menyukai seseorang", Toast.LENGTH_SHORT).show();
                 if (getActivity()!=null && !getActivity().isFinishing()){
+                    Toast.makeText(getActivity(), "Data tidak ditemukan, kakak belum menyukai seseorang", Toast.LENGTH_SHORT).show();
                     loadingBar.setVisibility(View.GONE);
                     loadingIndicator.setVisibility(View.GONE);
                     refreshLayout.setRefreshing(false);

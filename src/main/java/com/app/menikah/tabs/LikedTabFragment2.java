@@ -161,6 +161,10 @@ public class LikedTabFragment2 extends Fragment implements SwipyRefreshLayout.On
         {
             new LikedFetchTask(0).execute();
         }
+        else
+        {
+            swipyRefreshLayout.setRefreshing(false);
+        }
     }
 
     public class LikedFetchTask extends AsyncTask<URL, Integer, String> {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteStatement;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,6 +32,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class LikedTabFragmentTest {
@@ -130,6 +132,32 @@ public class LikedTabFragmentTest {
         AppTest.until(() -> rows(list).getChildCount() == 100);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(end, ((ViewGroup) list).getChildAt(0).getScrollY());
+    }
+
+    @Test
+    public void pullAtTheEndWhileTheNextPageIsQueuedLoadsItOnce() throws Exception {
+        signIn("tarik.akhir@contoh.id", false);
+        like("tarik.akhir@contoh.id", 120);
+        View list = open().findViewById(R.id.RecyclerView01);
+        AppTest.until(() -> rows(list).getChildCount() == 50);
+        touch(list, MotionEvent.ACTION_DOWN, 300);
+        touch(list, MotionEvent.ACTION_MOVE, -100000);
+        touch(list, MotionEvent.ACTION_UP, -100000);
+        LikedTabFragment2Test.pull((View) list.getParent(), -300);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        AppTest.until(() -> rows(list).getChildCount() == 100);
+        assertTrue(AppTest.texts(rows(list).getChildAt(99)).contains(" 20\n"));
+    }
+
+    @Test
+    public void leavingBeforeTheFirstLoadEnds() throws Exception {
+        signIn("pergi@contoh.id", false);
+        Robolectric.buildActivity(MenyukaiFragment.class, new Intent(AppTest.connect(), MenyukaiFragment.class)).setup().pause().stop().destroy();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        CountDownLatch loaded = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
+        loaded.await();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
