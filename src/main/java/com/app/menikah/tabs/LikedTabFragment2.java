@@ -211,8 +211,8 @@ public class LikedTabFragment2 extends Fragment implements SwipyRefreshLayout.On
 
             Log.e("OKE", " res : "+ jsonMsg);
             if (jsonMsg == null) {
-                Toast.makeText(getActivity(), "Data tidak ditemukan, kakak belum disukai seseorang", Toast.LENGTH_SHORT).show();
                 if (getActivity() != null && !getActivity().isFinishing()) {
+                    Toast.makeText(getActivity(), "Data tidak ditemukan, coba beberapa saat lagi", Toast.LENGTH_SHORT).show();
                     loadingbar.setVisibility(View.GONE);
                     avi.setVisibility(View.GONE);
                     swipyRefreshLayout.setRefreshing(false);
@@ -221,8 +221,8 @@ public class LikedTabFragment2 extends Fragment implements SwipyRefreshLayout.On
             }else {
             if(jsonMsg.length()<25)
             {
-                Toast.makeText(getActivity(), "Data tidak ditemukan, kakak belum disukai seseorang", Toast.LENGTH_SHORT).show();
                 if (getActivity() != null && !getActivity().isFinishing()) {
+                Toast.makeText(getActivity(), "Data tidak ditemukan, kakak belum disukai seseorang", Toast.LENGTH_SHORT).show();
                 loadingbar.setVisibility(View.GONE);
                 avi.setVisibility(View.GONE);
                 swipyRefreshLayout.setRefreshing(false);
@@ -281,8 +281,8 @@ public class LikedTabFragment2 extends Fragment implements SwipyRefreshLayout.On
                             }
 
                         } else {
-                            Toast.makeText(getActivity(), "Data tidak ditemukan, kakak belum disukai seseorang", Toast.LENGTH_SHORT).show();
                             if (getActivity() != null && !getActivity().isFinishing()) {
+                                Toast.makeText(getActivity(), "Data tidak ditemukan, kakak belum disukai seseorang", Toast.LENGTH_SHORT).show();
                                 loadingbar.setVisibility(View.GONE);
                                 avi.setVisibility(View.GONE);
                                 swipyRefreshLayout.setRefreshing(false);
@@ -290,9 +290,22 @@ public class LikedTabFragment2 extends Fragment implements SwipyRefreshLayout.On
                             }
                         }
 
+                    } else if (getActivity() != null && !getActivity().isFinishing()) {
+                        Toast.makeText(getActivity(), "Data tidak ditemukan, coba beberapa saat lagi", Toast.LENGTH_SHORT).show();
+                        loadingbar.setVisibility(View.GONE);
+                        avi.setVisibility(View.GONE);
+                        swipyRefreshLayout.setRefreshing(false);
+                        listsuka.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (getActivity() != null && !getActivity().isFinishing()) {
+                        Toast.makeText(getActivity(), "Data tidak ditemukan, coba beberapa saat lagi", Toast.LENGTH_SHORT).show();
+                        loadingbar.setVisibility(View.GONE);
+                        avi.setVisibility(View.GONE);
+                        swipyRefreshLayout.setRefreshing(false);
+                        listsuka.setVisibility(View.VISIBLE);
+                    }
                 }
 
 

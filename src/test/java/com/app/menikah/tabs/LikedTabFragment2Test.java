@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,9 +27,14 @@ import com.app.menikah.helper.UserSession;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class LikedTabFragment2Test {
@@ -98,6 +106,39 @@ public class LikedTabFragment2Test {
         AppTest.until(() -> LikedTabFragmentTest.rows(list).getChildCount() == 2 && spinner.getVisibility() == View.GONE);
         pull(pull, -300);
         assertEquals(View.GONE, spinner.getVisibility());
+    }
+
+    @Test
+    public void failedLoadsStopTheLoadingBar() throws Exception {
+        LikedTabFragmentTest.signIn("gagal@contoh.id", false);
+        new UserSession(AppTest.connect()).setEmail("tak.dikenal@contoh.id");
+        MenyukaiFragment a = LikedTabFragmentTest.open();
+        ((ViewGroup) a.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
+        View page = ((ViewGroup) a.findViewById(R.id.view_pager)).getChildAt(1), bar = page.findViewById(R.id.loadingbar);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        AppTest.until(() -> bar.getVisibility() == View.GONE);
+        assertEquals("Data tidak ditemukan, coba beberapa saat lagi", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.container_rv).getVisibility());
+
+        new UserSession(a).setEmail("gagal@contoh.id");
+        new UserSession(a).setPreference("server_url", AppTest.url("/gone"));
+        pull((View) page.findViewById(R.id.RecyclerView01).getParent(), 300);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        AppTest.until(() -> bar.getVisibility() == View.GONE);
+        AppTest.connect();
+    }
+
+    @Test
+    public void leavingBeforeTheLoadEnds() throws Exception {
+        LikedTabFragmentTest.signIn("pergi.juga@contoh.id", false);
+        ActivityController<MenyukaiFragment> c = Robolectric.buildActivity(MenyukaiFragment.class,
+                new Intent(AppTest.connect(), MenyukaiFragment.class)).setup();
+        ((ViewGroup) c.get().findViewById(R.id.tab_layout)).getChildAt(1).performClick();
+        c.pause().stop().destroy();
+        CountDownLatch loaded = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
+        loaded.await();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void pull(View v, float dy) {
