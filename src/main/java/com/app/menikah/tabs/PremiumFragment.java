@@ -251,10 +251,10 @@ public class PremiumFragment extends Fragment {
       // A null result means postJson hit an IOException, so no request reached a usable response.
       if(result == null) {
 
-        Toast.makeText(getActivity(),
-          "Data tidak ditemukan, coba beberapa saat  lagi",
-          Toast.LENGTH_SHORT).show();
         if (getActivity() != null && !getActivity().isFinishing()) {
+          Toast.makeText(getActivity(),
+            "Data tidak ditemukan, coba beberapa saat  lagi",
+            Toast.LENGTH_SHORT).show();
           loadingLayout.setVisibility(View.GONE);
           loadingIndicator.setVisibility(View.GONE);
         }
@@ -268,7 +268,8 @@ public class PremiumFragment extends Fragment {
           json = new JSONObject(result);
           String status = json.getString("status");
 
-          // Only status "1" fills the list; any other status leaves the list untouched.
+          // Only status "1" fills the list; any other status leaves the list untouched and is
+          // reported below.
           if(status.equalsIgnoreCase("1")) {
 
             itemList.clear();
@@ -318,7 +319,13 @@ public class PremiumFragment extends Fragment {
           e.printStackTrace();
         }
 
-        if (itemList.size() == 0) {
+        // Nothing from this reply is shown (refused, unreadable or empty): say so and stop loading.
+        if (prices.isEmpty() && getActivity() != null && !getActivity().isFinishing()) {
+          Toast.makeText(getActivity(),
+            "Data tidak ditemukan, coba beberapa saat  lagi",
+            Toast.LENGTH_SHORT).show();
+          loadingLayout.setVisibility(View.GONE);
+          loadingIndicator.setVisibility(View.GONE);
         }
 
 
@@ -520,13 +527,14 @@ public class PremiumFragment extends Fragment {
     protected void handleResponse(String result) {
 
       // Progress is hidden before parsing, so a null or malformed response still clears the
-      // dialog, with no message.
+      // dialog; a toast says the bill failed.
       if (getActivity() != null && !getActivity().isFinishing()) {
         hideProgress();
       }
 
       // no response from the server
       if (result == null) {
+        Toast.makeText(activity, "Tagihan gagal dibuat", Toast.LENGTH_SHORT).show();
         return;
       }
 
@@ -566,6 +574,7 @@ public class PremiumFragment extends Fragment {
         }
 
       } catch (JSONException e) {
+        Toast.makeText(activity, "Tagihan gagal dibuat", Toast.LENGTH_SHORT).show();
       }
     }
   }
@@ -620,6 +629,7 @@ public class PremiumFragment extends Fragment {
     protected void handleResponse(String result) {
       // no response from the server
       if (result == null) {
+        Toast.makeText(activity, "Upgrade VIP gagal", Toast.LENGTH_SHORT).show();
         return;
       }
       // Parsing the fetched Json String to JSON Object
@@ -661,6 +671,7 @@ public class PremiumFragment extends Fragment {
         }
 
       } catch (JSONException e) {
+        Toast.makeText(activity, "Upgrade VIP gagal", Toast.LENGTH_SHORT).show();
       }
     }
   }

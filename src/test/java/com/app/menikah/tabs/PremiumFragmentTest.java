@@ -7,6 +7,7 @@ import static org.junit.Assert.*;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -20,11 +21,17 @@ import com.app.menikah.helper.UserSession;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class PremiumFragmentTest {
@@ -85,6 +92,28 @@ public class PremiumFragmentTest {
         task.onPreExecute();
         task.showPrices("{\"status\":\"1\",\"res\":[]}");
         assertEquals(View.GONE, prices.rootView.findViewById(R.id.loadingbar).getVisibility());
+    }
+
+    @Test
+    public void unreadablePriceListStopsTheLoadingBar() throws Exception {
+        new UserSession(Member.signIn()).setPreference("server_url", AppTest.url("/gone"));
+        View page = Member.page(Member.vip(), PremiumFragment.class).rootView;
+        until(() -> page.findViewById(R.id.loadingbar).getVisibility() == View.GONE);
+        assertEquals("Data tidak ditemukan, coba beberapa saat  lagi", ShadowToast.getTextOfLatestToast());
+        AppTest.connect();
+    }
+
+    @Test
+    public void priceRequestFailingAfterLeaving() throws Exception {
+        new UserSession(Member.signIn()).setPreference("server_url", "http://127.0.0.1:9");
+        ActivityController<VipFragment> vip = Robolectric.buildActivity(VipFragment.class).setup();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        vip.pause().stop().destroy();
+        CountDownLatch failed = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(failed::countDown);
+        failed.await();
+        ShadowLooper.idleMainLooper();
+        AppTest.connect();
     }
 
     @Test
