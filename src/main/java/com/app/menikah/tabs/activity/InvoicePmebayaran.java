@@ -486,11 +486,12 @@ public class InvoicePmebayaran extends AppCompatActivity {
         protected void handleResult(String result) {
 
             // Hidden first so the spinner goes away on every path, including null, unparseable or
-            // failed replies.
+            // failed replies; each of those says the confirmation failed.
             hideProgress();
 
             // no response from the server (network error)
             if (result == null) {
+                Toast.makeText(InvoicePmebayaran.this, "Konfirmasi Gagal dibuat", Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -531,6 +532,7 @@ public class InvoicePmebayaran extends AppCompatActivity {
                 }
 
             } catch (JSONException e) {
+                Toast.makeText(InvoicePmebayaran.this, "Konfirmasi Gagal dibuat", Toast.LENGTH_SHORT).show();
             }
         }
 

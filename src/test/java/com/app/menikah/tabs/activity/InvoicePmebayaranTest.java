@@ -14,6 +14,7 @@ import com.app.menikah.AppTest;
 import com.app.menikah.Fragment.VipFragment;
 import com.app.menikah.R;
 import com.app.menikah.ShowOvo;
+import com.app.menikah.helper.UserSession;
 import com.app.menikah.tabs.Member;
 
 import java.text.SimpleDateFormat;
@@ -64,6 +65,19 @@ public class InvoicePmebayaranTest {
                 + konfirmasi.getString("keterangan"));
         Member.ok();
         assertTrue(invoice.isFinishing());
+    }
+
+    @Test
+    public void confirmationLostOnTheNetworkSaysItFailed() throws Exception {
+        InvoicePmebayaran invoice = open();
+        new UserSession(invoice).setPreference("server_url", "http://127.0.0.1:9");
+        invoice.findViewById(R.id.btnkofirmasi).performClick();
+        Member.ok();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.bayar_text)).setText("GOPAY");
+        sheet.findViewById(R.id.send_konfirmasi).performClick();
+        AppTest.until(() -> "Konfirmasi Gagal dibuat".equals(ShadowToast.getTextOfLatestToast()));
+        AppTest.connect();
     }
 
     @Test
