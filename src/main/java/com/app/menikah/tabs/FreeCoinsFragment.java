@@ -1,6 +1,7 @@
 package com.app.menikah.tabs;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -132,7 +133,11 @@ public class FreeCoinsFragment extends Fragment implements RewardedVideoAdListen
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("market://details?id="+context.getPackageName()));
                         intent.setFlags(8192);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(context, "Tidak ada aplikasi store", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }).setNegativeButton("Batal", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {

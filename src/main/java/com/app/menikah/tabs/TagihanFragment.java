@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.app.menikah.R;
 import com.app.menikah.helper.AppController;
@@ -449,6 +450,7 @@ public class TagihanFragment extends Fragment implements SwipeRefreshLayout.OnRe
 				}
 				if (getActivity() != null && !getActivity().isFinishing()) {
 					hideRefreshing();
+					if (json == null) Toast.makeText(getActivity(), "Data tidak ditemukan, coba beberapa saat lagi", Toast.LENGTH_SHORT).show();
 				}
 
 			} else {
@@ -535,6 +537,9 @@ public class TagihanFragment extends Fragment implements SwipeRefreshLayout.OnRe
 				} catch (JSONException e) {
 					Log.e("ERROR", e.getMessage().toString());
 					e.printStackTrace();
+				}
+				if (getActivity() != null && !getActivity().isFinishing()) {
+					hideRefreshing();
 				}
 				if (items.size() == 0) {
 					if (emptyLayout.getVisibility() == View.GONE) {
