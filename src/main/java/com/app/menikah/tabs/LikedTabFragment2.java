@@ -290,22 +290,17 @@ public class LikedTabFragment2 extends Fragment implements SwipyRefreshLayout.On
                             }
                         }
 
-                    } else if (getActivity() != null && !getActivity().isFinishing()) {
-                        Toast.makeText(getActivity(), "Data tidak ditemukan, coba beberapa saat lagi", Toast.LENGTH_SHORT).show();
-                        loadingbar.setVisibility(View.GONE);
-                        avi.setVisibility(View.GONE);
-                        swipyRefreshLayout.setRefreshing(false);
-                        listsuka.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    if (getActivity() != null && !getActivity().isFinishing()) {
-                        Toast.makeText(getActivity(), "Data tidak ditemukan, coba beberapa saat lagi", Toast.LENGTH_SHORT).show();
-                        loadingbar.setVisibility(View.GONE);
-                        avi.setVisibility(View.GONE);
-                        swipyRefreshLayout.setRefreshing(false);
-                        listsuka.setVisibility(View.VISIBLE);
-                    }
+                }
+                // Still loading here means the reply was refused or unreadable.
+                if (loadingbar.getVisibility() == View.VISIBLE && getActivity() != null && !getActivity().isFinishing()) {
+                    Toast.makeText(getActivity(), "Data tidak ditemukan, coba beberapa saat lagi", Toast.LENGTH_SHORT).show();
+                    loadingbar.setVisibility(View.GONE);
+                    avi.setVisibility(View.GONE);
+                    swipyRefreshLayout.setRefreshing(false);
+                    listsuka.setVisibility(View.VISIBLE);
                 }
 
 

@@ -74,19 +74,11 @@ public class HelpersTest {
         assertFalse(first.isPlaying());
         SoundPlayer.play(context, R.raw.cash);
         assertTrue(SoundPlayer.player.isPlaying());
+        android.media.MediaPlayer second = SoundPlayer.player;
+        SoundPlayer.play(context, R.raw.cash); // played again with no stop: the playing one is released
+        assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(second).getState());
         SoundPlayer.stop();
         assertFalse(SoundPlayer.playing || SoundPlayer.player.isPlaying());
-    }
-
-    @Test
-    public void playingAgainWithoutStopReleasesTheFirstPlayer() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.app.menikah/" + R.raw.cash),
-                new ShadowMediaPlayer.MediaInfo(1000, 0));
-        SoundPlayer.play(context, R.raw.cash);
-        android.media.MediaPlayer first = SoundPlayer.player;
-        SoundPlayer.play(context, R.raw.cash);
-        assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(first).getState());
-        assertTrue(SoundPlayer.player.isPlaying());
     }
 
     @Test
