@@ -319,8 +319,8 @@ public class PremiumFragment extends Fragment {
           e.printStackTrace();
         }
 
-        // Nothing from this reply is shown (refused, unreadable or empty): say so and stop loading.
-        if (prices.isEmpty() && getActivity() != null && !getActivity().isFinishing()) {
+        // Still loading here means the reply was refused or unreadable.
+        if (loadingLayout.getVisibility() == View.VISIBLE && getActivity() != null && !getActivity().isFinishing()) {
           Toast.makeText(getActivity(),
             "Data tidak ditemukan, coba beberapa saat  lagi",
             Toast.LENGTH_SHORT).show();
