@@ -161,6 +161,10 @@ public class LikedTabFragment2 extends Fragment implements SwipyRefreshLayout.On
         {
             new LikedFetchTask(0).execute();
         }
+        else
+        {
+            swipyRefreshLayout.setRefreshing(false);
+        }
     }
 
     public class LikedFetchTask extends AsyncTask<URL, Integer, String> {
@@ -207,8 +211,8 @@ public class LikedTabFragment2 extends Fragment implements SwipyRefreshLayout.On
 
             Log.e("OKE", " res : "+ jsonMsg);
             if (jsonMsg == null) {
-                Toast.makeText(getActivity(), "Data tidak ditemukan, kakak belum disukai seseorang", Toast.LENGTH_SHORT).show();
                 if (getActivity() != null && !getActivity().isFinishing()) {
+                    Toast.makeText(getActivity(), "Data tidak ditemukan, coba beberapa saat lagi", Toast.LENGTH_SHORT).show();
                     loadingbar.setVisibility(View.GONE);
                     avi.setVisibility(View.GONE);
                     swipyRefreshLayout.setRefreshing(false);
@@ -217,8 +221,8 @@ public class LikedTabFragment2 extends Fragment implements SwipyRefreshLayout.On
             }else {
             if(jsonMsg.length()<25)
             {
-                Toast.makeText(getActivity(), "Data tidak ditemukan, kakak belum disukai seseorang", Toast.LENGTH_SHORT).show();
                 if (getActivity() != null && !getActivity().isFinishing()) {
+                Toast.makeText(getActivity(), "Data tidak ditemukan, kakak belum disukai seseorang", Toast.LENGTH_SHORT).show();
                 loadingbar.setVisibility(View.GONE);
                 avi.setVisibility(View.GONE);
                 swipyRefreshLayout.setRefreshing(false);
@@ -277,8 +281,8 @@ public class LikedTabFragment2 extends Fragment implements SwipyRefreshLayout.On
                             }
 
                         } else {
-                            Toast.makeText(getActivity(), "Data tidak ditemukan, kakak belum disukai seseorang", Toast.LENGTH_SHORT).show();
                             if (getActivity() != null && !getActivity().isFinishing()) {
+                                Toast.makeText(getActivity(), "Data tidak ditemukan, kakak belum disukai seseorang", Toast.LENGTH_SHORT).show();
                                 loadingbar.setVisibility(View.GONE);
                                 avi.setVisibility(View.GONE);
                                 swipyRefreshLayout.setRefreshing(false);
@@ -289,6 +293,14 @@ public class LikedTabFragment2 extends Fragment implements SwipyRefreshLayout.On
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+                // Still loading here means the reply was refused or unreadable.
+                if (loadingbar.getVisibility() == View.VISIBLE && getActivity() != null && !getActivity().isFinishing()) {
+                    Toast.makeText(getActivity(), "Data tidak ditemukan, coba beberapa saat lagi", Toast.LENGTH_SHORT).show();
+                    loadingbar.setVisibility(View.GONE);
+                    avi.setVisibility(View.GONE);
+                    swipyRefreshLayout.setRefreshing(false);
+                    listsuka.setVisibility(View.VISIBLE);
                 }
 
 

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -73,6 +74,9 @@ public class HelpersTest {
         assertFalse(first.isPlaying());
         SoundPlayer.play(context, R.raw.cash);
         assertTrue(SoundPlayer.player.isPlaying());
+        android.media.MediaPlayer second = SoundPlayer.player;
+        SoundPlayer.play(context, R.raw.cash); // played again with no stop: the playing one is released
+        assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(second).getState());
         SoundPlayer.stop();
         assertFalse(SoundPlayer.playing || SoundPlayer.player.isPlaying());
     }
