@@ -89,6 +89,7 @@ public class LikedTabFragmentTest {
     public void likedRowOpensProfile() throws Exception {
         signIn("g2@contoh.id", false);
         AppTest.upgrade("siti@contoh.id");
+        AppTest.post("/location", new JSONObject().put("email", "dewi@contoh.id")); // Dewi active now, whenever the backend started
         like("g2@contoh.id", 2);
         MenyukaiFragment a = open();
         View list = a.findViewById(R.id.RecyclerView01);
