@@ -287,17 +287,17 @@ public class MainActivity extends AppCompatActivity {
 			public void c(TabLayout.Tab tab) {}
 		});
 		
-		viewPager.a(new ViewPager.OnPageChangeListener() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int arg0, float arg1, int arg2) {}
 
 			@Override
-			public void b(int arg0) {
+			public void onPageSelected(int arg0) {
 				tabLayout.a(arg0).e();
 			}
 
 			@Override
-			public void a(int arg0) {}
+			public void onPageScrollStateChanged(int arg0) {}
 		});
 		if(prefs.getIntPreference("tinggilayar")==0) {
 			// once the pager has a height, store it and restart this activity

@@ -111,7 +111,7 @@ public class TabLayout extends LinearLayout {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             Tab tab = tabLayout.getTabAt(position);
             if (tab != null) {
                 tab.e();
@@ -119,7 +119,7 @@ public class TabLayout extends LinearLayout {
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
     }
 

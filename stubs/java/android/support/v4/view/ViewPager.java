@@ -38,15 +38,14 @@ public class ViewPager extends FrameLayout {
         super(context, attrs);
     }
 
-    // Only b is told: the app's other two do nothing.
+    // Only onPageSelected is told: the app's other two do nothing.
     public interface OnPageChangeListener {
         void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        // The page at position is now selected.
-        void b(int position);
+        void onPageSelected(int position);
 
-        // The scroll state changed: 0 idle, 1 dragging.
-        void a(int state);
+        // 0 idle, 1 dragging.
+        void onPageScrollStateChanged(int state);
     }
 
     public void setAdapter(PagerAdapter newAdapter) {
@@ -89,11 +88,11 @@ public class ViewPager extends FrameLayout {
         current = item;
         populate();
         for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
-            listener.b(item);
+            listener.onPageSelected(item);
         }
     }
 
-    public void a(OnPageChangeListener listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 

@@ -62,7 +62,7 @@ public class MenyukaiFragment extends d_2 {
         final ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
         final TwoTabPagerAdapter adapter = new TwoTabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
-        viewPager.a(new TabLayout.f(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.f(tabLayout));
         tabLayout.setOnTabSelectedListener(new TabLayout.b_2() {
             @Override
             public void a(TabLayout.e tab) {

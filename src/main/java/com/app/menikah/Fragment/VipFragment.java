@@ -83,7 +83,7 @@ public class VipFragment extends AppCompatActivity {
         viewPager.setAdapter(adapter);
 
         // ViewPagerOnChangeListener
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         tabLayout.setOnTabSelectedListener(new TabLayout.b_2() {
             @Override
