@@ -251,40 +251,40 @@ public class MainActivity extends AppCompatActivity {
 		View tabOne = getLayoutInflater().inflate(R.layout.customtab, null);
 		View iconTabOne = tabOne.findViewById(R.id.icon);
 		iconTabOne.setBackgroundResource(R.drawable.tab_call_selector);
-		tabLayout.a(tabLayout.a().a(tabOne));
+		tabLayout.addTab(tabLayout.newTab().setCustomView(tabOne));
 
 		//CHAT TAB
 		View tabTwo = getLayoutInflater().inflate(R.layout.customtab_center, null);
 		View iconTabTwo = tabTwo.findViewById(R.id.icon);
 		iconTabTwo.setBackgroundResource(R.drawable.tab_chat_selector);
-		tabLayout.a(tabLayout.a().a(tabTwo));
+		tabLayout.addTab(tabLayout.newTab().setCustomView(tabTwo));
 
 		//CONTACT TAB
 		View tabThree = getLayoutInflater().inflate(R.layout.customtab, null);
 		View iconTabThree = tabThree.findViewById(R.id.icon);
 		iconTabThree.setBackgroundResource(R.drawable.tab_contacts_selector);
-		tabLayout.a(tabLayout.a().a(tabThree));
+		tabLayout.addTab(tabLayout.newTab().setCustomView(tabThree));
 		
 		// Restores the saved tab in both the tab strip and the pager. The stored index must stay
 		// within 0–2, matching the three tabs added above.
-		tabLayout.a(prefs.getIntPreferenceOrOne("lasttabs")).e();
+		tabLayout.getTabAt(prefs.getIntPreferenceOrOne("lasttabs")).select();
 
 		viewPager.setCurrentItem(prefs.getIntPreferenceOrOne("lasttabs"),false);
 
 		// Tab selection moves the pager and is saved to "lasttabs". The page listener below moves
 		// the tab back, keeping the two in step.
-		tabLayout.a(new TabLayout.b_2() {
+		tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
-			public void a(TabLayout.Tab tab) {
-				viewPager.setCurrentItem(tab.c(), false);
-				prefs.setPreferenceInt("lasttabs", tab.c());
+			public void onTabSelected(TabLayout.Tab tab) {
+				viewPager.setCurrentItem(tab.getPosition(), false);
+				prefs.setPreferenceInt("lasttabs", tab.getPosition());
 			}
 
 			@Override
-			public void b(TabLayout.Tab tab) {}
+			public void onTabUnselected(TabLayout.Tab tab) {}
 
 			@Override
-			public void c(TabLayout.Tab tab) {}
+			public void onTabReselected(TabLayout.Tab tab) {}
 		});
 		
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -293,7 +293,7 @@ public class MainActivity extends AppCompatActivity {
 
 			@Override
 			public void onPageSelected(int arg0) {
-				tabLayout.a(arg0).e();
+				tabLayout.getTabAt(arg0).select();
 			}
 
 			@Override
@@ -314,7 +314,7 @@ public class MainActivity extends AppCompatActivity {
 						prefs.setPreferenceInt("lastactivity", 0);
 
 						prefs.setPreference(menuKey, "tindermenu");
-						tabLayout.a(prefs.getIntPreferenceOrOne("lasttabs")).e();
+						tabLayout.getTabAt(prefs.getIntPreferenceOrOne("lasttabs")).select();
 						viewPager.setCurrentItem(prefs.getIntPreferenceOrOne("lasttabs"), false);
 
 						Intent intent = new Intent(MainActivity.this, MainActivity.class);
@@ -376,7 +376,7 @@ public class MainActivity extends AppCompatActivity {
 		if(backEnabled&&prefs.getIntPreferenceOrOne("lasttabs")!=1){
 			if(prefs.getIntPreference("lastactivity")!=1){
 				prefs.setPreferenceInt("lasttabs", 1);
-				tabLayout.a(prefs.getIntPreferenceOrOne("lasttabs")).e();
+				tabLayout.getTabAt(prefs.getIntPreferenceOrOne("lasttabs")).select();
 				viewPager.setCurrentItem(prefs.getIntPreferenceOrOne("lasttabs"), false);
 			}else{
 				backEnabled=false;

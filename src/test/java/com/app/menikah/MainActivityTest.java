@@ -79,7 +79,7 @@ public class MainActivityTest {
         ViewPager pager = main.findViewById(R.id.viewpager);
         assertEquals(3, tabs.getTabCount());
         assertEquals(1, pager.getCurrentItem());
-        tabs.a(2).e();
+        tabs.getTabAt(2).select();
         assertEquals(2, pager.getCurrentItem());
         pager.setCurrentItem(0, false);
         assertTrue(tabs.getChildAt(0).isSelected());

@@ -19,7 +19,7 @@ import java.util.List;
 public class TabLayout extends LinearLayout {
     public static final int GRAVITY_FILL = 0;
     private final List<Tab> tabs = new ArrayList<>();
-    private final List<b_2> listeners = new ArrayList<>();
+    private final List<OnTabSelectedListener> listeners = new ArrayList<>();
     private final Paint indicator = new Paint();
     private Tab selected;
 
@@ -37,65 +37,38 @@ public class TabLayout extends LinearLayout {
         Tab(TabLayout parent) {
             this.parent = parent;
             view = new FrameLayout(parent.getContext());
-            view.setOnClickListener(v -> e());
+            view.setOnClickListener(v -> select());
         }
 
-        // setCustomView
-        public Tab a(View customView) {
+        public Tab setCustomView(View customView) {
             view.removeAllViews();
             view.addView(customView);
             return this;
         }
 
-        // setText
-        public Tab a(CharSequence text) {
+        public Tab setText(CharSequence text) {
             TextView label = new TextView(view.getContext());
             label.setText(text);
             label.setGravity(Gravity.CENTER);
-            return a(label);
+            return setCustomView(label);
         }
 
         public int getPosition() {
             return parent.tabs.indexOf(this);
         }
 
-        public int c() {
-            return getPosition();
-        }
-
-        // select
-        public void e() {
+        public void select() {
             parent.select(this);
         }
     }
 
-    // The tab under its shrunk name; every tab is one, so listeners of either kind can be told.
-    public static class e extends Tab {
-        e(TabLayout parent) {
-            super(parent);
-        }
-    }
+    // Only selection is told (the app's other two do nothing).
+    public interface OnTabSelectedListener {
+        void onTabSelected(Tab tab);
 
-    // OnTabSelectedListener: selected, unselected, reselected, for either tab type; only selection is told
-    // (the app's other two do nothing).
-    public interface b_2 {
-        default void a(Tab tab) {
-        }
+        void onTabUnselected(Tab tab);
 
-        default void b(Tab tab) {
-        }
-
-        default void c(Tab tab) {
-        }
-
-        default void a(e tab) {
-        }
-
-        default void b(e tab) {
-        }
-
-        default void c(e tab) {
-        }
+        void onTabReselected(Tab tab);
     }
 
     // Selects the tab of the page the pager turned to.
@@ -114,7 +87,7 @@ public class TabLayout extends LinearLayout {
         public void onPageSelected(int position) {
             Tab tab = tabLayout.getTabAt(position);
             if (tab != null) {
-                tab.e();
+                tab.select();
             }
         }
 
@@ -123,22 +96,12 @@ public class TabLayout extends LinearLayout {
         }
     }
 
-    public static class f extends TabLayoutOnPageChangeListener {
-        public f(TabLayout tabLayout) {
-            super(tabLayout);
-        }
-    }
-
     public Tab newTab() {
-        return new e(this);
+        return new Tab(this);
     }
 
-    public Tab a() {
-        return newTab();
-    }
-
-    // addTab: the first tab added is selected.
-    public void a(Tab tab) {
+    // The first tab added is selected.
+    public void addTab(Tab tab) {
         tabs.add(tab);
         addView(tab.view, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         if (selected == null) {
@@ -150,21 +113,16 @@ public class TabLayout extends LinearLayout {
         return index < 0 || index >= tabs.size() ? null : tabs.get(index);
     }
 
-    public Tab a(int index) {
-        return getTabAt(index);
-    }
-
     public int getTabCount() {
         return tabs.size();
     }
 
-    // addOnTabSelectedListener
-    public void a(b_2 listener) {
+    public void addOnTabSelectedListener(OnTabSelectedListener listener) {
         listeners.add(listener);
     }
 
-    public void setOnTabSelectedListener(b_2 listener) {
-        a(listener);
+    public void setOnTabSelectedListener(OnTabSelectedListener listener) {
+        addOnTabSelectedListener(listener);
     }
 
     // Tabs always share the width equally, as GRAVITY_FILL asks.
@@ -178,10 +136,9 @@ public class TabLayout extends LinearLayout {
             each.view.setSelected(each == tab);
         }
         invalidate();
-        for (b_2 listener : new ArrayList<>(listeners)) {
+        for (OnTabSelectedListener listener : new ArrayList<>(listeners)) {
             if (old != tab) {
-                listener.a(tab);
-                listener.a((e) tab);
+                listener.onTabSelected(tab);
             }
         }
     }

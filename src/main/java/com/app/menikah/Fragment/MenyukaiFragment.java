@@ -46,14 +46,14 @@ public class MenyukaiFragment extends d_2 {
         settings = new AppSettings(this);
         prefs = new UserSession(this);
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        tabLayout.a(tabLayout.a().a("Di Sukai"));
-        tabLayout.a(tabLayout.a().a("Menyukai"));
+        tabLayout.addTab(tabLayout.newTab().setText("Di Sukai"));
+        tabLayout.addTab(tabLayout.newTab().setText("Menyukai"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         reloadReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                tabLayout.a(1).e();
+                tabLayout.getTabAt(1).select();
                 prefs.setPreference("reloadtagihan", "4");
                 Intent intents = new Intent("unique_reload_tagihan");
                 AppController.getInstance().sendBroadcast(intents);
@@ -62,19 +62,19 @@ public class MenyukaiFragment extends d_2 {
         final ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
         final TwoTabPagerAdapter adapter = new TwoTabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
-        viewPager.addOnPageChangeListener(new TabLayout.f(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.b_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e tab) {
-                viewPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.e tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.e tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -87,7 +87,7 @@ public class MenyukaiFragment extends d_2 {
             }
         }
 
-        tabLayout.a(0).e();
+        tabLayout.getTabAt(0).select();
     }
 
     private void setupBackButton() {

@@ -51,9 +51,9 @@ public class VipFragment extends AppCompatActivity {
         tabLayout = findViewById(R.id.tab_layout);
 
         // add tab items
-        tabLayout.a(tabLayout.newTab().a("Free Koin"));
-        tabLayout.a(tabLayout.newTab().a("Pembelian"));
-        tabLayout.a(tabLayout.newTab().a("Tagihan"));
+        tabLayout.addTab(tabLayout.newTab().setText("Free Koin"));
+        tabLayout.addTab(tabLayout.newTab().setText("Pembelian"));
+        tabLayout.addTab(tabLayout.newTab().setText("Tagihan"));
 
 
 
@@ -64,7 +64,7 @@ public class VipFragment extends AppCompatActivity {
         reloadReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                tabLayout.getTabAt(2).e();
+                tabLayout.getTabAt(2).select();
                 session.setPreference("reloadtagihan", "4");
                 Intent intentx = new Intent("unique_reload_tagihan");
                 AppController.getContext().sendBroadcast(intentx);
@@ -85,19 +85,19 @@ public class VipFragment extends AppCompatActivity {
         // ViewPagerOnChangeListener
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-        tabLayout.setOnTabSelectedListener(new TabLayout.b_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition());
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
@@ -110,7 +110,7 @@ public class VipFragment extends AppCompatActivity {
 
         }
 
-        tabLayout.getTabAt(1).e();
+        tabLayout.getTabAt(1).select();
 
     }
 

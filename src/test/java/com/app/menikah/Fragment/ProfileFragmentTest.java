@@ -117,7 +117,7 @@ public class ProfileFragmentTest {
         signIn("i17@contoh.id", new JSONObject().put("nama", "Rina"));
         MainActivity main = main(1);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        ((TabLayout) main.findViewById(R.id.tablayout)).a(0).e();
+        ((TabLayout) main.findViewById(R.id.tablayout)).getTabAt(0).select();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         collapses(main.getWindow().getDecorView());
     }
