@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AppBarLayout extends android.widget.LinearLayout {
-    private final List<b_2> listeners = new ArrayList<>();
+    private final List<OnOffsetChangedListener> listeners = new ArrayList<>();
     private int offset;
 
     public AppBarLayout(Context context, AttributeSet attrs) {
@@ -18,9 +18,9 @@ public class AppBarLayout extends android.widget.LinearLayout {
         setOrientation(VERTICAL);
     }
 
-    // OnOffsetChangedListener: offset runs from 0 (expanded) to -getTotalScrollRange() (collapsed).
-    public interface b_2 {
-        void a(AppBarLayout appBarLayout, int verticalOffset);
+    // The offset runs from 0 (expanded) to -getTotalScrollRange() (collapsed).
+    public interface OnOffsetChangedListener {
+        void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset);
     }
 
     // Keeps a view (app:layout_behavior="android.support.design.widget.AppBarLayout$ScrollingViewBehavior")
@@ -30,12 +30,12 @@ public class AppBarLayout extends android.widget.LinearLayout {
         }
 
         @Override
-        public boolean a(CoordinatorLayout parent, View child, View dependency) {
+        public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
             return dependency instanceof AppBarLayout;
         }
 
         @Override
-        public boolean b(CoordinatorLayout parent, View child, View dependency) {
+        public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
             int top = Math.round(dependency.getBottom() + dependency.getTranslationY());
             child.setTranslationY(top - child.getTop());
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
@@ -47,8 +47,7 @@ public class AppBarLayout extends android.widget.LinearLayout {
         }
     }
 
-    // addOnOffsetChangedListener
-    public void a(b_2 listener) {
+    public void addOnOffsetChangedListener(OnOffsetChangedListener listener) {
         listeners.add(listener);
     }
 
@@ -68,8 +67,8 @@ public class AppBarLayout extends android.widget.LinearLayout {
         if (used != 0) {
             offset = next;
             setTranslationY(next);
-            for (b_2 listener : new ArrayList<>(listeners)) {
-                listener.a(this, next);
+            for (OnOffsetChangedListener listener : new ArrayList<>(listeners)) {
+                listener.onOffsetChanged(this, next);
             }
         }
         return used;

@@ -41,13 +41,11 @@ public class CoordinatorLayout extends FrameLayout {
     }
 
     public static class Behavior<V extends View> {
-        // layoutDependsOn
-        public boolean a(CoordinatorLayout parent, V child, View dependency) {
+        public boolean layoutDependsOn(CoordinatorLayout parent, V child, View dependency) {
             return false;
         }
 
-        // onDependentViewChanged
-        public boolean b(CoordinatorLayout parent, V child, View dependency) {
+        public boolean onDependentViewChanged(CoordinatorLayout parent, V child, View dependency) {
             return false;
         }
     }
@@ -85,8 +83,8 @@ public class CoordinatorLayout extends FrameLayout {
                 View child = getChildAt(j);
                 Behavior behavior = child.getLayoutParams() instanceof LayoutParams
                         ? ((LayoutParams) child.getLayoutParams()).behavior : null;
-                if (child != dependency && behavior != null && behavior.a(this, child, dependency)) {
-                    behavior.b(this, child, dependency);
+                if (child != dependency && behavior != null && behavior.layoutDependsOn(this, child, dependency)) {
+                    behavior.onDependentViewChanged(this, child, dependency);
                 }
             }
         }

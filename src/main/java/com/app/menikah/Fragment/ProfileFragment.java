@@ -39,7 +39,7 @@ import d.a.a.a.j;
 import java.util.Random;
 
 public class ProfileFragment extends Fragment
-        implements AppBarLayout.b_2 {
+        implements AppBarLayout.OnOffsetChangedListener {
     LinearLayout  editProfileLayout;
     LinearLayout  genderContainer;
     LinearLayout  settingLayout;
@@ -116,7 +116,7 @@ public class ProfileFragment extends Fragment
         zodiacText = (TextView)  rootView.findViewById(R.id.zodiacText);
         verifiedText = (TextView)  rootView.findViewById(R.id.verifiedid);
         AppBarLayout appbar = (AppBarLayout)  rootView.findViewById(R.id.flexible_example_appbar);
-        appbar.a(this);
+        appbar.addOnOffsetChangedListener(this);
         collapsingToolbar.setTitle(" ");
 
         balanceReceiver = new BroadcastReceiver() {
@@ -543,7 +543,7 @@ public class ProfileFragment extends Fragment
 
 
     @Override
-    public void a(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
         if (scrollRange == 0) {
             scrollRange = appBarLayout.getTotalScrollRange();
         }

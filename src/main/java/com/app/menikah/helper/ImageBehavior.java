@@ -46,14 +46,14 @@ public class ImageBehavior extends CoordinatorLayout.Behavior<com.facebook.g.h.e
     }
 
     @Override
-    public boolean a( CoordinatorLayout parent, com.facebook.g.h.e child, View dependency )
+    public boolean layoutDependsOn( CoordinatorLayout parent, com.facebook.g.h.e child, View dependency )
     {
         // Only a Toolbar dependency is tracked.
         return dependency instanceof Toolbar;
     }
 
     @Override
-    public boolean b( CoordinatorLayout parent, com.facebook.g.h.e child, View dependency )
+    public boolean onDependentViewChanged( CoordinatorLayout parent, com.facebook.g.h.e child, View dependency )
     {
         initProperties( child, dependency );
         // The status bar height is removed from the captured centre. Example: centre 400, status
