@@ -28,13 +28,13 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         this(context, VERTICAL, false);
     }
 
-    // setOrientation: the app sets it before the manager is attached.
-    public void b(int orientation) {
+    // The app sets it before the manager is attached.
+    public void setOrientation(int orientation) {
         this.orientation = orientation;
     }
 
-    // getChildCount: the item views now on screen.
-    public int w() {
+    // The item views now on screen.
+    public int getChildCount() {
         int count = 0;
         for (View row : recyclerView.rows) {
             if (row.getLocalVisibleRect(visible)) {
@@ -44,13 +44,11 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         return count;
     }
 
-    // getItemCount
-    public int G() {
+    public int getItemCount() {
         return recyclerView == null || recyclerView.adapter == null ? 0 : recyclerView.adapter.getItemCount();
     }
 
-    // findFirstVisibleItemPosition
-    public int n() {
+    public int findFirstVisibleItemPosition() {
         for (int i = 0; i < recyclerView.rows.size(); i++) {
             if (recyclerView.rows.get(i).getLocalVisibleRect(visible)) {
                 return i;

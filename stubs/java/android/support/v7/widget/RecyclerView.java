@@ -110,14 +110,13 @@ public class RecyclerView extends FrameLayout {
     public void setItemAnimator(ItemAnimator animator) {
     }
 
-    // scrollToPosition: applied at the next layout, when the rows have their places.
-    public void a(int position) {
+    // Applied at the next layout, when the rows have their places.
+    public void scrollToPosition(int position) {
         pendingScroll = position;
         requestLayout();
     }
 
-    // addOnScrollListener
-    public void a(OnScrollListener listener) {
+    public void addOnScrollListener(OnScrollListener listener) {
         scrollListeners.add(listener);
     }
 

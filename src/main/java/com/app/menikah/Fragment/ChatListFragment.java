@@ -133,7 +133,7 @@ public class ChatListFragment extends i implements SwipeRefreshLayout.OnRefreshL
         chatList.setNestedScrollingEnabled(false);
         GridLayoutManager layoutManager = new GridLayoutManager(context, 1);
         // horizontal orientation
-        layoutManager.b(0);
+        layoutManager.setOrientation(0);
         matchList.setLayoutManager(layoutManager);
 
         noMatchText = (TextView) rootView.findViewById(R.id.no_match_txt);

@@ -470,7 +470,7 @@ public class ChatCustomer extends AppCompatActivity implements TextView.OnEditor
                     adapter.notifyDataSetChanged();
                     // The scroll call is made only when there are more than two items.
                     if (adapter.getItemCount() > 2) {
-                        recyclerView.a(adapter.getItemCount() - 1);
+                        recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                     }
                     // This branch is reached only when the database returned an empty list. It
                     // rebuilds the same empty adapter.
@@ -628,7 +628,7 @@ public class ChatCustomer extends AppCompatActivity implements TextView.OnEditor
                 recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 if (adapter.getItemCount() > 2) {
-                    recyclerView.a(adapter.getItemCount() - 1);
+                    recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                 }
                 if (adapter.getItemCount() == 0) {
                     messages.clear();

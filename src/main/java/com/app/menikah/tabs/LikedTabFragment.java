@@ -122,15 +122,15 @@ public class LikedTabFragment extends Fragment implements SwipyRefreshLayout.OnR
             pageCount = 0;
         }
         // Load the next page once the list can no longer scroll down
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView,newState);
                 if (!recyclerView.canScrollVertically(1)) {
-                    int firstVisibleItemPosition = layoutManager.w();
-                    int totalItemCount = layoutManager.G();
-                    int lastVisibleItemPosition = layoutManager.n();
+                    int firstVisibleItemPosition = layoutManager.getChildCount();
+                    int totalItemCount = layoutManager.getItemCount();
+                    int lastVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                     // isLoading blocks a second load while one is queued or running.
                     // totalItemCount must not exceed the database count.
                     if (!isLoading && !reachedEnd && firstVisibleItemPosition + lastVisibleItemPosition >= totalItemCount &&
@@ -282,7 +282,7 @@ public class LikedTabFragment extends Fragment implements SwipyRefreshLayout.OnR
                 adapter = new ProfileAdapter(getActivity(), LikedTabFragment.this.profiles);
                 recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
-                recyclerView.a(0);
+                recyclerView.scrollToPosition(0);
                 if (adapter.getItemCount() == 0) {
                     LikedTabFragment.this.profiles.clear();
                     LikedTabFragment.this.profiles.addAll(profiles);
