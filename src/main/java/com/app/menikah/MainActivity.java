@@ -184,14 +184,14 @@ public class MainActivity extends AppCompatActivity {
 		// it with setNotification("","",""), so it is not shown again on the next start.
 		if (prefs.getNotificationInfo().equalsIgnoreCase("info")){
 			AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-			builder.a(false);
+			builder.setCancelable(false);
 
-			builder.a(prefs.getNotificationTitle());
-			builder.b(prefs.getNotificationMessage());
+			builder.setTitle(prefs.getNotificationTitle());
+			builder.setMessage(prefs.getNotificationMessage());
 
 
 
-			builder.a("Ok",  new DialogInterface.OnClickListener() {                    public void onClick(DialogInterface dialog, int id) {
+			builder.setPositiveButton("Ok",  new DialogInterface.OnClickListener() {                    public void onClick(DialogInterface dialog, int id) {
 				// A message containing "tagihan" opens VipFragment and finishes this activity
 				// before the notification is cleared.
 				if(prefs.getNotificationMessage().toLowerCase().contains("tagihan")){
@@ -204,18 +204,18 @@ public class MainActivity extends AppCompatActivity {
 			}
 			});
 
-			dialog = builder.c();
+			dialog = builder.show();
 
 		}else if (prefs.getNotificationInfo().equalsIgnoreCase("koin")){
 			AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-			builder.a(false);
+			builder.setCancelable(false);
 
-			builder.a(prefs.getNotificationTitle());
-			builder.b(prefs.getNotificationMessage());
+			builder.setTitle(prefs.getNotificationTitle());
+			builder.setMessage(prefs.getNotificationMessage());
 
 
 
-			builder.a("Ok",  new DialogInterface.OnClickListener() {                    public void onClick(DialogInterface dialog, int id) {
+			builder.setPositiveButton("Ok",  new DialogInterface.OnClickListener() {                    public void onClick(DialogInterface dialog, int id) {
 				// All digits in the message are joined into one number. "Bonus 50 koin" gives 50,
 				// and "2 x 50" gives 250. A message with no digits, or too many for an int, adds
 				// nothing.
@@ -232,7 +232,7 @@ public class MainActivity extends AppCompatActivity {
 			}
 			});
 
-			dialog = builder.c();
+			dialog = builder.show();
 
 		}else if (prefs.getNotificationInfo().equalsIgnoreCase("iklan")){
 		}
@@ -522,15 +522,15 @@ public class MainActivity extends AppCompatActivity {
 				// during that sync, unless this screen is already closing.
 				if(bayar>0&&!isFinishing()){
 					AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-					builder.a(false);
+					builder.setCancelable(false);
 
-					builder.a("Sukses");
-					builder.b("Transaksi anda telah berhasil, silahkan cek di Menu tagihan");
-					builder.a("Ok",  new DialogInterface.OnClickListener() {                    public void onClick(DialogInterface dialog, int id) {
+					builder.setTitle("Sukses");
+					builder.setMessage("Transaksi anda telah berhasil, silahkan cek di Menu tagihan");
+					builder.setPositiveButton("Ok",  new DialogInterface.OnClickListener() {                    public void onClick(DialogInterface dialog, int id) {
 					}
 					});
 
-					paymentDialog = builder.c();
+					paymentDialog = builder.show();
 				}
 
 

@@ -22,60 +22,35 @@ public class AlertDialog {
             builder = new android.app.AlertDialog.Builder(context);
         }
 
-        public Builder a(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             builder.setCancelable(cancelable);
             return this;
         }
 
-        public Builder a(CharSequence title) {
+        public Builder setTitle(CharSequence title) {
             builder.setTitle(title);
             return this;
         }
 
-        public Builder b(CharSequence message) {
+        public Builder setMessage(CharSequence message) {
             builder.setMessage(message);
             return this;
         }
 
-        public Builder a(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
             builder.setPositiveButton(text, listener);
             return this;
         }
 
-        public Builder b(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
             builder.setNegativeButton(text, listener);
             return this;
         }
 
-        // Shows the dialog.
-        public AlertDialog c() {
+        public AlertDialog show() {
             AlertDialog shown = new AlertDialog();
             shown.dialog = builder.show();
             return shown;
-        }
-
-        public Builder setCancelable(boolean cancelable) {
-            return a(cancelable);
-        }
-
-        public Builder setTitle(CharSequence title) {
-            return a(title);
-        }
-
-        public Builder setMessage(CharSequence message) {
-            return b(message);
-        }
-
-        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
-            return a(text, listener);
-        }
-
-        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
-            return b(text, listener);
-        }
-
-        public AlertDialog show() {
-            return c();
         }
     }
 }

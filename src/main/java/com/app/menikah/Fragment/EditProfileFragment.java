@@ -625,8 +625,8 @@ public class EditProfileFragment extends AppCompatActivity implements View.OnCli
      */
     public void showMessage(String message) {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
-        builder.b(message);
-        builder.a("Ok", new DialogInterface.OnClickListener() {
+        builder.setMessage(message);
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -635,8 +635,8 @@ public class EditProfileFragment extends AppCompatActivity implements View.OnCli
             }
         });
 
-        builder.a(false);
-        builder.c();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     /**
@@ -991,8 +991,8 @@ public class EditProfileFragment extends AppCompatActivity implements View.OnCli
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
-            builder.b("Please allow media Storage read permission");
-            builder.a("Ok", new DialogInterface.OnClickListener() {
+            builder.setMessage("Please allow media Storage read permission");
+            builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -1004,8 +1004,8 @@ public class EditProfileFragment extends AppCompatActivity implements View.OnCli
                 }
             });
 
-            builder.a(false);
-            builder.c();
+            builder.setCancelable(false);
+            builder.show();
         }
     }
 
@@ -1029,11 +1029,11 @@ public class EditProfileFragment extends AppCompatActivity implements View.OnCli
     protected void showConfirmDialog(String title, String message, DialogInterface.OnClickListener onPositiveButtonClickListener,
                                      String positiveText, DialogInterface.OnClickListener onNegativeButtonClickListener, String negativeText) {
         final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-        builder.a(title);
-        builder.b(message);
-        builder.a(positiveText, onPositiveButtonClickListener);
-        builder.b(negativeText, onNegativeButtonClickListener);
-        alertDialog = builder.c();
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(positiveText, onPositiveButtonClickListener);
+        builder.setNegativeButton(negativeText, onNegativeButtonClickListener);
+        alertDialog = builder.show();
     }
 
 

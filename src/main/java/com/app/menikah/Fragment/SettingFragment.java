@@ -194,14 +194,14 @@ public class SettingFragment extends d_2 {
                             if (canShowPremiumPrompt) {
                                 canShowPremiumPrompt = false;
 
-                                android.support.v7.app.c_2.a_2 builder = new android.support.v7.app.c_2.a_2(SettingFragment.this);
-                                builder.a(true);
-                                builder.a(getResources().getString(R.string.premiumtitle));
+                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(SettingFragment.this);
+                                builder.setCancelable(true);
+                                builder.setTitle(getResources().getString(R.string.premiumtitle));
 
-                                builder.b("Tampilkan orang dengan radius diatas " + settings.getMaxRadius() + "" +
+                                builder.setMessage("Tampilkan orang dengan radius diatas " + settings.getMaxRadius() + "" +
                                         getResources().getString(R.string.premiumdes));
 
-                                builder.a("Ok", new DialogInterface.OnClickListener() {
+                                builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -210,7 +210,7 @@ public class SettingFragment extends d_2 {
                                         rangeSlider.a(0).c(settings.getSearchRadius());
                                     }
                                 });
-                                builder.c();
+                                builder.show();
                             }
                         }
                     }

@@ -275,16 +275,16 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                                 new FetchCandidatesTask("").execute();
                             }else{
                                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
-                                builder.a(false);
-                                builder.a("Upss!");
-                                builder.b("Tidak bisa menjalankan Mesin pencari jodoh...\nkarena Lokasi gps kakak belum terdeteksi. silahkan muat ulang dan tunggu beberapa saat");
-                                builder.a("Muat ulang lokasi", new DialogInterface.OnClickListener() {
+                                builder.setCancelable(false);
+                                builder.setTitle("Upss!");
+                                builder.setMessage("Tidak bisa menjalankan Mesin pencari jodoh...\nkarena Lokasi gps kakak belum terdeteksi. silahkan muat ulang dan tunggu beberapa saat");
+                                builder.setPositiveButton("Muat ulang lokasi", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         requestLocation();
                                     }
                                 });
-                                dialog = builder.c();
+                                dialog = builder.show();
                             }
 
                     }
@@ -1031,11 +1031,11 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
 
     protected void showDialog(String title, String message, DialogInterface.OnClickListener okListener, String okLabel, DialogInterface.OnClickListener cancelListener, String cancelLabel) {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
-        builder.a(title);
-        builder.b(message);
-        builder.a(okLabel, okListener);
-        builder.b(cancelLabel, cancelListener);
-        dialog = builder.c();
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(okLabel, okListener);
+        builder.setNegativeButton(cancelLabel, cancelListener);
+        dialog = builder.show();
     }
 
     private void swipeCard(String isliked) {

@@ -504,16 +504,16 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     public void showMessage(String msg){
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this.context);
 
-        builder.b(msg);
-        builder.a("Ok", new DialogInterface.OnClickListener() {
+        builder.setMessage(msg);
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
 
-        builder.a(false);
-        builder.c();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     private SimpleDateFormat dateFormat;
@@ -874,8 +874,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
 
-            builder.b("Please allow media Storage read permission");
-            builder.a("Ok", new DialogInterface.OnClickListener() {
+            builder.setMessage("Please allow media Storage read permission");
+            builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -884,8 +884,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 }
             });
 
-            builder.a(false);
-            builder.c();
+            builder.setCancelable(false);
+            builder.show();
 
         }
     }
@@ -914,11 +914,11 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                         String negativeText) {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(EditProfileActivity.this);
 
-        builder.a(title);
-        builder.b(message);
-        builder.a(positiveText,onPositiveButtonClickListener);
-        builder.b(negativeText,onNegativeButtonClickListener);
-        alertDialog =builder.c();
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(positiveText,onPositiveButtonClickListener);
+        builder.setNegativeButton(negativeText,onNegativeButtonClickListener);
+        alertDialog =builder.show();
     }
     public void loadImageInto(ImageView iv, String url) {//load web image to imageView
 

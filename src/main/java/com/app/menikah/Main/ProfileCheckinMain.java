@@ -893,30 +893,30 @@ public class ProfileCheckinMain extends android.support.v7.app.d {
                         // this response.
                         new ProfileDetailTask("").execute(new URL[0]);
                     } else {
-                        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(ProfileCheckinMain.this);
-                        builder.a(true);
-                        builder.a("Error");
-                        builder.b(responseJson.getString("hasil"));
-                        builder.a("Ok", new DialogInterface.OnClickListener() {
+                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(ProfileCheckinMain.this);
+                        builder.setCancelable(true);
+                        builder.setTitle("Error");
+                        builder.setMessage(responseJson.getString("hasil"));
+                        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
 
                             }
                         })
-                                .b("Exit", new DialogInterface.OnClickListener() {
+                                .setNegativeButton("Exit", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         finish();
                                     }
                                 });
-                        builder.c();
+                        builder.show();
 
                     }
                 } catch (JSONException e) {
 
-                    android.support.v7.app.c.a builder = new android.support.v7.app.c.a(ProfileCheckinMain.this);
-                    builder.a(true);
-                    builder.a("Error");
-                    builder.b("Server sedang gangguan, coba lagi beberapa saat.");
-                    builder.a("Coba Lagi", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(ProfileCheckinMain.this);
+                    builder.setCancelable(true);
+                    builder.setTitle("Error");
+                    builder.setMessage("Server sedang gangguan, coba lagi beberapa saat.");
+                    builder.setPositiveButton("Coba Lagi", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // Retry starts a new instance of this activity and finishes the
                             // current one, so the whole load runs again from onCreate.
@@ -925,27 +925,27 @@ public class ProfileCheckinMain extends android.support.v7.app.d {
                             finish();
                         }
                     })
-                            .b("Exit", new DialogInterface.OnClickListener() {
+                            .setNegativeButton("Exit", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent(ProfileCheckinMain.this, MainActivity.class);
                                     startActivity(intent);
                                     finish();
                                 }
                             });
-                    builder.c();
+                    builder.show();
                     e.printStackTrace();
                 }
             } else {
-                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(ProfileCheckinMain.this);
-                builder.a(true);
-                builder.a("Error");
-                builder.b("Server sedang gangguan, coba lagi beberapa saat.");
-                builder.a("Ok", new DialogInterface.OnClickListener() {
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(ProfileCheckinMain.this);
+                builder.setCancelable(true);
+                builder.setTitle("Error");
+                builder.setMessage("Server sedang gangguan, coba lagi beberapa saat.");
+                builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 })
-                        .b("Exit", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("Exit", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 // Exit in this branch goes to the home screen, whereas the
                                 // JSON-error branch goes to MainActivity.
@@ -956,7 +956,7 @@ public class ProfileCheckinMain extends android.support.v7.app.d {
                                 finish();
                             }
                         });
-                builder.c();
+                builder.show();
 
             }
         }
