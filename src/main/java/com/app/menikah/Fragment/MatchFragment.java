@@ -2,7 +2,7 @@ package com.app.menikah.Fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -15,7 +15,7 @@ import com.app.menikah.helper.AppSettings;
 import com.app.menikah.helper.UserSession;
 import com.bumptech.glide.f.f;
 
-public class MatchFragment extends d_2 {
+public class MatchFragment extends AppCompatActivity {
 
     ImageView userOnePic;
     ImageView userTwoPic;

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -21,7 +21,7 @@ import com.app.menikah.helper.UserSession;
 import com.app.menikah.tabs.pager.TwoTabPagerAdapter;
 
 @SuppressWarnings("deprecation")
-public class MenyukaiFragment extends d_2 {
+public class MenyukaiFragment extends AppCompatActivity {
     UserSession prefs;
     AppSettings settings;
     TabLayout tabLayout;

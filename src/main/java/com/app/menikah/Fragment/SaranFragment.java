@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -15,7 +15,7 @@ import com.app.menikah.R;
 import com.app.menikah.helper.AppSettings;
 import com.app.menikah.helper.UserSession;
 
-public class SaranFragment extends d_2 {
+public class SaranFragment extends AppCompatActivity {
 
     ImageButton backButton;
     UserSession prefs;

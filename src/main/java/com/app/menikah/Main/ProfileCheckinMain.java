@@ -58,7 +58,7 @@ import org.json.JSONObject;
  * the server into the session and are rendered from there. The screen also offers reporting and a
  * send-message action.
  */
-public class ProfileCheckinMain extends android.support.v7.app.d {
+public class ProfileCheckinMain extends android.support.v7.app.AppCompatActivity {
     private Context context;
     FrameLayout loadingLayout;
     private ProgressDialog progressDialog;
