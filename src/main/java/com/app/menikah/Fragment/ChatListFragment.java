@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteStatement;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -51,7 +51,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ChatListFragment extends i implements SwipeRefreshLayout.OnRefreshListener {
+public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     UserSession session;
     DatabaseManager db;
     RecyclerView chatList;
