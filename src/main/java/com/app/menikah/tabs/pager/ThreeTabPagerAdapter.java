@@ -2,7 +2,7 @@ package com.app.menikah.tabs.pager;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.app.menikah.tabs.FreeCoinsFragment;
 import com.app.menikah.tabs.PremiumFragment;
@@ -11,7 +11,7 @@ import com.app.menikah.tabs.TagihanFragment;
 /**
  * Pager adapter for three tabs. getCount reports whatever count the caller passed in.
  */
-public class ThreeTabPagerAdapter extends s {
+public class ThreeTabPagerAdapter extends FragmentPagerAdapter {
 	/**field count
 	 * the count of the tabs
 	 * */

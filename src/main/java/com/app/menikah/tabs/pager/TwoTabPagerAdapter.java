@@ -2,7 +2,7 @@ package com.app.menikah.tabs.pager;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.app.menikah.tabs.LikedTabFragment;
 import com.app.menikah.tabs.LikedTabFragment2;
@@ -10,7 +10,7 @@ import com.app.menikah.tabs.LikedTabFragment2;
 /**
  * Pager adapter that backs two tabs. The tab count comes from the caller.
  */
-public class TwoTabPagerAdapter extends s {
+public class TwoTabPagerAdapter extends FragmentPagerAdapter {
 	/**field count
 	 * the count of the tabs
 	 * */

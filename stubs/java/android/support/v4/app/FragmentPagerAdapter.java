@@ -1,4 +1,4 @@
-// Stand-in for the support library's fragment pager adapter (shrunk name s): one fragment per page.
+// Stand-in for the support library's FragmentPagerAdapter: one fragment per page, detached (not removed) when its page leaves.
 package android.support.v4.app;
 
 import android.app.FragmentTransaction;
@@ -6,11 +6,11 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class s extends PagerAdapter {
+public abstract class FragmentPagerAdapter extends PagerAdapter {
     private final FragmentManager fragmentManager;
     private Fragment primary;
 
-    public s(FragmentManager fragmentManager) {
+    public FragmentPagerAdapter(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
