@@ -90,7 +90,7 @@ public class OneSignal {
         builder.setContentText(notification.body);
         if (extender != null) builder = extender.extend(builder);
         int id = ++lastNotificationId;
-        manager.notify(id, builder.a());
+        manager.notify(id, builder.build());
         return id;
     }
 }

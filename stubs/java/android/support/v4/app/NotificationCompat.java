@@ -11,15 +11,10 @@ public class NotificationCompat {
             super(context, channelId);
         }
 
-        // Sets the accent colour.
-        public Builder e(int color) {
-            setColor(color);
+        @Override
+        public Builder setColor(int color) {
+            super.setColor(color);
             return this;
-        }
-
-        // Builds the notification.
-        public Notification a() {
-            return build();
         }
     }
 

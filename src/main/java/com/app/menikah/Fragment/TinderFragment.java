@@ -922,7 +922,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
     public void showMatchNotification(String name) {
         // The name is the matched person's, not "lastswipe", which a later like may have changed.
         final NotificationCompat.Builder nb = notificationHelper.buildNotification("Selamat Kalian saling suka", name+" juga suka denganmu");
-        notificationHelper.getNotificationManager().notify(1, nb.a());
+        notificationHelper.getNotificationManager().notify(1, nb.build());
     }
 
 

@@ -23,7 +23,7 @@ public class MyNotificationExtenderService extends NotificationExtenderService {
                 // 0xFF00FF00 is 4278255360, above Integer.MAX_VALUE, so intValue() keeps the low
                 // 32 bits and gives -16711936 with the same bit pattern.
                 BigInteger newColor = new BigInteger("FF00FF00", 16);
-                return builder.e(newColor.intValue());
+                return builder.setColor(newColor.intValue());
             }
         };
 
