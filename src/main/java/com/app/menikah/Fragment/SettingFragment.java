@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
@@ -45,7 +45,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SettingFragment extends d_2 {
+public class SettingFragment extends AppCompatActivity {
     ImageButton backButton;
     UserSession prefs;
     AppSettings settings;
@@ -194,14 +194,14 @@ public class SettingFragment extends d_2 {
                             if (canShowPremiumPrompt) {
                                 canShowPremiumPrompt = false;
 
-                                android.support.v7.app.c_2.a_2 builder = new android.support.v7.app.c_2.a_2(SettingFragment.this);
-                                builder.a(true);
-                                builder.a(getResources().getString(R.string.premiumtitle));
+                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(SettingFragment.this);
+                                builder.setCancelable(true);
+                                builder.setTitle(getResources().getString(R.string.premiumtitle));
 
-                                builder.b("Tampilkan orang dengan radius diatas " + settings.getMaxRadius() + "" +
+                                builder.setMessage("Tampilkan orang dengan radius diatas " + settings.getMaxRadius() + "" +
                                         getResources().getString(R.string.premiumdes));
 
-                                builder.a("Ok", new DialogInterface.OnClickListener() {
+                                builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -210,7 +210,7 @@ public class SettingFragment extends d_2 {
                                         rangeSlider.a(0).c(settings.getSearchRadius());
                                     }
                                 });
-                                builder.c();
+                                builder.show();
                             }
                         }
                     }
