@@ -6,14 +6,6 @@ public class LoginManager {
         return new LoginManager();
     }
 
-    public static LoginManager a() {
-        return getInstance();
-    }
-
     public void logOut() {
-    }
-
-    public void b() {
-        logOut();
     }
 }

@@ -24,7 +24,7 @@ import com.app.menikah.helper.AppLogger;
 import com.app.menikah.helper.AppSettings;
 import com.app.menikah.helper.AppUtils;
 import com.app.menikah.helper.UserSession;
-import com.facebook.login.m;
+import com.facebook.login.LoginManager;
 import com.github.florent37.shapeofview.shapes.RoundRectView;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.b.e;
@@ -311,7 +311,7 @@ public class SettingFragment extends d_2 {
                         }
                     });
                 }else {
-                    m.a().b();
+                    LoginManager.getInstance().logOut();
                     Toast.makeText(SettingFragment.this, "Logged Out", Toast.LENGTH_SHORT).show();
                     prefs.clearSession();
                     Intent intent = new Intent(SettingFragment.this, SplashActivity.class);
@@ -384,7 +384,7 @@ public class SettingFragment extends d_2 {
                                             }
                                         });
                                     }else {
-                                        m.a().b();
+                                        LoginManager.getInstance().logOut();
                                         Toast.makeText(SettingFragment.this, "Deleted", Toast.LENGTH_SHORT).show();
                                         prefs.clearSession();
                                         Intent intent = new Intent(SettingFragment.this, SplashActivity.class);

@@ -1257,7 +1257,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                                             prefs.clearSession();
 
                                         }else {
-                                            LoginManager.a().b();
+                                            LoginManager.getInstance().logOut();
                                             Toast.makeText(EditProfileActivity.this, "Logged Out facebook", Toast.LENGTH_SHORT).show();
                                             prefs.clearSession();
                                         }
@@ -1926,7 +1926,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                                 prefs.clearSession();
 
                             }else {
-                                LoginManager.a().b();
+                                LoginManager.getInstance().logOut();
                                 Toast.makeText(EditProfileActivity.this, "Logged Out facebook", Toast.LENGTH_SHORT).show();
                                 prefs.clearSession();
                             }
