@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity {
 			prefs.setSwipeLimit(100000);
 		}
 		signInClient = GoogleSignIn.getClient(this,
-				new GoogleSignInOptions.Builder(GoogleSignInOptions.f).b().d());
+				new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build());
 
 		// When not logged in, the session is cleared and the user is signed out of the provider
 		// stored under "login". Any value other than "gmail" is treated as Facebook.
@@ -165,7 +165,7 @@ public class MainActivity extends AppCompatActivity {
 			session.clearSession();
 			if(prefs.getStringPreference("login").equalsIgnoreCase("gmail")){
 				signInClient
-						.b().addOnCompleteListener(this, new OnCompleteListener<Void>() {
+						.signOut().addOnCompleteListener(this, new OnCompleteListener<Void>() {
 					@Override
 					public void onComplete(Task<Void> task) {
 						Toast.makeText(MainActivity.this, "Logged Out Gmail", Toast.LENGTH_SHORT).show();

@@ -26,8 +26,11 @@ import com.app.menikah.helper.AppUtils;
 import com.app.menikah.helper.UserSession;
 import com.facebook.login.LoginManager;
 import com.github.florent37.shapeofview.shapes.RoundRectView;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.b.e;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import d.a.a.a.g;
 
@@ -52,7 +55,7 @@ public class SettingFragment extends d_2 {
     TextView distanceText;
     TextView ageRangeText;
     TextView privacyPolicyText;
-    com.google.android.gms.auth.api.signin.c_2 googleSignInClient;
+    GoogleSignInClient googleSignInClient;
     LinearLayout logoutButton;
     LinearLayout deleteAccountButton;
     LinearLayout saranButton;
@@ -242,10 +245,10 @@ public class SettingFragment extends d_2 {
                 }
             }
         }
-        googleSignInClient = com.google.android.gms.auth.api.signin.a_2.a(this,
-                new GoogleSignInOptions.a_2(GoogleSignInOptions.f)
-                        .b()
-                        .d());
+        googleSignInClient = GoogleSignIn.getClient(this,
+                new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestEmail()
+                        .build());
 
     }
 
@@ -301,9 +304,9 @@ public class SettingFragment extends d_2 {
             @Override
             public void onClick(View v) {
                 if (settings.getStringPreference("login").equalsIgnoreCase("gmail")) {
-                    googleSignInClient.b().a(SettingFragment.this, new com.google.android.gms.b.a_2<Void>() {
+                    googleSignInClient.signOut().addOnCompleteListener(SettingFragment.this, new OnCompleteListener<Void>() {
                         @Override
-                        public void a(e<Void> task) {
+                        public void onComplete(Task<Void> task) {
                             Toast.makeText(SettingFragment.this, "Logged Out", Toast.LENGTH_SHORT).show();
                             prefs.clearSession();
                             Intent intent = new Intent(SettingFragment.this, SplashActivity.class);
@@ -374,9 +377,9 @@ public class SettingFragment extends d_2 {
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (settings.getStringPreference("login").equalsIgnoreCase("gmail")) {
-                                        googleSignInClient.b().a(SettingFragment.this, new com.google.android.gms.b.a_2<Void>() {
+                                        googleSignInClient.signOut().addOnCompleteListener(SettingFragment.this, new OnCompleteListener<Void>() {
                                             @Override
-                                            public void a(e<Void> task) {
+                                            public void onComplete(Task<Void> task) {
                                                 Toast.makeText(SettingFragment.this, "Deleted", Toast.LENGTH_SHORT).show();
                                                 prefs.clearSession();
                                                 Intent intent = new Intent(SettingFragment.this, SplashActivity.class);

@@ -151,9 +151,9 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         sessionManager = new AppSettings(this);
         prefs = new UserSession(this);
 
-        googleSignInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
-                .b()
-                .d());
+        googleSignInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .build());
         progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
         scrollContainer = (ScrollView)findViewById(R.id.scroll_container);
@@ -1246,7 +1246,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                                         // branch.
                                         if (sessionManager.getStringPreference("login").equalsIgnoreCase("gmail")){
 
-                                            googleSignInClient.b().addOnCompleteListener(EditProfileActivity.this, new OnCompleteListener<Void>() {
+                                            googleSignInClient.signOut().addOnCompleteListener(EditProfileActivity.this, new OnCompleteListener<Void>() {
                                                 @Override
                                                 public void onComplete(Task<Void> task) {
                                                     Toast.makeText(EditProfileActivity.this, "Logged Out Gmail", Toast.LENGTH_SHORT).show();
@@ -1917,7 +1917,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
                             if (sessionManager.getStringPreference("login").equalsIgnoreCase("gmail")){
 
-                                googleSignInClient.b().addOnCompleteListener(EditProfileActivity.this, new OnCompleteListener<Void>() {
+                                googleSignInClient.signOut().addOnCompleteListener(EditProfileActivity.this, new OnCompleteListener<Void>() {
                                     @Override
                                     public void onComplete(Task<Void> task) {
                                         Toast.makeText(EditProfileActivity.this, "Logged Out Gmail", Toast.LENGTH_SHORT).show();

@@ -4,7 +4,6 @@ package com.google.android.gms.auth.api.signin;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.google.android.gms.b.e;
 import com.google.android.gms.tasks.Task;
 
 public class GoogleSignInClient {
@@ -18,8 +17,8 @@ public class GoogleSignInClient {
         return new Intent(activity, SignInActivity.class);
     }
 
-    // signOut: nothing is kept signed in, so it is done at once.
-    public Task<Void> b() {
-        return new e<Void>(null);
+    // Nothing is kept signed in, so it is done at once.
+    public Task<Void> signOut() {
+        return new Task<Void>(null);
     }
 }

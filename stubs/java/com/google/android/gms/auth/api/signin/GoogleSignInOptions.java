@@ -3,7 +3,6 @@ package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
     public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
-    public static final GoogleSignInOptions f = DEFAULT_SIGN_IN;
 
     public static class Builder {
         public Builder(GoogleSignInOptions options) {
@@ -13,22 +12,8 @@ public class GoogleSignInOptions {
             return this;
         }
 
-        public Builder b() {
-            return requestEmail();
-        }
-
         public GoogleSignInOptions build() {
             return new GoogleSignInOptions();
-        }
-
-        public GoogleSignInOptions d() {
-            return build();
-        }
-    }
-
-    public static class a_2 extends Builder {
-        public a_2(GoogleSignInOptions options) {
-            super(options);
         }
     }
 }
