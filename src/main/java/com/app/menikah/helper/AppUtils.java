@@ -236,7 +236,7 @@ public class AppUtils {
         container.removeAllViews();
         container.addView(adView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        adView.loadAd(new AdRequest.Builder().a());
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     public static void showAds(LinearLayout container, Activity activity) {

@@ -99,7 +99,7 @@ public class FreeCoinsFragment extends Fragment implements RewardedVideoAdListen
             }
         };
 
-        rewardedAd = MobileAds.a(context);
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(context);
         rewardedAd.setRewardedVideoAdListener(this);
 
 
@@ -188,8 +188,8 @@ public class FreeCoinsFragment extends Fragment implements RewardedVideoAdListen
             @Override
             public void onClick(View v) {
                 // AdMob video first, Unity placement as fallback
-                if ( rewardedAd.a() ) {
-                    rewardedAd.b();
+                if ( rewardedAd.isLoaded() ) {
+                    rewardedAd.show();
                 } else if (UnityMonetization.isReady(placementId)) {
                     PlacementContent placementContent = UnityMonetization.getPlacementContent(placementId);
 
@@ -226,25 +226,25 @@ public class FreeCoinsFragment extends Fragment implements RewardedVideoAdListen
             randomkey = r.nextInt(11) + 1;
 
             if(randomkey==2){
-                adRequest = new AdRequest.Builder().a(pref.getString(randomkey + "keyword")).a(AppUtils.createLocation(pref.getLatitudeValue("latitude"), pref.getLongitudeValue("longitude"))).a();
+                adRequest = new AdRequest.Builder().addKeyword(pref.getString(randomkey + "keyword")).setLocation(AppUtils.createLocation(pref.getLatitudeValue("latitude"), pref.getLongitudeValue("longitude"))).build();
             }else if(randomkey==3){
-                adRequest = new AdRequest.Builder().a(pref.getString(randomkey + "keyword")).a(AppUtils.createLocation(pref.getLatitudeValue("latitude"), pref.getLongitudeValue("longitude"))).a();
+                adRequest = new AdRequest.Builder().addKeyword(pref.getString(randomkey + "keyword")).setLocation(AppUtils.createLocation(pref.getLatitudeValue("latitude"), pref.getLongitudeValue("longitude"))).build();
             }else if(randomkey==4){
-                adRequest = new AdRequest.Builder().a(pref.getString(randomkey + "keyword")).a(2).a(AppUtils.createLocation(pref.getLatitudeValue("latitude"), pref.getLongitudeValue("longitude"))).a();
+                adRequest = new AdRequest.Builder().addKeyword(pref.getString(randomkey + "keyword")).setGender(2).setLocation(AppUtils.createLocation(pref.getLatitudeValue("latitude"), pref.getLongitudeValue("longitude"))).build();
             }else if(randomkey==5){
-                adRequest = new AdRequest.Builder().a(pref.getString(randomkey + "keyword")).a(AppUtils.createLocation(pref.getLatitudeValue("latitude"), pref.getLongitudeValue("longitude"))).a();
+                adRequest = new AdRequest.Builder().addKeyword(pref.getString(randomkey + "keyword")).setLocation(AppUtils.createLocation(pref.getLatitudeValue("latitude"), pref.getLongitudeValue("longitude"))).build();
             }else if(randomkey==6){
-                adRequest = new AdRequest.Builder().a(pref.getString(randomkey + "keyword")).a(1).a(AppUtils.createLocation(pref.getLatitudeValue("latitude"), pref.getLongitudeValue("longitude"))).a();
+                adRequest = new AdRequest.Builder().addKeyword(pref.getString(randomkey + "keyword")).setGender(1).setLocation(AppUtils.createLocation(pref.getLatitudeValue("latitude"), pref.getLongitudeValue("longitude"))).build();
             }else if(randomkey==7){
-                adRequest = new AdRequest.Builder().a(pref.getString(randomkey + "keyword")).a(2).a(AppUtils.createLocation(pref.getLatitudeValue("latitude"), pref.getLongitudeValue("longitude"))).a();
+                adRequest = new AdRequest.Builder().addKeyword(pref.getString(randomkey + "keyword")).setGender(2).setLocation(AppUtils.createLocation(pref.getLatitudeValue("latitude"), pref.getLongitudeValue("longitude"))).build();
             }else if(randomkey==8){
-                adRequest = new AdRequest.Builder().a(pref.getString(randomkey + "keyword")).a( AppUtils.createLocation(pref.getLatitudeValue("latitude"), pref.getLongitudeValue("longitude"))).a();
+                adRequest = new AdRequest.Builder().addKeyword(pref.getString(randomkey + "keyword")).setLocation( AppUtils.createLocation(pref.getLatitudeValue("latitude"), pref.getLongitudeValue("longitude"))).build();
             }else if(randomkey==9){
-                adRequest = new AdRequest.Builder().a(pref.getString(randomkey + "keyword")).a( AppUtils.createLocation(pref.getLatitudeValue("latitude"), pref.getLongitudeValue("longitude"))).a();
+                adRequest = new AdRequest.Builder().addKeyword(pref.getString(randomkey + "keyword")).setLocation( AppUtils.createLocation(pref.getLatitudeValue("latitude"), pref.getLongitudeValue("longitude"))).build();
             }else if(randomkey==10){
-                adRequest = new AdRequest.Builder().a(pref.getString(randomkey + "keyword")).a(2).a( AppUtils.createLocation(pref.getLatitudeValue("latitude"), pref.getLongitudeValue("longitude"))).a();
+                adRequest = new AdRequest.Builder().addKeyword(pref.getString(randomkey + "keyword")).setGender(2).setLocation( AppUtils.createLocation(pref.getLatitudeValue("latitude"), pref.getLongitudeValue("longitude"))).build();
             }else{
-                adRequest = new AdRequest.Builder().a("insurance").setBirthday(new GregorianCalendar(1985, Calendar.APRIL, 1).getTime()).a(AppUtils.createLocation(pref.getLatitudeValue("latitude"), pref.getLongitudeValue("longitude"))).a();
+                adRequest = new AdRequest.Builder().addKeyword("insurance").setBirthday(new GregorianCalendar(1985, Calendar.APRIL, 1).getTime()).setLocation(AppUtils.createLocation(pref.getLatitudeValue("latitude"), pref.getLongitudeValue("longitude"))).build();
             }
             rewardedAd.loadAd(pref.getRewardedAdUnitId(), adRequest);
         }
@@ -325,12 +325,12 @@ public class FreeCoinsFragment extends Fragment implements RewardedVideoAdListen
     }
 
     @Override
-    public void b() {
+    public void onRewardedVideoAdLeftApplication() {
 
     }
 
     @Override
-    public void c() {
+    public void onRewardedVideoAdClosed() {
         requestAd("2");
     }
 
@@ -345,18 +345,18 @@ public class FreeCoinsFragment extends Fragment implements RewardedVideoAdListen
     }
 
     @Override
-    public void d() {
+    public void onRewardedVideoAdLoaded() {
 
         txtkoin2.setText("Lihat video +"+pref.getVideoRewardCoins()+ " Koin. (ready...)");
     }
 
     @Override
-    public void e() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
     @Override
-    public void f() {
+    public void onRewardedVideoStarted() {
 
     }
 

@@ -7,18 +7,15 @@ import java.util.Date;
 
 public class AdRequest {
     public static class Builder {
-        // addKeyword
-        public Builder a(String keyword) {
+        public Builder addKeyword(String keyword) {
             return this;
         }
 
-        // setGender
-        public Builder a(int gender) {
+        public Builder setGender(int gender) {
             return this;
         }
 
-        // setLocation
-        public Builder a(Location location) {
+        public Builder setLocation(Location location) {
             return this;
         }
 
@@ -26,8 +23,7 @@ public class AdRequest {
             return this;
         }
 
-        // build
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

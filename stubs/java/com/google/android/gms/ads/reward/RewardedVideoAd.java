@@ -20,24 +20,22 @@ public class RewardedVideoAd {
             @Override
             public void run() {
                 loaded = true;
-                listener.d();
+                listener.onRewardedVideoAdLoaded();
             }
         });
     }
 
-    // isLoaded
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    // show
-    public void b() {
+    public void show() {
         loaded = false;
         main.post(new Runnable() {
             @Override
             public void run() {
                 listener.onRewarded(new RewardItem());
-                listener.c();
+                listener.onRewardedVideoAdClosed();
             }
         });
     }

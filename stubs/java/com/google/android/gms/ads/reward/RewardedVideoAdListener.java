@@ -1,4 +1,4 @@
-// Stand-in for AdMob's RewardedVideoAdListener, with the shrunk names the app implements.
+// Stand-in for AdMob's RewardedVideoAdListener; the stand-in video reports only its load, its reward and its close.
 package com.google.android.gms.ads.reward;
 
 public interface RewardedVideoAdListener {
@@ -6,16 +6,13 @@ public interface RewardedVideoAdListener {
 
     void onRewardedVideoAdFailedToLoad(int errorCode);
 
-    // b, e, f: opened, video started, left application (in an unknown order; the stand-in reports none of them)
-    void b();
+    void onRewardedVideoAdLeftApplication();
 
-    // closed
-    void c();
+    void onRewardedVideoAdClosed();
 
-    // loaded
-    void d();
+    void onRewardedVideoAdLoaded();
 
-    void e();
+    void onRewardedVideoAdOpened();
 
-    void f();
+    void onRewardedVideoStarted();
 }
