@@ -1,16 +1,12 @@
-// Stand-in for OneSignal's notification payload: title, body, and f, the additional data.
+// Stand-in for OneSignal's OSNotification: a push and its payload.
 package com.onesignal;
 
 import org.json.JSONObject;
 
 public class OSNotification {
-    public final String title;
-    public final String body;
-    public final JSONObject f;
+    public final OSNotificationPayload payload;
 
     OSNotification(String title, String body, JSONObject additionalData) {
-        this.title = title;
-        this.body = body;
-        f = additionalData;
+        payload = new OSNotificationPayload(title, body, additionalData);
     }
 }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class OneSignal {
     private static final String CHANNEL_ID = "onesignal";
     private static NotificationReceivedHandler receivedHandler;
-    private static an.k openedHandler;
+    private static NotificationOpenedHandler openedHandler;
     private static int lastNotificationId;
 
     public enum OSInFocusDisplayOption {
@@ -24,29 +24,33 @@ public class OneSignal {
         void notificationReceived(OSNotification notification);
     }
 
+    public interface NotificationOpenedHandler {
+        void notificationOpened(OSNotificationOpenResult result);
+    }
+
     public static Builder startInit(Context context) {
         return new Builder();
     }
 
     public static class Builder {
         private NotificationReceivedHandler received;
-        private an.k opened;
+        private NotificationOpenedHandler opened;
 
         public Builder inFocusDisplaying(OSInFocusDisplayOption option) {
             return this;
         }
 
-        // A subscription setting; the stand-in has no subscription.
-        public Builder a(boolean enabled) {
+        // The stand-in has no subscription.
+        public Builder unsubscribeWhenNotificationsAreDisabled(boolean enabled) {
             return this;
         }
 
-        public Builder a(NotificationReceivedHandler handler) {
+        public Builder setNotificationReceivedHandler(NotificationReceivedHandler handler) {
             received = handler;
             return this;
         }
 
-        public Builder a(an.k handler) {
+        public Builder setNotificationOpenedHandler(NotificationOpenedHandler handler) {
             opened = handler;
             return this;
         }
@@ -64,7 +68,7 @@ public class OneSignal {
         if (receivedHandler != null) receivedHandler.notificationReceived(notification);
         NotificationExtenderService extender = findExtender(context);
         if (extender == null || !extender.process(context, notification)) display(context, notification, null);
-        if (opened && openedHandler != null) openedHandler.a(new ab(notification));
+        if (opened && openedHandler != null) openedHandler.notificationOpened(new OSNotificationOpenResult(notification));
     }
 
     private static NotificationExtenderService findExtender(Context context) {
@@ -86,8 +90,8 @@ public class OneSignal {
                 new NotificationChannel(CHANNEL_ID, "Notifikasi", NotificationManager.IMPORTANCE_DEFAULT));
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
         builder.setSmallIcon(context.getApplicationInfo().icon);
-        builder.setContentTitle(notification.title);
-        builder.setContentText(notification.body);
+        builder.setContentTitle(notification.payload.title);
+        builder.setContentText(notification.payload.body);
         if (extender != null) builder = extender.extend(builder);
         int id = ++lastNotificationId;
         manager.notify(id, builder.a());

@@ -34,9 +34,9 @@ public class AppController extends android.support.multidex.MultiDexApplication 
         com.facebook.drawee.backends.pipeline.Fresco.initialize(this);
 
         OneSignal.startInit(this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
-                .a(true)
-                .a(new NotificationReceivedHandler())
-                .a(new NotificationOpenedHandler())
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .setNotificationReceivedHandler(new NotificationReceivedHandler())
+                .setNotificationOpenedHandler(new NotificationOpenedHandler())
                 .init();
     }
 }

@@ -3,20 +3,20 @@ package com.app.menikah.helper;
 import android.content.Intent;
 import android.util.Log;
 
-import com.onesignal.ab;
-import com.onesignal.an;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
 
-public class NotificationOpenedHandler implements an.k {
+public class NotificationOpenedHandler implements OneSignal.NotificationOpenedHandler {
 
 
     @Override
     /**
      * Notification handler which will be used by OneSignal
      */
-    public void a(ab result) {
-        JSONObject data = result.d.f;
+    public void notificationOpened(OSNotificationOpenResult result) {
+        JSONObject data = result.notification.payload.additionalData;
         if (data != null) {
             String customKey = data.optString("customkey", null);
             if (customKey != null) {

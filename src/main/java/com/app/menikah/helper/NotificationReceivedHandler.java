@@ -11,7 +11,7 @@ public class NotificationReceivedHandler implements OneSignal.NotificationReceiv
 
     @Override
     public void notificationReceived(OSNotification notification) {
-        String type = notification.f == null ? "" : notification.f.optString("type");
-        new AppSettings(AppController.getContext()).setNotification(notification.title, notification.body, type);
+        String type = notification.payload.additionalData == null ? "" : notification.payload.additionalData.optString("type");
+        new AppSettings(AppController.getContext()).setNotification(notification.payload.title, notification.payload.body, type);
     }
 }
