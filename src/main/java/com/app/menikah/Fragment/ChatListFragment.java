@@ -29,6 +29,7 @@ import com.app.menikah.helper.AppSettings;
 import com.app.menikah.helper.UserSession;
 import com.app.menikah.helper.ChatEntry;
 import com.app.menikah.helper.DatabaseManager;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.f.f;
 import com.chauthai.overscroll.RecyclerViewBouncy;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -734,7 +735,7 @@ public class ChatListFragment extends i implements SwipeRefreshLayout.OnRefreshL
             // placeholder.
             if (!entry.photo.equalsIgnoreCase("")) {
                 if ((entry.gender.equalsIgnoreCase("perempuan"))) {
-                    com.bumptech.glide.c_2.b(context)
+                    Glide.with(context)
                             .a(entry.photo)
                             .a(com.bumptech.glide.load.d.c.c_2.c())
                             .a(0.5f)
@@ -744,7 +745,7 @@ public class ChatListFragment extends i implements SwipeRefreshLayout.OnRefreshL
                             )
                             .a(holder.avatarImage);
                 } else {
-                    com.bumptech.glide.c_2.b(context)
+                    Glide.with(context)
                             .a(entry.photo)
                             .a(com.bumptech.glide.load.d.c.c_2.c())
                             .a(0.5f)
@@ -1020,7 +1021,7 @@ public class ChatListFragment extends i implements SwipeRefreshLayout.OnRefreshL
             holder.usernameText.setText(entry.name);
 
             if ((entry.gender.equalsIgnoreCase("perempuan"))) {
-                com.bumptech.glide.c_2.b(context)
+                Glide.with(context)
                         .a(entry.photo)
                         .a(com.bumptech.glide.load.d.c.c_2.c())
                         .a(0.5f)
@@ -1030,7 +1031,7 @@ public class ChatListFragment extends i implements SwipeRefreshLayout.OnRefreshL
                         )
                         .a(holder.avatarImage);
             } else {
-                com.bumptech.glide.c_2.b(context)
+                Glide.with(context)
                         .a(entry.photo)
                         .a(com.bumptech.glide.load.d.c.c_2.c())
                         .a(0.5f)

@@ -13,6 +13,7 @@ import com.app.menikah.R;
 import com.app.menikah.chat.ChatCustomer;
 import com.app.menikah.helper.AppSettings;
 import com.app.menikah.helper.UserSession;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.f.f;
 
 public class MatchFragment extends d_2 {
@@ -48,7 +49,7 @@ public class MatchFragment extends d_2 {
         matchText.setText("Kalian saling suka, "+prefs.getPreference("namatarget")+" juga suka denganmu!");
 
         // loading profile image
-        com.bumptech.glide.c_2.a(this).a(prefs.getProfilePhoto1())
+        Glide.with(this).a(prefs.getProfilePhoto1())
                 .a(0.5f)
                 .a(f.b(new com.bumptech.glide.load.d.a.i()))
                 .b(R.drawable.ic_user)
@@ -56,7 +57,7 @@ public class MatchFragment extends d_2 {
                 .a(userOnePic);
 
         // loading profile image
-        com.bumptech.glide.c_2.a(this).a(prefs.getPreference("fototarget"))
+        Glide.with(this).a(prefs.getPreference("fototarget"))
                 .a(0.5f)
                 .a(f.b(new com.bumptech.glide.load.d.a.i()))
                 .b(R.drawable.ic_user)

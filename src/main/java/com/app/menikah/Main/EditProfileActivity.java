@@ -45,6 +45,7 @@ import com.app.menikah.helper.MinMaxInputFilter;
 import com.app.menikah.helper.AppSettings;
 import com.app.menikah.helper.UserSession;
 import com.app.menikah.helper.ScreenUtils;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.f.f;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -922,7 +923,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     }
     public void loadImageInto(ImageView iv, String url) {//load web image to imageView
 
-        com.bumptech.glide.c_2.b(context).a(url).a(com.bumptech.glide.load.d.c.c_2.c())
+        Glide.with(context).a(url).a(com.bumptech.glide.load.d.c.c_2.c())
                 .a(new f().g()).a(iv);
     }
 

@@ -30,6 +30,7 @@ import com.app.menikah.helper.AppUtils;
 import com.app.menikah.helper.Candidate;
 import com.app.menikah.helper.AppSettings;
 import com.app.menikah.helper.UserSession;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.f.f;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -430,11 +431,11 @@ public class LikedTabFragment2 extends Fragment implements SwipyRefreshLayout.On
                 {
                     if(c.gender.equalsIgnoreCase("perempuan"))
                     {
-                        com.bumptech.glide.c_2.a(getActivity()).a(c.photo).a(com.bumptech.glide.load.d.c.c_2.c()).a(0.5f).a(((f) f.b(new com.bumptech.glide.load.d.a.i()).b(R.drawable.placegirl)).a(R.drawable.ic_user)).a(h.profileImage);
+                        Glide.with(getActivity()).a(c.photo).a(com.bumptech.glide.load.d.c.c_2.c()).a(0.5f).a(((f) f.b(new com.bumptech.glide.load.d.a.i()).b(R.drawable.placegirl)).a(R.drawable.ic_user)).a(h.profileImage);
                     }
                     else
                     {
-                        com.bumptech.glide.c_2.a(getActivity()).a(c.photo).a(com.bumptech.glide.load.d.c.c_2.c()).a(0.5f).a(((f) f.b(new com.bumptech.glide.load.d.a.i()).b(R.drawable.palceboy)).a(R.drawable.ic_user)).a(h.profileImage);
+                        Glide.with(getActivity()).a(c.photo).a(com.bumptech.glide.load.d.c.c_2.c()).a(0.5f).a(((f) f.b(new com.bumptech.glide.load.d.a.i()).b(R.drawable.palceboy)).a(R.drawable.ic_user)).a(h.profileImage);
                     }
 
                 }
@@ -443,7 +444,7 @@ public class LikedTabFragment2 extends Fragment implements SwipyRefreshLayout.On
             else
             {
                 h.coverImage.setVisibility(View.VISIBLE);
-                com.bumptech.glide.c_2.a(getActivity()).a(c.photo).a(com.bumptech.glide.load.d.c.c_2.c()).a(0.5f).a(((f) f.b(new com.bumptech.glide.load.d.a.i()).b(R.drawable.ic_user)).a(R.drawable.ic_user)).a(h.profileImage);
+                Glide.with(getActivity()).a(c.photo).a(com.bumptech.glide.load.d.c.c_2.c()).a(0.5f).a(((f) f.b(new com.bumptech.glide.load.d.a.i()).b(R.drawable.ic_user)).a(R.drawable.ic_user)).a(h.profileImage);
 
                 if (Build.VERSION.SDK_INT >= 11) {
                     // Software layer so the blur mask filter is drawn
