@@ -31,6 +31,7 @@ import com.app.menikah.helper.ChatEntry;
 import com.app.menikah.helper.DatabaseManager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.f.f;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.chauthai.overscroll.RecyclerViewBouncy;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -737,7 +738,7 @@ public class ChatListFragment extends i implements SwipeRefreshLayout.OnRefreshL
                 if ((entry.gender.equalsIgnoreCase("perempuan"))) {
                     Glide.with(context)
                             .a(entry.photo)
-                            .a(com.bumptech.glide.load.d.c.c_2.c())
+                            .a(DrawableTransitionOptions.withCrossFade())
                             .a(0.5f)
                             .a(f.b(new com.bumptech.glide.load.d.a.i())
                                     .b(R.drawable.placegirl)
@@ -747,7 +748,7 @@ public class ChatListFragment extends i implements SwipeRefreshLayout.OnRefreshL
                 } else {
                     Glide.with(context)
                             .a(entry.photo)
-                            .a(com.bumptech.glide.load.d.c.c_2.c())
+                            .a(DrawableTransitionOptions.withCrossFade())
                             .a(0.5f)
                             .a(f.b(new com.bumptech.glide.load.d.a.i())
                                     .b(R.drawable.palceboy)
@@ -1023,7 +1024,7 @@ public class ChatListFragment extends i implements SwipeRefreshLayout.OnRefreshL
             if ((entry.gender.equalsIgnoreCase("perempuan"))) {
                 Glide.with(context)
                         .a(entry.photo)
-                        .a(com.bumptech.glide.load.d.c.c_2.c())
+                        .a(DrawableTransitionOptions.withCrossFade())
                         .a(0.5f)
                         .a(f.b(new com.bumptech.glide.load.d.a.i())
                                 .b(R.drawable.placegirl)
@@ -1033,7 +1034,7 @@ public class ChatListFragment extends i implements SwipeRefreshLayout.OnRefreshL
             } else {
                 Glide.with(context)
                         .a(entry.photo)
-                        .a(com.bumptech.glide.load.d.c.c_2.c())
+                        .a(DrawableTransitionOptions.withCrossFade())
                         .a(0.5f)
                         .a(f.b(new com.bumptech.glide.load.d.a.i())
                                 .b(R.drawable.palceboy)

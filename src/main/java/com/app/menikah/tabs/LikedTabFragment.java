@@ -27,6 +27,7 @@ import com.app.menikah.helper.Candidate;
 import com.app.menikah.helper.DatabaseManager;
 import com.app.menikah.helper.UserSession;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -404,7 +405,7 @@ public class LikedTabFragment extends Fragment implements SwipyRefreshLayout.OnR
                 if (candidate.gender.equalsIgnoreCase("perempuan")){
                     Glide.with(getActivity())
                             .load(candidate.photoUrl)
-                            .a(com.bumptech.glide.load.d.c.c_2.c())
+                            .a(DrawableTransitionOptions.withCrossFade())
                             .a(0.5f)
                             .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.d.a.i())
                                     .b(R.drawable.placegirl)
@@ -413,7 +414,7 @@ public class LikedTabFragment extends Fragment implements SwipyRefreshLayout.OnR
                 }else{
                     Glide.with(getActivity())
                             .load(candidate.photoUrl)
-                            .a(com.bumptech.glide.load.d.c.c_2.c())
+                            .a(DrawableTransitionOptions.withCrossFade())
                             .a(0.5f)
                             .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.d.a.i())
                                     .b(R.drawable.palceboy)
