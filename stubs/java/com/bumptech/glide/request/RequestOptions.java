@@ -1,15 +1,15 @@
 // Stand-in for Glide's RequestOptions: placeholder, error drawable, centre crop and bitmap transform of a request.
 package com.bumptech.glide.request;
 
-import com.bumptech.glide.load.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 public class RequestOptions {
     protected int placeholder;
     protected int error;
     protected boolean centerCrop;
-    protected i transform;
+    protected CircleCrop transform;
 
-    public static RequestOptions bitmapTransform(i transform) {
+    public static RequestOptions bitmapTransform(CircleCrop transform) {
         RequestOptions options = new RequestOptions();
         options.transform = transform;
         return options;

@@ -31,6 +31,7 @@ import com.app.menikah.helper.ChatEntry;
 import com.app.menikah.helper.DatabaseManager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.f.f;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.chauthai.overscroll.RecyclerViewBouncy;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -740,7 +741,7 @@ public class ChatListFragment extends i implements SwipeRefreshLayout.OnRefreshL
                             .a(entry.photo)
                             .a(DrawableTransitionOptions.withCrossFade())
                             .a(0.5f)
-                            .a(f.b(new com.bumptech.glide.load.d.a.i())
+                            .a(f.b(new CircleCrop())
                                     .b(R.drawable.placegirl)
                                     .a(R.drawable.ic_user)
                             )
@@ -750,7 +751,7 @@ public class ChatListFragment extends i implements SwipeRefreshLayout.OnRefreshL
                             .a(entry.photo)
                             .a(DrawableTransitionOptions.withCrossFade())
                             .a(0.5f)
-                            .a(f.b(new com.bumptech.glide.load.d.a.i())
+                            .a(f.b(new CircleCrop())
                                     .b(R.drawable.palceboy)
                                     .a(R.drawable.ic_user)
                             )
@@ -1026,7 +1027,7 @@ public class ChatListFragment extends i implements SwipeRefreshLayout.OnRefreshL
                         .a(entry.photo)
                         .a(DrawableTransitionOptions.withCrossFade())
                         .a(0.5f)
-                        .a(f.b(new com.bumptech.glide.load.d.a.i())
+                        .a(f.b(new CircleCrop())
                                 .b(R.drawable.placegirl)
                                 .a(R.drawable.ic_user)
                         )
@@ -1036,7 +1037,7 @@ public class ChatListFragment extends i implements SwipeRefreshLayout.OnRefreshL
                         .a(entry.photo)
                         .a(DrawableTransitionOptions.withCrossFade())
                         .a(0.5f)
-                        .a(f.b(new com.bumptech.glide.load.d.a.i())
+                        .a(f.b(new CircleCrop())
                                 .b(R.drawable.palceboy)
                                 .a(R.drawable.ic_user)
                         )

@@ -29,6 +29,7 @@ import com.app.menikah.helper.AppSettings;
 import com.app.menikah.helper.AppUtils;
 import com.app.menikah.helper.UserSession;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.github.florent37.shapeofview.shapes.ArcView;
@@ -363,7 +364,7 @@ public class ProfileFragment extends Fragment
                 .load(session.getProfilePhoto1())
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .a(0.5f)
-                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.d.a.i())
+                .apply(RequestOptions.bitmapTransform(new CircleCrop())
                         .b(R.drawable.ic_user)).into(profileImage);
 
       AppController.getContext().registerReceiver(balanceReceiver, new IntentFilter("updatesaldo"));

@@ -38,7 +38,7 @@ import com.app.menikah.helper.ChatMessage;
 import com.app.menikah.helper.DatabaseManager;
 import com.app.menikah.helper.UserSession;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -146,7 +146,7 @@ public class ChatCustomer extends AppCompatActivity implements TextView.OnEditor
                 .load(preferences.getPreference("ppfoto1"))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .thumbnail(0.5f)
-                .apply(RequestOptions.bitmapTransform(new i()))
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .into(profilePhoto);
 
 

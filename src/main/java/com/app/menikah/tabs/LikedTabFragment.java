@@ -27,6 +27,7 @@ import com.app.menikah.helper.Candidate;
 import com.app.menikah.helper.DatabaseManager;
 import com.app.menikah.helper.UserSession;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -407,7 +408,7 @@ public class LikedTabFragment extends Fragment implements SwipyRefreshLayout.OnR
                             .load(candidate.photoUrl)
                             .a(DrawableTransitionOptions.withCrossFade())
                             .a(0.5f)
-                            .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.d.a.i())
+                            .apply(RequestOptions.bitmapTransform(new CircleCrop())
                                     .b(R.drawable.placegirl)
                                     .a(R.drawable.ic_user))
                             .into(holder.profileImage);
@@ -416,7 +417,7 @@ public class LikedTabFragment extends Fragment implements SwipyRefreshLayout.OnR
                             .load(candidate.photoUrl)
                             .a(DrawableTransitionOptions.withCrossFade())
                             .a(0.5f)
-                            .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.d.a.i())
+                            .apply(RequestOptions.bitmapTransform(new CircleCrop())
                                     .b(R.drawable.palceboy)
                                     .a(R.drawable.ic_user))
                             .into(holder.profileImage);

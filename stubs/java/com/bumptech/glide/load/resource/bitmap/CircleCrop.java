@@ -1,5 +1,5 @@
-// Stand-in for Glide's CircleCrop (shrunk load.d.a.i): the centred square of a bitmap cut to a circle.
-package com.bumptech.glide.load.d.a;
+// Stand-in for Glide's CircleCrop: the centred square of a bitmap cut to a circle.
+package com.bumptech.glide.load.resource.bitmap;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
@@ -8,7 +8,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-public class i {
+public class CircleCrop {
 
     public Bitmap transform(Bitmap source) {
         int size = Math.min(source.getWidth(), source.getHeight());
