@@ -30,9 +30,9 @@ import com.app.menikah.helper.UserSession;
 import com.app.menikah.helper.ChatEntry;
 import com.app.menikah.helper.DatabaseManager;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.f;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.chauthai.overscroll.RecyclerViewBouncy;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -741,7 +741,7 @@ public class ChatListFragment extends i implements SwipeRefreshLayout.OnRefreshL
                             .a(entry.photo)
                             .a(DrawableTransitionOptions.withCrossFade())
                             .a(0.5f)
-                            .a(f.b(new CircleCrop())
+                            .a(RequestOptions.bitmapTransform(new CircleCrop())
                                     .b(R.drawable.placegirl)
                                     .a(R.drawable.ic_user)
                             )
@@ -751,7 +751,7 @@ public class ChatListFragment extends i implements SwipeRefreshLayout.OnRefreshL
                             .a(entry.photo)
                             .a(DrawableTransitionOptions.withCrossFade())
                             .a(0.5f)
-                            .a(f.b(new CircleCrop())
+                            .a(RequestOptions.bitmapTransform(new CircleCrop())
                                     .b(R.drawable.palceboy)
                                     .a(R.drawable.ic_user)
                             )
@@ -1027,7 +1027,7 @@ public class ChatListFragment extends i implements SwipeRefreshLayout.OnRefreshL
                         .a(entry.photo)
                         .a(DrawableTransitionOptions.withCrossFade())
                         .a(0.5f)
-                        .a(f.b(new CircleCrop())
+                        .a(RequestOptions.bitmapTransform(new CircleCrop())
                                 .b(R.drawable.placegirl)
                                 .a(R.drawable.ic_user)
                         )
@@ -1037,7 +1037,7 @@ public class ChatListFragment extends i implements SwipeRefreshLayout.OnRefreshL
                         .a(entry.photo)
                         .a(DrawableTransitionOptions.withCrossFade())
                         .a(0.5f)
-                        .a(f.b(new CircleCrop())
+                        .a(RequestOptions.bitmapTransform(new CircleCrop())
                                 .b(R.drawable.palceboy)
                                 .a(R.drawable.ic_user)
                         )

@@ -14,8 +14,8 @@ import com.app.menikah.chat.ChatCustomer;
 import com.app.menikah.helper.AppSettings;
 import com.app.menikah.helper.UserSession;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.f;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 public class MatchFragment extends d_2 {
 
@@ -52,7 +52,7 @@ public class MatchFragment extends d_2 {
         // loading profile image
         Glide.with(this).a(prefs.getProfilePhoto1())
                 .a(0.5f)
-                .a(f.b(new CircleCrop()))
+                .a(RequestOptions.bitmapTransform(new CircleCrop()))
                 .b(R.drawable.ic_user)
                 .a(R.drawable.ic_user)
                 .a(userOnePic);
@@ -60,7 +60,7 @@ public class MatchFragment extends d_2 {
         // loading profile image
         Glide.with(this).a(prefs.getPreference("fototarget"))
                 .a(0.5f)
-                .a(f.b(new CircleCrop()))
+                .a(RequestOptions.bitmapTransform(new CircleCrop()))
                 .b(R.drawable.ic_user)
                 .a(R.drawable.ic_user)
                 .a(userTwoPic);

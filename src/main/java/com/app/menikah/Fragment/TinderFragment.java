@@ -42,9 +42,9 @@ import com.app.menikah.helper.ScreenUtils;
 import com.app.menikah.helper.TinderCard;
 import com.app.menikah.helper.UserSession;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.f;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.mindorks.placeholderview.SwipeDirectionalView;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -149,7 +149,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
         rootView = inflater.inflate(R.layout.fragment_tinder, container, false);
 
         initViews();
-        Glide.with(getActivity()).a(userPrefs.getPhoto()).a(DrawableTransitionOptions.withCrossFade()).a(0.5f).a(f.b( new CircleCrop()).b(R.drawable.ic_user)).a(profileImage);
+        Glide.with(getActivity()).a(userPrefs.getPhoto()).a(DrawableTransitionOptions.withCrossFade()).a(0.5f).a(RequestOptions.bitmapTransform(new CircleCrop()).b(R.drawable.ic_user)).a(profileImage);
 
         // This matches the visibility check in setUserVisibleHint, so cards load exactly when the
         // view exists and the page is visible.

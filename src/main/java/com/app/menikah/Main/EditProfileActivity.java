@@ -46,8 +46,8 @@ import com.app.menikah.helper.AppSettings;
 import com.app.menikah.helper.UserSession;
 import com.app.menikah.helper.ScreenUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.f;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -925,7 +925,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     public void loadImageInto(ImageView iv, String url) {//load web image to imageView
 
         Glide.with(context).a(url).a(DrawableTransitionOptions.withCrossFade())
-                .a(new f().g()).a(iv);
+                .a(new RequestOptions().g()).a(iv);
     }
 
     /**

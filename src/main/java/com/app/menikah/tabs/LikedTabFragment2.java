@@ -31,9 +31,9 @@ import com.app.menikah.helper.Candidate;
 import com.app.menikah.helper.AppSettings;
 import com.app.menikah.helper.UserSession;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.f;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -433,11 +433,11 @@ public class LikedTabFragment2 extends Fragment implements SwipyRefreshLayout.On
                 {
                     if(c.gender.equalsIgnoreCase("perempuan"))
                     {
-                        Glide.with(getActivity()).a(c.photo).a(DrawableTransitionOptions.withCrossFade()).a(0.5f).a(((f) f.b(new CircleCrop()).b(R.drawable.placegirl)).a(R.drawable.ic_user)).a(h.profileImage);
+                        Glide.with(getActivity()).a(c.photo).a(DrawableTransitionOptions.withCrossFade()).a(0.5f).a(RequestOptions.bitmapTransform(new CircleCrop()).b(R.drawable.placegirl).a(R.drawable.ic_user)).a(h.profileImage);
                     }
                     else
                     {
-                        Glide.with(getActivity()).a(c.photo).a(DrawableTransitionOptions.withCrossFade()).a(0.5f).a(((f) f.b(new CircleCrop()).b(R.drawable.palceboy)).a(R.drawable.ic_user)).a(h.profileImage);
+                        Glide.with(getActivity()).a(c.photo).a(DrawableTransitionOptions.withCrossFade()).a(0.5f).a(RequestOptions.bitmapTransform(new CircleCrop()).b(R.drawable.palceboy).a(R.drawable.ic_user)).a(h.profileImage);
                     }
 
                 }
@@ -446,7 +446,7 @@ public class LikedTabFragment2 extends Fragment implements SwipyRefreshLayout.On
             else
             {
                 h.coverImage.setVisibility(View.VISIBLE);
-                Glide.with(getActivity()).a(c.photo).a(DrawableTransitionOptions.withCrossFade()).a(0.5f).a(((f) f.b(new CircleCrop()).b(R.drawable.ic_user)).a(R.drawable.ic_user)).a(h.profileImage);
+                Glide.with(getActivity()).a(c.photo).a(DrawableTransitionOptions.withCrossFade()).a(0.5f).a(RequestOptions.bitmapTransform(new CircleCrop()).b(R.drawable.ic_user).a(R.drawable.ic_user)).a(h.profileImage);
 
                 if (Build.VERSION.SDK_INT >= 11) {
                     // Software layer so the blur mask filter is drawn
