@@ -27,25 +27,13 @@ public class RequestBuilder {
         return this;
     }
 
-    public RequestBuilder a(String url) {
-        return load(url);
-    }
-
     // The transition and the thumbnail are accepted; the full bitmap is shown as soon as it is decoded.
     public RequestBuilder transition(DrawableTransitionOptions transition) {
         return this;
     }
 
-    public RequestBuilder a(DrawableTransitionOptions transition) {
-        return transition(transition);
-    }
-
     public RequestBuilder thumbnail(float sizeMultiplier) {
         return this;
-    }
-
-    public RequestBuilder a(float sizeMultiplier) {
-        return thumbnail(sizeMultiplier);
     }
 
     public RequestBuilder apply(RequestOptions options) {
@@ -53,24 +41,14 @@ public class RequestBuilder {
         return this;
     }
 
-    public RequestBuilder a(RequestOptions options) {
-        return apply(options);
-    }
-
-    // placeholder
-    public RequestBuilder b(int drawableId) {
-        options.b(drawableId);
+    public RequestBuilder placeholder(int drawableId) {
+        options.placeholder(drawableId);
         return this;
     }
 
-    // error
-    public RequestBuilder a(int drawableId) {
-        options.a(drawableId);
+    public RequestBuilder error(int drawableId) {
+        options.error(drawableId);
         return this;
-    }
-
-    public void a(ImageView view) {
-        into(view);
     }
 
     public void into(final ImageView view) {

@@ -15,20 +15,17 @@ public class RequestOptions {
         return options;
     }
 
-    // placeholder
-    public RequestOptions b(int drawableId) {
+    public RequestOptions placeholder(int drawableId) {
         placeholder = drawableId;
         return this;
     }
 
-    // error
-    public RequestOptions a(int drawableId) {
+    public RequestOptions error(int drawableId) {
         error = drawableId;
         return this;
     }
 
-    // centerCrop
-    public RequestOptions g() {
+    public RequestOptions centerCrop() {
         centerCrop = true;
         return this;
     }

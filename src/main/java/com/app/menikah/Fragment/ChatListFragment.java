@@ -738,24 +738,24 @@ public class ChatListFragment extends i implements SwipeRefreshLayout.OnRefreshL
             if (!entry.photo.equalsIgnoreCase("")) {
                 if ((entry.gender.equalsIgnoreCase("perempuan"))) {
                     Glide.with(context)
-                            .a(entry.photo)
-                            .a(DrawableTransitionOptions.withCrossFade())
-                            .a(0.5f)
-                            .a(RequestOptions.bitmapTransform(new CircleCrop())
-                                    .b(R.drawable.placegirl)
-                                    .a(R.drawable.ic_user)
+                            .load(entry.photo)
+                            .transition(DrawableTransitionOptions.withCrossFade())
+                            .thumbnail(0.5f)
+                            .apply(RequestOptions.bitmapTransform(new CircleCrop())
+                                    .placeholder(R.drawable.placegirl)
+                                    .error(R.drawable.ic_user)
                             )
-                            .a(holder.avatarImage);
+                            .into(holder.avatarImage);
                 } else {
                     Glide.with(context)
-                            .a(entry.photo)
-                            .a(DrawableTransitionOptions.withCrossFade())
-                            .a(0.5f)
-                            .a(RequestOptions.bitmapTransform(new CircleCrop())
-                                    .b(R.drawable.palceboy)
-                                    .a(R.drawable.ic_user)
+                            .load(entry.photo)
+                            .transition(DrawableTransitionOptions.withCrossFade())
+                            .thumbnail(0.5f)
+                            .apply(RequestOptions.bitmapTransform(new CircleCrop())
+                                    .placeholder(R.drawable.palceboy)
+                                    .error(R.drawable.ic_user)
                             )
-                            .a(holder.avatarImage);
+                            .into(holder.avatarImage);
                 }
             }
 
@@ -1024,24 +1024,24 @@ public class ChatListFragment extends i implements SwipeRefreshLayout.OnRefreshL
 
             if ((entry.gender.equalsIgnoreCase("perempuan"))) {
                 Glide.with(context)
-                        .a(entry.photo)
-                        .a(DrawableTransitionOptions.withCrossFade())
-                        .a(0.5f)
-                        .a(RequestOptions.bitmapTransform(new CircleCrop())
-                                .b(R.drawable.placegirl)
-                                .a(R.drawable.ic_user)
+                        .load(entry.photo)
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .thumbnail(0.5f)
+                        .apply(RequestOptions.bitmapTransform(new CircleCrop())
+                                .placeholder(R.drawable.placegirl)
+                                .error(R.drawable.ic_user)
                         )
-                        .a(holder.avatarImage);
+                        .into(holder.avatarImage);
             } else {
                 Glide.with(context)
-                        .a(entry.photo)
-                        .a(DrawableTransitionOptions.withCrossFade())
-                        .a(0.5f)
-                        .a(RequestOptions.bitmapTransform(new CircleCrop())
-                                .b(R.drawable.palceboy)
-                                .a(R.drawable.ic_user)
+                        .load(entry.photo)
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .thumbnail(0.5f)
+                        .apply(RequestOptions.bitmapTransform(new CircleCrop())
+                                .placeholder(R.drawable.palceboy)
+                                .error(R.drawable.ic_user)
                         )
-                        .a(holder.avatarImage);
+                        .into(holder.avatarImage);
             }
 
             holder.avatarImage.setOnClickListener(new View.OnClickListener() {

@@ -1044,7 +1044,7 @@ public class EditProfileFragment extends AppCompatActivity implements View.OnCli
     public void loadImage(ImageView img, String ImageUrl) {
         Glide.with(context).load(ImageUrl)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .apply(new RequestOptions().g())
+                .apply(new RequestOptions().centerCrop())
                 .into(img);
 
     }

@@ -50,20 +50,20 @@ public class MatchFragment extends d_2 {
         matchText.setText("Kalian saling suka, "+prefs.getPreference("namatarget")+" juga suka denganmu!");
 
         // loading profile image
-        Glide.with(this).a(prefs.getProfilePhoto1())
-                .a(0.5f)
-                .a(RequestOptions.bitmapTransform(new CircleCrop()))
-                .b(R.drawable.ic_user)
-                .a(R.drawable.ic_user)
-                .a(userOnePic);
+        Glide.with(this).load(prefs.getProfilePhoto1())
+                .thumbnail(0.5f)
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                .placeholder(R.drawable.ic_user)
+                .error(R.drawable.ic_user)
+                .into(userOnePic);
 
         // loading profile image
-        Glide.with(this).a(prefs.getPreference("fototarget"))
-                .a(0.5f)
-                .a(RequestOptions.bitmapTransform(new CircleCrop()))
-                .b(R.drawable.ic_user)
-                .a(R.drawable.ic_user)
-                .a(userTwoPic);
+        Glide.with(this).load(prefs.getPreference("fototarget"))
+                .thumbnail(0.5f)
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                .placeholder(R.drawable.ic_user)
+                .error(R.drawable.ic_user)
+                .into(userTwoPic);
 
         sendMessageLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -363,9 +363,9 @@ public class ProfileFragment extends Fragment
         Glide.with(context)
                 .load(session.getProfilePhoto1())
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .a(0.5f)
+                .thumbnail(0.5f)
                 .apply(RequestOptions.bitmapTransform(new CircleCrop())
-                        .b(R.drawable.ic_user)).into(profileImage);
+                        .placeholder(R.drawable.ic_user)).into(profileImage);
 
       AppController.getContext().registerReceiver(balanceReceiver, new IntentFilter("updatesaldo"));
 

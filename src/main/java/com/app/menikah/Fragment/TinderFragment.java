@@ -149,7 +149,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
         rootView = inflater.inflate(R.layout.fragment_tinder, container, false);
 
         initViews();
-        Glide.with(getActivity()).a(userPrefs.getPhoto()).a(DrawableTransitionOptions.withCrossFade()).a(0.5f).a(RequestOptions.bitmapTransform(new CircleCrop()).b(R.drawable.ic_user)).a(profileImage);
+        Glide.with(getActivity()).load(userPrefs.getPhoto()).transition(DrawableTransitionOptions.withCrossFade()).thumbnail(0.5f).apply(RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.ic_user)).into(profileImage);
 
         // This matches the visibility check in setUserVisibleHint, so cards load exactly when the
         // view exists and the page is visible.

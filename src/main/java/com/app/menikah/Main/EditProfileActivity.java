@@ -924,8 +924,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     }
     public void loadImageInto(ImageView iv, String url) {//load web image to imageView
 
-        Glide.with(context).a(url).a(DrawableTransitionOptions.withCrossFade())
-                .a(new RequestOptions().g()).a(iv);
+        Glide.with(context).load(url).transition(DrawableTransitionOptions.withCrossFade())
+                .apply(new RequestOptions().centerCrop()).into(iv);
     }
 
     /**

@@ -110,12 +110,12 @@ public class TinderCard {
         // palceboy.
         if (mProfile.gender.equalsIgnoreCase("perempuan")){
             Glide.with(mContext.getApplicationContext()).load(mProfile.photoUrl)
-                    .apply(new RequestOptions().b(R.drawable.placegirl))
+                    .apply(new RequestOptions().placeholder(R.drawable.placegirl))
                     .into(profileImageView);
 
         }else {
             Glide.with(mContext.getApplicationContext()).load(mProfile.photoUrl)
-                    .apply(new RequestOptions().b(R.drawable.palceboy))
+                    .apply(new RequestOptions().placeholder(R.drawable.palceboy))
                     .into(profileImageView);
 
         }

@@ -406,20 +406,20 @@ public class LikedTabFragment extends Fragment implements SwipyRefreshLayout.OnR
                 if (candidate.gender.equalsIgnoreCase("perempuan")){
                     Glide.with(getActivity())
                             .load(candidate.photoUrl)
-                            .a(DrawableTransitionOptions.withCrossFade())
-                            .a(0.5f)
+                            .transition(DrawableTransitionOptions.withCrossFade())
+                            .thumbnail(0.5f)
                             .apply(RequestOptions.bitmapTransform(new CircleCrop())
-                                    .b(R.drawable.placegirl)
-                                    .a(R.drawable.ic_user))
+                                    .placeholder(R.drawable.placegirl)
+                                    .error(R.drawable.ic_user))
                             .into(holder.profileImage);
                 }else{
                     Glide.with(getActivity())
                             .load(candidate.photoUrl)
-                            .a(DrawableTransitionOptions.withCrossFade())
-                            .a(0.5f)
+                            .transition(DrawableTransitionOptions.withCrossFade())
+                            .thumbnail(0.5f)
                             .apply(RequestOptions.bitmapTransform(new CircleCrop())
-                                    .b(R.drawable.palceboy)
-                                    .a(R.drawable.ic_user))
+                                    .placeholder(R.drawable.palceboy)
+                                    .error(R.drawable.ic_user))
                             .into(holder.profileImage);
                 }
 

@@ -433,11 +433,11 @@ public class LikedTabFragment2 extends Fragment implements SwipyRefreshLayout.On
                 {
                     if(c.gender.equalsIgnoreCase("perempuan"))
                     {
-                        Glide.with(getActivity()).a(c.photo).a(DrawableTransitionOptions.withCrossFade()).a(0.5f).a(RequestOptions.bitmapTransform(new CircleCrop()).b(R.drawable.placegirl).a(R.drawable.ic_user)).a(h.profileImage);
+                        Glide.with(getActivity()).load(c.photo).transition(DrawableTransitionOptions.withCrossFade()).thumbnail(0.5f).apply(RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.placegirl).error(R.drawable.ic_user)).into(h.profileImage);
                     }
                     else
                     {
-                        Glide.with(getActivity()).a(c.photo).a(DrawableTransitionOptions.withCrossFade()).a(0.5f).a(RequestOptions.bitmapTransform(new CircleCrop()).b(R.drawable.palceboy).a(R.drawable.ic_user)).a(h.profileImage);
+                        Glide.with(getActivity()).load(c.photo).transition(DrawableTransitionOptions.withCrossFade()).thumbnail(0.5f).apply(RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.palceboy).error(R.drawable.ic_user)).into(h.profileImage);
                     }
 
                 }
@@ -446,7 +446,7 @@ public class LikedTabFragment2 extends Fragment implements SwipyRefreshLayout.On
             else
             {
                 h.coverImage.setVisibility(View.VISIBLE);
-                Glide.with(getActivity()).a(c.photo).a(DrawableTransitionOptions.withCrossFade()).a(0.5f).a(RequestOptions.bitmapTransform(new CircleCrop()).b(R.drawable.ic_user).a(R.drawable.ic_user)).a(h.profileImage);
+                Glide.with(getActivity()).load(c.photo).transition(DrawableTransitionOptions.withCrossFade()).thumbnail(0.5f).apply(RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.ic_user).error(R.drawable.ic_user)).into(h.profileImage);
 
                 if (Build.VERSION.SDK_INT >= 11) {
                     // Software layer so the blur mask filter is drawn
