@@ -8,12 +8,13 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.app.menikah.R;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
  * Moves and shrinks the child as the Toolbar dependency moves. Start positions and sizes are
  * captured on the first pass, then interpolated by ratio.
  */
-public class ImageBehavior extends CoordinatorLayout.Behavior<com.facebook.g.h.e>
+public class ImageBehavior extends CoordinatorLayout.Behavior<SimpleDraweeView>
 {
 
     private final Context context;
@@ -46,14 +47,14 @@ public class ImageBehavior extends CoordinatorLayout.Behavior<com.facebook.g.h.e
     }
 
     @Override
-    public boolean a( CoordinatorLayout parent, com.facebook.g.h.e child, View dependency )
+    public boolean a( CoordinatorLayout parent, SimpleDraweeView child, View dependency )
     {
         // Only a Toolbar dependency is tracked.
         return dependency instanceof Toolbar;
     }
 
     @Override
-    public boolean b( CoordinatorLayout parent, com.facebook.g.h.e child, View dependency )
+    public boolean b( CoordinatorLayout parent, SimpleDraweeView child, View dependency )
     {
         initProperties( child, dependency );
         // The status bar height is removed from the captured centre. Example: centre 400, status
@@ -80,7 +81,7 @@ public class ImageBehavior extends CoordinatorLayout.Behavior<com.facebook.g.h.e
 
     // Captures the starting positions and sizes once, on the first layout pass
     @SuppressLint("PrivateResource")
-    private void initProperties( com.facebook.g.h.e child, View dependency )
+    private void initProperties( SimpleDraweeView child, View dependency )
     {
         // Zero means "not captured yet", so a value that really measures 0 is re-read on every
         // pass.

@@ -1,0 +1,13 @@
+// Stand-in for Fresco's SimpleDraweeView, an ImageView for layouts.
+package com.facebook.drawee.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class SimpleDraweeView extends ImageView {
+
+    public SimpleDraweeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
