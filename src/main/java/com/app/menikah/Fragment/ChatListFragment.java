@@ -29,7 +29,10 @@ import com.app.menikah.helper.AppSettings;
 import com.app.menikah.helper.UserSession;
 import com.app.menikah.helper.ChatEntry;
 import com.app.menikah.helper.DatabaseManager;
-import com.bumptech.glide.f.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.chauthai.overscroll.RecyclerViewBouncy;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -734,25 +737,25 @@ public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnR
             // placeholder.
             if (!entry.photo.equalsIgnoreCase("")) {
                 if ((entry.gender.equalsIgnoreCase("perempuan"))) {
-                    com.bumptech.glide.c_2.b(context)
-                            .a(entry.photo)
-                            .a(com.bumptech.glide.load.d.c.c_2.c())
-                            .a(0.5f)
-                            .a(f.b(new com.bumptech.glide.load.d.a.i())
-                                    .b(R.drawable.placegirl)
-                                    .a(R.drawable.ic_user)
+                    Glide.with(context)
+                            .load(entry.photo)
+                            .transition(DrawableTransitionOptions.withCrossFade())
+                            .thumbnail(0.5f)
+                            .apply(RequestOptions.bitmapTransform(new CircleCrop())
+                                    .placeholder(R.drawable.placegirl)
+                                    .error(R.drawable.ic_user)
                             )
-                            .a(holder.avatarImage);
+                            .into(holder.avatarImage);
                 } else {
-                    com.bumptech.glide.c_2.b(context)
-                            .a(entry.photo)
-                            .a(com.bumptech.glide.load.d.c.c_2.c())
-                            .a(0.5f)
-                            .a(f.b(new com.bumptech.glide.load.d.a.i())
-                                    .b(R.drawable.palceboy)
-                                    .a(R.drawable.ic_user)
+                    Glide.with(context)
+                            .load(entry.photo)
+                            .transition(DrawableTransitionOptions.withCrossFade())
+                            .thumbnail(0.5f)
+                            .apply(RequestOptions.bitmapTransform(new CircleCrop())
+                                    .placeholder(R.drawable.palceboy)
+                                    .error(R.drawable.ic_user)
                             )
-                            .a(holder.avatarImage);
+                            .into(holder.avatarImage);
                 }
             }
 
@@ -1020,25 +1023,25 @@ public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnR
             holder.usernameText.setText(entry.name);
 
             if ((entry.gender.equalsIgnoreCase("perempuan"))) {
-                com.bumptech.glide.c_2.b(context)
-                        .a(entry.photo)
-                        .a(com.bumptech.glide.load.d.c.c_2.c())
-                        .a(0.5f)
-                        .a(f.b(new com.bumptech.glide.load.d.a.i())
-                                .b(R.drawable.placegirl)
-                                .a(R.drawable.ic_user)
+                Glide.with(context)
+                        .load(entry.photo)
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .thumbnail(0.5f)
+                        .apply(RequestOptions.bitmapTransform(new CircleCrop())
+                                .placeholder(R.drawable.placegirl)
+                                .error(R.drawable.ic_user)
                         )
-                        .a(holder.avatarImage);
+                        .into(holder.avatarImage);
             } else {
-                com.bumptech.glide.c_2.b(context)
-                        .a(entry.photo)
-                        .a(com.bumptech.glide.load.d.c.c_2.c())
-                        .a(0.5f)
-                        .a(f.b(new com.bumptech.glide.load.d.a.i())
-                                .b(R.drawable.palceboy)
-                                .a(R.drawable.ic_user)
+                Glide.with(context)
+                        .load(entry.photo)
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .thumbnail(0.5f)
+                        .apply(RequestOptions.bitmapTransform(new CircleCrop())
+                                .placeholder(R.drawable.palceboy)
+                                .error(R.drawable.ic_user)
                         )
-                        .a(holder.avatarImage);
+                        .into(holder.avatarImage);
             }
 
             holder.avatarImage.setOnClickListener(new View.OnClickListener() {

@@ -13,7 +13,9 @@ import com.app.menikah.R;
 import com.app.menikah.chat.ChatCustomer;
 import com.app.menikah.helper.AppSettings;
 import com.app.menikah.helper.UserSession;
-import com.bumptech.glide.f.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 public class MatchFragment extends AppCompatActivity {
 
@@ -48,20 +50,20 @@ public class MatchFragment extends AppCompatActivity {
         matchText.setText("Kalian saling suka, "+prefs.getPreference("namatarget")+" juga suka denganmu!");
 
         // loading profile image
-        com.bumptech.glide.c_2.a(this).a(prefs.getProfilePhoto1())
-                .a(0.5f)
-                .a(f.b(new com.bumptech.glide.load.d.a.i()))
-                .b(R.drawable.ic_user)
-                .a(R.drawable.ic_user)
-                .a(userOnePic);
+        Glide.with(this).load(prefs.getProfilePhoto1())
+                .thumbnail(0.5f)
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                .placeholder(R.drawable.ic_user)
+                .error(R.drawable.ic_user)
+                .into(userOnePic);
 
         // loading profile image
-        com.bumptech.glide.c_2.a(this).a(prefs.getPreference("fototarget"))
-                .a(0.5f)
-                .a(f.b(new com.bumptech.glide.load.d.a.i()))
-                .b(R.drawable.ic_user)
-                .a(R.drawable.ic_user)
-                .a(userTwoPic);
+        Glide.with(this).load(prefs.getPreference("fototarget"))
+                .thumbnail(0.5f)
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                .placeholder(R.drawable.ic_user)
+                .error(R.drawable.ic_user)
+                .into(userTwoPic);
 
         sendMessageLayout.setOnClickListener(new View.OnClickListener() {
             @Override

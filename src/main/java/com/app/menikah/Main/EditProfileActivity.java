@@ -45,7 +45,9 @@ import com.app.menikah.helper.MinMaxInputFilter;
 import com.app.menikah.helper.AppSettings;
 import com.app.menikah.helper.UserSession;
 import com.app.menikah.helper.ScreenUtils;
-import com.bumptech.glide.f.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -922,8 +924,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     }
     public void loadImageInto(ImageView iv, String url) {//load web image to imageView
 
-        com.bumptech.glide.c_2.b(context).a(url).a(com.bumptech.glide.load.d.c.c_2.c())
-                .a(new f().g()).a(iv);
+        Glide.with(context).load(url).transition(DrawableTransitionOptions.withCrossFade())
+                .apply(new RequestOptions().centerCrop()).into(iv);
     }
 
     /**

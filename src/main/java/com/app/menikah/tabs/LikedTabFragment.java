@@ -27,6 +27,8 @@ import com.app.menikah.helper.Candidate;
 import com.app.menikah.helper.DatabaseManager;
 import com.app.menikah.helper.UserSession;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -404,20 +406,20 @@ public class LikedTabFragment extends Fragment implements SwipyRefreshLayout.OnR
                 if (candidate.gender.equalsIgnoreCase("perempuan")){
                     Glide.with(getActivity())
                             .load(candidate.photoUrl)
-                            .a(com.bumptech.glide.load.d.c.c_2.c())
-                            .a(0.5f)
-                            .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.d.a.i())
-                                    .b(R.drawable.placegirl)
-                                    .a(R.drawable.ic_user))
+                            .transition(DrawableTransitionOptions.withCrossFade())
+                            .thumbnail(0.5f)
+                            .apply(RequestOptions.bitmapTransform(new CircleCrop())
+                                    .placeholder(R.drawable.placegirl)
+                                    .error(R.drawable.ic_user))
                             .into(holder.profileImage);
                 }else{
                     Glide.with(getActivity())
                             .load(candidate.photoUrl)
-                            .a(com.bumptech.glide.load.d.c.c_2.c())
-                            .a(0.5f)
-                            .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.d.a.i())
-                                    .b(R.drawable.palceboy)
-                                    .a(R.drawable.ic_user))
+                            .transition(DrawableTransitionOptions.withCrossFade())
+                            .thumbnail(0.5f)
+                            .apply(RequestOptions.bitmapTransform(new CircleCrop())
+                                    .placeholder(R.drawable.palceboy)
+                                    .error(R.drawable.ic_user))
                             .into(holder.profileImage);
                 }
 

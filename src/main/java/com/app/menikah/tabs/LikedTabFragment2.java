@@ -30,7 +30,10 @@ import com.app.menikah.helper.AppUtils;
 import com.app.menikah.helper.Candidate;
 import com.app.menikah.helper.AppSettings;
 import com.app.menikah.helper.UserSession;
-import com.bumptech.glide.f.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -430,11 +433,11 @@ public class LikedTabFragment2 extends Fragment implements SwipyRefreshLayout.On
                 {
                     if(c.gender.equalsIgnoreCase("perempuan"))
                     {
-                        com.bumptech.glide.c_2.a(getActivity()).a(c.photo).a(com.bumptech.glide.load.d.c.c_2.c()).a(0.5f).a(((f) f.b(new com.bumptech.glide.load.d.a.i()).b(R.drawable.placegirl)).a(R.drawable.ic_user)).a(h.profileImage);
+                        Glide.with(getActivity()).load(c.photo).transition(DrawableTransitionOptions.withCrossFade()).thumbnail(0.5f).apply(RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.placegirl).error(R.drawable.ic_user)).into(h.profileImage);
                     }
                     else
                     {
-                        com.bumptech.glide.c_2.a(getActivity()).a(c.photo).a(com.bumptech.glide.load.d.c.c_2.c()).a(0.5f).a(((f) f.b(new com.bumptech.glide.load.d.a.i()).b(R.drawable.palceboy)).a(R.drawable.ic_user)).a(h.profileImage);
+                        Glide.with(getActivity()).load(c.photo).transition(DrawableTransitionOptions.withCrossFade()).thumbnail(0.5f).apply(RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.palceboy).error(R.drawable.ic_user)).into(h.profileImage);
                     }
 
                 }
@@ -443,7 +446,7 @@ public class LikedTabFragment2 extends Fragment implements SwipyRefreshLayout.On
             else
             {
                 h.coverImage.setVisibility(View.VISIBLE);
-                com.bumptech.glide.c_2.a(getActivity()).a(c.photo).a(com.bumptech.glide.load.d.c.c_2.c()).a(0.5f).a(((f) f.b(new com.bumptech.glide.load.d.a.i()).b(R.drawable.ic_user)).a(R.drawable.ic_user)).a(h.profileImage);
+                Glide.with(getActivity()).load(c.photo).transition(DrawableTransitionOptions.withCrossFade()).thumbnail(0.5f).apply(RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.ic_user).error(R.drawable.ic_user)).into(h.profileImage);
 
                 if (Build.VERSION.SDK_INT >= 11) {
                     // Software layer so the blur mask filter is drawn
