@@ -28,13 +28,11 @@ public class PulsatorLayout extends RelativeLayout {
         });
     }
 
-    // start
-    public void a() {
+    public void start() {
         animator.start();
     }
 
-    // stop
-    public void b() {
+    public void stop() {
         animator.cancel();
         invalidate();
     }

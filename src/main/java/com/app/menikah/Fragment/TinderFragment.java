@@ -475,7 +475,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
      */
     void showLoading() {
         loadingIndicator.setVisibility(View.VISIBLE);
-        pulsator.a();
+        pulsator.start();
         findNearbyLayout.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.VISIBLE);
         swipeContainer.setVisibility(View.GONE);
@@ -483,7 +483,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
 
     void hideLoading() {
         loadingIndicator.setVisibility(View.GONE);
-        pulsator.b();
+        pulsator.stop();
         findNearbyLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
         swipeContainer.setVisibility(View.VISIBLE);
