@@ -13,16 +13,16 @@ import java.util.List;
 
 public class MultiSlider extends View {
     private static final String NS = "http://schemas.android.com/apk/res-auto";
-    private final List<c_2> thumbs = new ArrayList<>();
+    private final List<Thumb> thumbs = new ArrayList<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float radius;
     private int min;
     private int max;
-    private a_2 listener;
-    private c_2 dragged;
+    private OnThumbValueChangeListener listener;
+    private Thumb dragged;
 
-    public interface a_2 {
-        void a(MultiSlider multiSlider, c_2 thumb, int thumbIndex, int value);
+    public interface OnThumbValueChangeListener {
+        void onValueChanged(MultiSlider multiSlider, Thumb thumb, int thumbIndex, int value);
     }
 
     public MultiSlider(Context context, AttributeSet attrs) {
@@ -34,36 +34,35 @@ public class MultiSlider extends View {
         max = attrs.getAttributeIntValue(NS, "scaleMax", 100);
         int count = attrs.getAttributeIntValue(NS, "thumbNumber", 2);
         for (int k = 0; k < count; k++) {
-            thumbs.add(new c_2(k == 0 ? min : max));
+            thumbs.add(new Thumb(k == 0 ? min : max));
         }
     }
 
     public void setMax(int max) {
         this.max = max;
-        for (c_2 thumb : thumbs) {
+        for (Thumb thumb : thumbs) {
             thumb.value = Math.min(thumb.value, max);
         }
         invalidate();
     }
 
-    // getThumb
-    public c_2 a(int index) {
+    public Thumb getThumb(int index) {
         return thumbs.get(index);
     }
 
-    public void setOnThumbValueChangeListener(a_2 listener) {
+    public void setOnThumbValueChangeListener(OnThumbValueChangeListener listener) {
         this.listener = listener;
     }
 
-    public class c_2 {
+    public class Thumb {
         int value;
 
-        c_2(int value) {
+        Thumb(int value) {
             this.value = value;
         }
 
-        // setValue: kept between the neighbouring thumbs; the listener hears each change.
-        public void c(int newValue) {
+        // Kept between the neighbouring thumbs; the listener hears each change.
+        public void setValue(int newValue) {
             int k = thumbs.indexOf(this);
             int low = k > 0 ? thumbs.get(k - 1).value : min;
             int high = k < thumbs.size() - 1 ? thumbs.get(k + 1).value : max;
@@ -72,7 +71,7 @@ public class MultiSlider extends View {
                 value = newValue;
                 invalidate();
                 if (listener != null) {
-                    listener.a(MultiSlider.this, this, k, newValue);
+                    listener.onValueChanged(MultiSlider.this, this, k, newValue);
                 }
             }
         }
@@ -96,7 +95,7 @@ public class MultiSlider extends View {
         paint.setAlpha(255);
         float start = thumbs.size() > 1 ? xOf(thumbs.get(0).value) : radius;
         canvas.drawLine(start, y, xOf(thumbs.get(thumbs.size() - 1).value), y, paint);
-        for (c_2 thumb : thumbs) {
+        for (Thumb thumb : thumbs) {
             canvas.drawCircle(xOf(thumb.value), y, radius, paint);
         }
     }
@@ -107,14 +106,14 @@ public class MultiSlider extends View {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             getParent().requestDisallowInterceptTouchEvent(true);
             dragged = thumbs.get(0);
-            for (c_2 thumb : thumbs) {
+            for (Thumb thumb : thumbs) {
                 if (Math.abs(xOf(thumb.value) - x) < Math.abs(xOf(dragged.value) - x)) {
                     dragged = thumb;
                 }
             }
         }
         if (dragged != null) {
-            dragged.c(min + Math.round((x - radius) * (max - min) / Math.max(1, getWidth() - 2 * radius)));
+            dragged.setValue(min + Math.round((x - radius) * (max - min) / Math.max(1, getWidth() - 2 * radius)));
         }
         if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             dragged = null;

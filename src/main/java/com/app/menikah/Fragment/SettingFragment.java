@@ -146,7 +146,7 @@ public class SettingFragment extends d_2 {
         MultiSlider rangeSlider = (MultiSlider) findViewById(R.id.range_slider5);
         MultiSlider rangeSlider6 = (MultiSlider) findViewById(R.id.range_slider6);
         rangeSlider.setMax(settings.getMaxRadiusRange());
-        rangeSlider.a(0).c(settings.getSearchRadius());
+        rangeSlider.getThumb(0).setValue(settings.getSearchRadius());
         distanceText.setText(settings.getSearchRadius() + "");
         ageRangeText.setText(settings.getMinAge() + " - " + settings.getMaxAge() + " Tahun");
 
@@ -164,9 +164,9 @@ public class SettingFragment extends d_2 {
         isPremium = prefs.isPremium();
 
         // set listener
-        rangeSlider.setOnThumbValueChangeListener(new MultiSlider.a_2() {
+        rangeSlider.setOnThumbValueChangeListener(new MultiSlider.OnThumbValueChangeListener() {
             @Override
-            public void a(MultiSlider multiSlider, MultiSlider.c_2 thumbInfo, int thumbIndex, int value) {
+            public void onValueChanged(MultiSlider multiSlider, MultiSlider.Thumb thumbInfo, int thumbIndex, int value) {
 
                 if (thumbIndex == 0) {
                     clearCache();
@@ -207,7 +207,7 @@ public class SettingFragment extends d_2 {
                                     public void onClick(DialogInterface dialog, int which) {
 
                                         canShowPremiumPrompt = true;
-                                        rangeSlider.a(0).c(settings.getSearchRadius());
+                                        rangeSlider.getThumb(0).setValue(settings.getSearchRadius());
                                     }
                                 });
                                 builder.c();
@@ -218,13 +218,13 @@ public class SettingFragment extends d_2 {
             }
         });
 
-        rangeSlider6.a(0).c(settings.getMinAge());
-        rangeSlider6.a(1).c(settings.getMaxAge());
+        rangeSlider6.getThumb(0).setValue(settings.getMinAge());
+        rangeSlider6.getThumb(1).setValue(settings.getMaxAge());
         ageRangeText.setText(settings.getMinAge() + " - " + settings.getMaxAge() + " Tahun");
 
-        rangeSlider6.setOnThumbValueChangeListener(new MultiSlider.a_2() {
+        rangeSlider6.setOnThumbValueChangeListener(new MultiSlider.OnThumbValueChangeListener() {
             @Override
-            public void a(MultiSlider multiSlider, MultiSlider.c_2 thumbInfo, int thumbIndex, int value) {
+            public void onValueChanged(MultiSlider multiSlider, MultiSlider.Thumb thumbInfo, int thumbIndex, int value) {
                 if (thumbIndex == 0) {
                     settings.setMinAge(value);
                     ageRangeText.setText(settings.getMinAge() + " - " + settings.getMaxAge() + " Tahun");

@@ -96,8 +96,8 @@ public class SettingFragmentTest {
         assertTrue(AppTest.texts(screen.getWindow().getDecorView()).contains("Pengaturan jarak radius pencarian"));
 
         screen.findViewById(R.id.male_btn).performClick();
-        ((MultiSlider) screen.findViewById(R.id.range_slider5)).a(0).c(10);
-        ((MultiSlider) screen.findViewById(R.id.range_slider6)).a(1).c(33);
+        ((MultiSlider) screen.findViewById(R.id.range_slider5)).getThumb(0).setValue(10);
+        ((MultiSlider) screen.findViewById(R.id.range_slider6)).getThumb(1).setValue(33);
         String shown = AppTest.texts(screen.findViewById(android.R.id.content));
         assertTrue(shown, shown.contains("10\n") && shown.contains("18 - 33 Tahun"));
 
@@ -115,21 +115,21 @@ public class SettingFragmentTest {
         Context ctx = AppTest.connect();
         SettingFragment screen = Robolectric.buildActivity(SettingFragment.class, new Intent(ctx, SettingFragment.class)).setup().get();
         MultiSlider radius = (MultiSlider) screen.findViewById(R.id.range_slider5);
-        radius.a(0).c(40);
-        radius.a(0).c(100);
+        radius.getThumb(0).setValue(40);
+        radius.getThumb(0).setValue(100);
         assertEquals(100, new AppSettings(ctx).getRadius());
-        radius.a(0).c(150);
+        radius.getThumb(0).setValue(150);
         AlertDialog prompt = dialog("VIP Member");
-        radius.a(0).c(160);
+        radius.getThumb(0).setValue(160);
         assertEquals(prompt, ShadowAlertDialog.getLatestAlertDialog());
         press(prompt, DialogInterface.BUTTON_POSITIVE);
         assertEquals(100, new AppSettings(ctx).getRadius());
-        radius.a(0).c(200);
+        radius.getThumb(0).setValue(200);
         assertFalse(prompt == ShadowAlertDialog.getLatestAlertDialog());
 
         AppTest.signInVip("e5@contoh.id", "Tes");
         screen = Robolectric.buildActivity(SettingFragment.class, new Intent(ctx, SettingFragment.class)).setup().get();
-        ((MultiSlider) screen.findViewById(R.id.range_slider5)).a(0).c(300);
+        ((MultiSlider) screen.findViewById(R.id.range_slider5)).getThumb(0).setValue(300);
         assertEquals(300, new AppSettings(ctx).getRadius());
     }
 
