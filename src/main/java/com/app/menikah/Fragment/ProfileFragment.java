@@ -33,10 +33,10 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.github.florent37.shapeofview.shapes.ArcView;
 
-import d.a.a.a.f;
-import d.a.a.a.j;
-
 import java.util.Random;
+
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
+import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
 
 public class ProfileFragment extends Fragment
         implements AppBarLayout.b_2 {
@@ -570,20 +570,20 @@ public class ProfileFragment extends Fragment
 
                 if (prefs.getIntPreference("tinggilayar") > 0) {
 
-                    j config = new j();
-                    config.a(300L);
-                    config.a(getResources().getColor(R.color.colorPrimary));
+                    ShowcaseConfig config = new ShowcaseConfig();
+                    config.setDelay(300L);
+                    config.setMaskColor(getResources().getColor(R.color.colorPrimary));
 
-                    f sequence = new f(getActivity(), "189911425");
+                    MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(getActivity(), "189911425");
 
-                    sequence.a(config);
-                    sequence.a(profileImage, "Profile kakak bisa di klik untuk lihat detil", "Next");
-                    sequence.a(balanceText, "Saldo Koin kakak", "Next");
-                    sequence.a(rootView.findViewById(R.id.setting_showcase), "Pengaturan untuk jarak,umur,jenis kelamin, logout", "next");
-                    sequence.a(rootView.findViewById(R.id.setting_edit), "Pengaturan Profile", "next");
-                    sequence.a(rootView.findViewById(R.id.vip_showcase), "Menu VIP Member", "next");
-                    sequence.a(rootView.findViewById(R.id.history_showcase), "Calon yang sudah kakak sukai dan yang menyukai kakak ada disini", "next");
-                    sequence.b();
+                    sequence.setConfig(config);
+                    sequence.addSequenceItem(profileImage, "Profile kakak bisa di klik untuk lihat detil", "Next");
+                    sequence.addSequenceItem(balanceText, "Saldo Koin kakak", "Next");
+                    sequence.addSequenceItem(rootView.findViewById(R.id.setting_showcase), "Pengaturan untuk jarak,umur,jenis kelamin, logout", "next");
+                    sequence.addSequenceItem(rootView.findViewById(R.id.setting_edit), "Pengaturan Profile", "next");
+                    sequence.addSequenceItem(rootView.findViewById(R.id.vip_showcase), "Menu VIP Member", "next");
+                    sequence.addSequenceItem(rootView.findViewById(R.id.history_showcase), "Calon yang sudah kakak sukai dan yang menyukai kakak ada disini", "next");
+                    sequence.start();
 
                 }
             }

@@ -29,8 +29,6 @@ import com.github.florent37.shapeofview.shapes.RoundRectView;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.b.e;
 
-import d.a.a.a.g;
-
 import io.apptik.widget.MultiSlider;
 
 import java.io.IOException;
@@ -44,6 +42,8 @@ import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
 public class SettingFragment extends d_2 {
     ImageButton backButton;
@@ -150,16 +150,16 @@ public class SettingFragment extends d_2 {
         distanceText.setText(settings.getSearchRadius() + "");
         ageRangeText.setText(settings.getMinAge() + " - " + settings.getMaxAge() + " Tahun");
 
-         new g.a_2(this)
-                .a(distanceText)
-                .a((CharSequence) "")
-                .b("Pengaturan jarak radius pencarian\n\n" +
+         new MaterialShowcaseView.Builder(this)
+                .setTarget(distanceText)
+                .setDismissText("")
+                .setContentText("Pengaturan jarak radius pencarian\n\n" +
                         "dikarenakan pengguna masih sedikit maka yg ditampilkan yg terdekat. termasuk yg terdekat jika yg terdekat jaraknya 100km. " +
                         "sehingga setingan blm berlaku jika tidak ada pengguna disekitar kakak.")
-                .a(400)
-                .a("")
-                .a(true)
-                .b();
+                .setDelay(400)
+                .singleUse("")
+                .setDismissOnTouch(true)
+                .show();
 
         isPremium = prefs.isPremium();
 

@@ -66,6 +66,9 @@ import org.json.JSONObject;
 
 import pl.bclogic.pulsator4droid.library.PulsatorLayout;
 
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
+import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
+
 /**
  * This fragment shows nearby candidates as swipe cards. The shared list lives in
  * AppController.userList, the current card is chosen by the "indexku" preference, and swiped
@@ -645,17 +648,17 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
             if(!userPrefs.getUserLong().equalsIgnoreCase("") && sessionPrefs.getInt("tinggilayar")>0){
 
 
-                d.a.a.a.j config = new d.a.a.a.j();
-                config.a(300L);
-                config.a(Color.parseColor("#ffff6a6a"));
-                d.a.a.a.f sequence = new d.a.a.a.f(getActivity(),"198798");
-                sequence.a(config);
+                ShowcaseConfig config = new ShowcaseConfig();
+                config.setDelay(300L);
+                config.setMaskColor(Color.parseColor("#ffff6a6a"));
+                MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(getActivity(),"198798");
+                sequence.setConfig(config);
 
-                sequence.a(rootView.findViewById(R.id.rejectBtn), "Jikak kakak merasa kurang cocok bisa klik tombol silang ini", "Next");
-                sequence.a(rootView.findViewById(R.id.reloadRejectbtn), "Tampilkan ulang semua yang sudah dilewati (VIP Member)", "Next");
-                sequence.a(rootView.findViewById(R.id.pesanbtn), "Kirim pesan kepada peserta (koin)", "next");
-                sequence.a(rootView.findViewById(R.id.acceptBtn), "Jikak kakak merasa Cocok bisa klik tombol Centang, dan tunggu peserta yang kaka pilih menyukai kakak, dan kakak nanti bisa saling berkirim pesan", "next");
-                sequence.b();
+                sequence.addSequenceItem(rootView.findViewById(R.id.rejectBtn), "Jikak kakak merasa kurang cocok bisa klik tombol silang ini", "Next");
+                sequence.addSequenceItem(rootView.findViewById(R.id.reloadRejectbtn), "Tampilkan ulang semua yang sudah dilewati (VIP Member)", "Next");
+                sequence.addSequenceItem(rootView.findViewById(R.id.pesanbtn), "Kirim pesan kepada peserta (koin)", "next");
+                sequence.addSequenceItem(rootView.findViewById(R.id.acceptBtn), "Jikak kakak merasa Cocok bisa klik tombol Centang, dan tunggu peserta yang kaka pilih menyukai kakak, dan kakak nanti bisa saling berkirim pesan", "next");
+                sequence.start();
             }
 
         }

@@ -1,5 +1,5 @@
-// Stand-in for MaterialShowcaseView (shrunk g): an overlay on the activity that masks all but a circle round the target and shows a text and a dismiss word.
-package d.a.a.a;
+// Stand-in for MaterialShowcaseView: an overlay on the activity that masks all but a circle round the target and shows a text and a dismiss word.
+package uk.co.deanwild.materialshowcaseview;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class g extends FrameLayout {
+public class MaterialShowcaseView extends FrameLayout {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path mask = new Path();
     private final Activity activity;
@@ -24,7 +24,7 @@ public class g extends FrameLayout {
     private final LinearLayout box;
     private Runnable onDismiss;
 
-    g(Activity activity, View target, CharSequence content, CharSequence dismissText, int maskColor, boolean dismissOnTouch) {
+    MaterialShowcaseView(Activity activity, View target, CharSequence content, CharSequence dismissText, int maskColor, boolean dismissOnTouch) {
         super(activity);
         this.activity = activity;
         this.target = target;
@@ -77,7 +77,7 @@ public class g extends FrameLayout {
             public void run() {
                 boolean targetLow = centre(target)[1] > decor.getHeight() / 2;
                 ((LayoutParams) box.getLayoutParams()).gravity = targetLow ? Gravity.TOP : Gravity.BOTTOM;
-                decor.addView(g.this);
+                decor.addView(MaterialShowcaseView.this);
             }
         }, delay);
     }
@@ -107,7 +107,7 @@ public class g extends FrameLayout {
         canvas.drawPath(mask, paint);
     }
 
-    public static class a_2 {
+    public static class Builder {
         private final Activity activity;
         private View target;
         private CharSequence content;
@@ -116,52 +116,46 @@ public class g extends FrameLayout {
         private String id;
         private boolean dismissOnTouch;
 
-        public a_2(Activity activity) {
+        public Builder(Activity activity) {
             this.activity = activity;
         }
 
-        // setTarget
-        public a_2 a(View target) {
+        public Builder setTarget(View target) {
             this.target = target;
             return this;
         }
 
-        // setDismissText
-        public a_2 a(CharSequence dismissText) {
+        public Builder setDismissText(CharSequence dismissText) {
             this.dismissText = dismissText;
             return this;
         }
 
-        // setContentText
-        public a_2 b(CharSequence content) {
+        public Builder setContentText(CharSequence content) {
             this.content = content;
             return this;
         }
 
-        // setDelay
-        public a_2 a(int delay) {
+        public Builder setDelay(int delay) {
             this.delay = delay;
             return this;
         }
 
-        // singleUse: shown once under this id
-        public a_2 a(String id) {
+        // Shown once under this id
+        public Builder singleUse(String id) {
             this.id = id;
             return this;
         }
 
-        // setDismissOnTouch
-        public a_2 a(boolean dismissOnTouch) {
+        public Builder setDismissOnTouch(boolean dismissOnTouch) {
             this.dismissOnTouch = dismissOnTouch;
             return this;
         }
 
-        // show
-        public void b() {
+        public void show() {
             if (prefs(activity).getInt(id, 0) > 0) {
                 return;
             }
-            new g(activity, target, content, dismissText, new j().maskColor, dismissOnTouch).show(delay, new Runnable() {
+            new MaterialShowcaseView(activity, target, content, dismissText, new ShowcaseConfig().maskColor, dismissOnTouch).show(delay, new Runnable() {
                 @Override
                 public void run() {
                     prefs(activity).edit().putInt(id, 1).apply();
