@@ -1,10 +1,10 @@
-// Stand-in for PlaceHolderView's SwipeDirection; a() is the direction's code.
+// Stand-in for PlaceHolderView's SwipeDirection: the directions a card can be swiped in.
 package com.mindorks.placeholderview;
 
 public enum SwipeDirection {
     TOP, LEFT, RIGHT, RIGHT_TOP, RIGHT_BOTTOM, LEFT_TOP, LEFT_BOTTOM;
 
-    public int a() {
+    public int getDirection() {
         return ordinal();
     }
 }

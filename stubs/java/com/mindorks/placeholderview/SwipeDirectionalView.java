@@ -9,21 +9,23 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
+import com.mindorks.placeholderview.listeners.ItemRemovedListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public class SwipeDirectionalView extends i {
-    private final List<g<Object, i.a_2, ?, ?>> binders = new ArrayList<>();
-    private final List<com.mindorks.placeholderview.a.a_2> removedListeners = new ArrayList<>();
+public class SwipeDirectionalView extends SwipePlaceHolderView {
+    private final List<SwipeDirectionalViewBinder<Object, FrameView, ?, ?>> binders = new ArrayList<>();
+    private final List<ItemRemovedListener> removedListeners = new ArrayList<>();
     private final Builder builder = new Builder();
     private final int touchSlop;
-    private g<Object, i.a_2, ?, ?> head;
+    private SwipeDirectionalViewBinder<Object, FrameView, ?, ?> head;
     private Object lastRemoved;
     private int displayCount = 3;
     private boolean undoEnabled;
     private int stateThreshold;
     private float widthFactor = 3;
-    private e decor = new e();
+    private SwipeDecor decor = new SwipeDecor();
     private float downX;
     private float downY;
     private int dragState;
@@ -37,25 +39,25 @@ public class SwipeDirectionalView extends i {
         return builder;
     }
 
-    // Called once after the builder; the deck needs nothing more to start.
-    public void a() {
+    // Touch swipes are always on in this deck, so there is nothing to enable.
+    public void enableTouchSwipe() {
     }
 
-    // addView: appends a card.
-    public void b(Object resolver) {
+    // Appends a card.
+    public void addView(Object resolver) {
         add(resolver, binders.size());
     }
 
-    public void a(com.mindorks.placeholderview.a.a_2 listener) {
+    public void addItemRemoveListener(ItemRemovedListener listener) {
         removedListeners.add(listener);
     }
 
-    // doSwipe: the head card leaves, in (true) or out (false) alike, once the caller's turn is over.
-    public void a(boolean in) {
+    // The head card leaves, in (true) or out (false) alike, once the caller's turn is over.
+    public void doSwipe(boolean in) {
         if (head == null) {
             return;
         }
-        final g<Object, i.a_2, ?, ?> leaving = head;
+        final SwipeDirectionalViewBinder<Object, FrameView, ?, ?> leaving = head;
         post(new Runnable() {
             @Override
             public void run() {
@@ -64,8 +66,8 @@ public class SwipeDirectionalView extends i {
         });
     }
 
-    // undoLastSwipe: the last card swiped away comes back on top.
-    public void b() {
+    // The last card swiped away comes back on top.
+    public void undoLastSwipe() {
         if (lastRemoved != null) {
             Object resolver = lastRemoved;
             lastRemoved = null;
@@ -75,7 +77,7 @@ public class SwipeDirectionalView extends i {
 
     @Override
     public void removeAllViews() {
-        for (g<Object, i.a_2, ?, ?> binder : binders) {
+        for (SwipeDirectionalViewBinder<Object, FrameView, ?, ?> binder : binders) {
             binder.unbind();
         }
         binders.clear();
@@ -89,14 +91,14 @@ public class SwipeDirectionalView extends i {
         String name = resolver.getClass().getName() + "$DirectionalViewBinder";
         try {
             Class<?> type = Class.forName(name, true, resolver.getClass().getClassLoader());
-            binders.add(position, (g<Object, i.a_2, ?, ?>) type.getConstructor(resolver.getClass()).newInstance(resolver));
+            binders.add(position, (SwipeDirectionalViewBinder<Object, FrameView, ?, ?>) type.getConstructor(resolver.getClass()).newInstance(resolver));
         } catch (ReflectiveOperationException ex) {
             throw new RuntimeException("Unable to make " + name, ex);
         }
         layoutCards();
     }
 
-    private void remove(g<Object, i.a_2, ?, ?> binder) {
+    private void remove(SwipeDirectionalViewBinder<Object, FrameView, ?, ?> binder) {
         if (!binders.remove(binder)) {
             return;
         }
@@ -109,17 +111,17 @@ public class SwipeDirectionalView extends i {
         }
         binder.unbind();
         layoutCards();
-        for (com.mindorks.placeholderview.a.a_2 listener : removedListeners) {
-            listener.a(binders.size());
+        for (ItemRemovedListener listener : removedListeners) {
+            listener.onItemRemoved(binders.size());
         }
     }
 
     // Binds the top cards not yet shown, places them one under another, and tells a new head.
     private void layoutCards() {
         for (int pos = 0; pos < binders.size() && pos < displayCount; pos++) {
-            g<Object, i.a_2, ?, ?> binder = binders.get(pos);
+            SwipeDirectionalViewBinder<Object, FrameView, ?, ?> binder = binders.get(pos);
             if (binder.view == null) {
-                i.a_2 frame = new i.a_2(getContext());
+                FrameView frame = new FrameView(getContext());
                 LayoutInflater.from(getContext()).inflate(binder.getLayoutId(), frame);
                 frame.addView(message(decor.swipeInMsgLayout));
                 frame.addView(message(decor.swipeOutMsgLayout));
@@ -182,7 +184,7 @@ public class SwipeDirectionalView extends i {
     }
 
     private void release(float dx) {
-        g<Object, i.a_2, ?, ?> binder = head;
+        SwipeDirectionalViewBinder<Object, FrameView, ?, ?> binder = head;
         dragState = 0;
         if (Math.abs(dx) > getWidth() / widthFactor) {
             // The binder is told first: a doSwipe that it makes on this card then finds the card gone.
@@ -206,47 +208,47 @@ public class SwipeDirectionalView extends i {
     }
 
     public class Builder {
-        public Builder b(int count) {
+        public Builder setDisplayViewCount(int count) {
             displayCount = count;
             return this;
         }
 
-        public Builder a(boolean enabled) {
+        public Builder setIsUndoEnabled(boolean enabled) {
             undoEnabled = enabled;
             return this;
         }
 
         // Distance past which a dragged card shows its in or out message.
-        public Builder c(int threshold) {
+        public Builder setSwipeHorizontalThreshold(int threshold) {
             stateThreshold = threshold;
             return this;
         }
 
         // A dragged card leaves once moved further than the deck's width divided by this.
-        public Builder a(float factor) {
+        public Builder setWidthSwipeDistFactor(float factor) {
             widthFactor = factor;
             return this;
         }
 
         // Cards move sideways only, so the vertical settings and the swipe type change nothing.
-        public Builder d(int threshold) {
+        public Builder setSwipeVerticalThreshold(int threshold) {
             return this;
         }
 
-        public Builder b(float factor) {
+        public Builder setHeightSwipeDistFactor(float factor) {
             return this;
         }
 
-        public Builder a(int swipeType) {
+        public Builder setSwipeType(int swipeType) {
             return this;
         }
 
-        public Builder a(e decor) {
+        public Builder setSwipeDecor(SwipeDecor decor) {
             SwipeDirectionalView.this.decor = decor;
             return this;
         }
     }
 
-    public static class a_2 extends i.b_2 {
+    public static class SwipeDirectionalOption extends SwipeOption {
     }
 }

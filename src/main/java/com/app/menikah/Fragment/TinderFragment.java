@@ -43,7 +43,9 @@ import com.app.menikah.helper.TinderCard;
 import com.app.menikah.helper.UserSession;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.f.f;
+import com.mindorks.placeholderview.SwipeDecor;
 import com.mindorks.placeholderview.SwipeDirectionalView;
+import com.mindorks.placeholderview.listeners.ItemRemovedListener;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.IOException;
@@ -178,7 +180,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                         // Candidates whose email is already in the local table were swiped before
                         // and get no card.
                         if(database.countByEmail(usr.email) ==0){
-                            swipeView.b(new TinderCard(appContext, usr, loc, TinderFragment.this));
+                            swipeView.addView(new TinderCard(appContext, usr, loc, TinderFragment.this));
                         }
 
                     }
@@ -247,23 +249,23 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
         // The computed height is saved as "hfinal" and also passed to the card builder below.
         sessionPrefs.putInt("hfinal",finalHeight);
         swipeView.getBuilder()
-                .b(3)
-                .a(true)
-                .d(ScreenUtils.dpToPx(50))
-                .c(ScreenUtils.dpToPx(50))
-                .b(8.0f)
-                .a(4.0f)
-                .a(2)
-                .a(new com.mindorks.placeholderview.e()
-                        .e(finalHeight)
-                        .f(17)
-                        .a(20)
-                        .d(cardSpacing)
-                        .a(0.01f)
-                        .a(true)
-                        .b(R.layout.tinder_swipe_in_msg_view)
-                        .c(R.layout.tinder_swipe_out_msg_view));
-        this.swipeView.a();
+                .setDisplayViewCount(3)
+                .setIsUndoEnabled(true)
+                .setSwipeVerticalThreshold(ScreenUtils.dpToPx(50))
+                .setSwipeHorizontalThreshold(ScreenUtils.dpToPx(50))
+                .setHeightSwipeDistFactor(8.0f)
+                .setWidthSwipeDistFactor(4.0f)
+                .setSwipeType(2)
+                .setSwipeDecor(new SwipeDecor()
+                        .setViewHeight(finalHeight)
+                        .setViewGravity(17)
+                        .setPaddingTop(20)
+                        .setSwipeAnimTime(cardSpacing)
+                        .setRelativeScale(0.01f)
+                        .setIsAnimateScale(true)
+                        .setSwipeInMsgLayoutId(R.layout.tinder_swipe_in_msg_view)
+                        .setSwipeOutMsgLayoutId(R.layout.tinder_swipe_out_msg_view));
+        this.swipeView.enableTouchSwipe();
         // The progress dialog is created only while the host activity is alive and not finishing.
         if (getActivity() != null && !getActivity().isFinishing()) {
             progressDialog = new ProgressDialog(appContext);
@@ -437,18 +439,18 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        swipeView.b();
+                        swipeView.undoLastSwipe();
                     }
                 }
         );
-        this.swipeView.a(new com.mindorks.placeholderview.a.a_2() {
+        this.swipeView.addItemRemoveListener(new ItemRemovedListener() {
             @Override
-            public void a(int count) {
+            public void onItemRemoved(int count) {
 
                 // superLiked is set by onSwipeTop and cleared here on the next count change.
                 if (superLiked) {
                     superLiked = false;
-                    swipeView.b();
+                    swipeView.undoLastSwipe();
                 }
 
                 // When the count reaches zero, the shared list is cleared. swipeCard and
@@ -604,7 +606,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                             // The new list replaces the cards still showing, as in loadCards.
                             swipeView.removeAllViews();
                             for (Candidate usr : AppController.userList) {
-                                swipeView.b(new TinderCard(appContext, usr, loc, TinderFragment.this));
+                                swipeView.addView(new TinderCard(appContext, usr, loc, TinderFragment.this));
                             }
 
                             if (getActivity() != null) {
@@ -717,7 +719,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                 // are not duplicated.
                 swipeView.removeAllViews();
                 for (Candidate usr : AppController.userList) {
-                    swipeView.b(new TinderCard(appContext, usr, loc, TinderFragment.this));
+                    swipeView.addView(new TinderCard(appContext, usr, loc, TinderFragment.this));
                 }
 
             } else {
@@ -1086,11 +1088,11 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                     // "2" means like and "1" means reject. Only a like sends a LikeRequestTask and
                     // records the name under "lastswipe".
                     if(isliked.equalsIgnoreCase("2")){
-                        swipeView.a(true);
+                        swipeView.doSwipe(true);
                         userPrefs.putString("lastswipe",AppController.userList.get(userPrefs.getInt("indexku")).getName());
                         new LikeRequestTask(AppController.userList.get(userPrefs.getInt("indexku")).id, AppController.userList.get(userPrefs.getInt("indexku")).getName(),AppController.userList.get(userPrefs.getInt("indexku")).photo,AppController.userList.get(userPrefs.getInt("indexku")).regId).execute();
                     }else{
-                        swipeView.a(false);
+                        swipeView.doSwipe(false);
                     }
                     Date date = new Date();
                     Calendar cal = Calendar.getInstance();

@@ -1,11 +1,11 @@
 package com.app.menikah.helper;
 
 import com.app.menikah.R;
+import com.mindorks.placeholderview.SwipeDecor;
 import com.mindorks.placeholderview.SwipeDirection;
 import com.mindorks.placeholderview.SwipeDirectionalView;
-import com.mindorks.placeholderview.e;
-import com.mindorks.placeholderview.g;
-import com.mindorks.placeholderview.i;
+import com.mindorks.placeholderview.SwipeDirectionalViewBinder;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
 import com.mindorks.placeholderview.annotations.Keep;
 
 /**
@@ -14,7 +14,7 @@ import com.mindorks.placeholderview.annotations.Keep;
  */
 @Keep
 public class TinderCard$DirectionalViewBinder
-        extends g<TinderCard, i.a_2, SwipeDirectionalView.a_2, e> {
+        extends SwipeDirectionalViewBinder<TinderCard, SwipePlaceHolderView.FrameView, SwipeDirectionalView.SwipeDirectionalOption, SwipeDecor> {
 
 
     public TinderCard$DirectionalViewBinder(TinderCard resolver) {
@@ -71,7 +71,7 @@ public class TinderCard$DirectionalViewBinder
      * gendericon, and verifText uses verifiedid.
      */
     @Override
-    protected void bindViews(TinderCard resolver, i.a_2 view) {
+    protected void bindViews(TinderCard resolver, SwipePlaceHolderView.FrameView view) {
         resolver.profileImageView = view.findViewById(R.id.profileImageView);
         resolver.nameAgeTxt = view.findViewById(R.id.nameAgeTxt);
         resolver.infoBtn = view.findViewById(R.id.infoBtn);
@@ -90,7 +90,7 @@ public class TinderCard$DirectionalViewBinder
      * TinderCard.onSwipeHead.
      */
     @Override
-    protected void bindClick(final TinderCard resolver, i.a_2 view) {
+    protected void bindClick(final TinderCard resolver, SwipePlaceHolderView.FrameView view) {
         		view.findViewById(R.id.infoBtn).setOnClickListener(
 				new android.view.View.OnClickListener() {
 					@Override
@@ -102,7 +102,7 @@ public class TinderCard$DirectionalViewBinder
     }
 
     @Override
-    protected void bindLongClick(TinderCard resolver, i.a_2 view) {
+    protected void bindLongClick(TinderCard resolver, SwipePlaceHolderView.FrameView view) {
 
     }
 
@@ -111,7 +111,7 @@ public class TinderCard$DirectionalViewBinder
      * FrameLayout.
      */
     @Override
-    protected void bindSwipeView(i.a_2 view) {
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView view) {
         ((TinderCard) getResolver()).mSwipeView = view;
     }
 

@@ -1,9 +1,9 @@
 package com.app.menikah.helper;
 
 import com.app.menikah.R;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
 import com.mindorks.placeholderview.SwipeViewBinder;
-import com.mindorks.placeholderview.e;
-import com.mindorks.placeholderview.i;
 import com.mindorks.placeholderview.annotations.Keep;
 
 /**
@@ -13,7 +13,7 @@ import com.mindorks.placeholderview.annotations.Keep;
  */
 @Keep
 public class TinderCard$SwipeViewBinder
-        extends SwipeViewBinder<TinderCard, i.a_2, i.b_2, e> {
+        extends SwipeViewBinder<TinderCard, SwipePlaceHolderView.FrameView, SwipePlaceHolderView.SwipeOption, SwipeDecor> {
 
 
     public TinderCard$SwipeViewBinder(TinderCard resolver) {
@@ -69,7 +69,7 @@ public class TinderCard$SwipeViewBinder
      * dereferences it.
      */
     @Override
-    protected void bindViews(TinderCard resolver, i.a_2 view) {
+    protected void bindViews(TinderCard resolver, SwipePlaceHolderView.FrameView view) {
         resolver.profileImageView = view.findViewById(R.id.profileImageView);
         resolver.nameAgeTxt = view.findViewById(R.id.nameAgeTxt);
         resolver.infoBtn = view.findViewById(R.id.infoBtn);
@@ -84,7 +84,7 @@ public class TinderCard$SwipeViewBinder
     }
 
     @Override
-    protected void bindClick(final TinderCard resolver, i.a_2 view) {
+    protected void bindClick(final TinderCard resolver, SwipePlaceHolderView.FrameView view) {
         		view.findViewById(R.id.infoBtn).setOnClickListener(
 				new android.view.View.OnClickListener() {
 					@Override
@@ -96,7 +96,7 @@ public class TinderCard$SwipeViewBinder
     }
 
     @Override
-    protected void bindLongClick(TinderCard resolver, i.a_2 view) {
+    protected void bindLongClick(TinderCard resolver, SwipePlaceHolderView.FrameView view) {
 
     }
 
@@ -105,7 +105,7 @@ public class TinderCard$SwipeViewBinder
      * opacity.
      */
     @Override
-    protected void bindSwipeView(i.a_2 view) {
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView view) {
         ((TinderCard) getResolver()).mSwipeView = view;
     }
 

@@ -381,15 +381,15 @@ public class TinderCard {
      * callback. BOTTOM and any other direction call nothing.
      */
     public void onSwipeInDirectional(SwipeDirection direction) {
-        if (direction.a() == SwipeDirection.TOP.a()) {
+        if (direction.getDirection() == SwipeDirection.TOP.getDirection()) {
             mCallback.onSwipeTop();
-        } else if (direction.a() == SwipeDirection.RIGHT.a() ||
-                direction.a() == SwipeDirection.RIGHT_BOTTOM.a() ||
-                direction.a() == SwipeDirection.RIGHT_TOP.a()) {
+        } else if (direction.getDirection() == SwipeDirection.RIGHT.getDirection() ||
+                direction.getDirection() == SwipeDirection.RIGHT_BOTTOM.getDirection() ||
+                direction.getDirection() == SwipeDirection.RIGHT_TOP.getDirection()) {
             mCallback.onSwipeRight();
-        } else if (direction.a() == SwipeDirection.LEFT.a() ||
-                direction.a() == SwipeDirection.LEFT_BOTTOM.a() ||
-                direction.a() == SwipeDirection.LEFT_TOP.a()) {
+        } else if (direction.getDirection() == SwipeDirection.LEFT.getDirection() ||
+                direction.getDirection() == SwipeDirection.LEFT_BOTTOM.getDirection() ||
+                direction.getDirection() == SwipeDirection.LEFT_TOP.getDirection()) {
             mCallback.onSwipeLeft();
         }
 
@@ -400,15 +400,15 @@ public class TinderCard {
      * out swipes report differently.
      */
     public void onSwipeOutDirectional(SwipeDirection direction) {
-        if (direction.a() == SwipeDirection.TOP.a()) {
+        if (direction.getDirection() == SwipeDirection.TOP.getDirection()) {
             mCallback.onSwipeTop();
-        } else if (direction.a() == SwipeDirection.RIGHT.a() ||
-                direction.a() == SwipeDirection.RIGHT_BOTTOM.a() ||
-                direction.a() == SwipeDirection.RIGHT_TOP.a()) {
+        } else if (direction.getDirection() == SwipeDirection.RIGHT.getDirection() ||
+                direction.getDirection() == SwipeDirection.RIGHT_BOTTOM.getDirection() ||
+                direction.getDirection() == SwipeDirection.RIGHT_TOP.getDirection()) {
             mCallback.onSwipeRight();
-        } else if (direction.a() == SwipeDirection.LEFT.a() ||
-                direction.a() == SwipeDirection.LEFT_BOTTOM.a() ||
-                direction.a() == SwipeDirection.LEFT_TOP.a()) {
+        } else if (direction.getDirection() == SwipeDirection.LEFT.getDirection() ||
+                direction.getDirection() == SwipeDirection.LEFT_BOTTOM.getDirection() ||
+                direction.getDirection() == SwipeDirection.LEFT_TOP.getDirection()) {
             mCallback.onSwipeLeft();
         }
     }

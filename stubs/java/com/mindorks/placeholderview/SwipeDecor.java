@@ -1,9 +1,9 @@
-// Stand-in for PlaceHolderView's SwipeDecor (shrunk e): how the cards of a swipe deck are placed and decorated.
+// Stand-in for PlaceHolderView's SwipeDecor: how the cards of a swipe deck are placed and decorated.
 package com.mindorks.placeholderview;
 
 import android.view.Gravity;
 
-public class e {
+public class SwipeDecor {
     int gravity = Gravity.CENTER;
     int paddingTop;
     int animTime = 200;
@@ -13,41 +13,41 @@ public class e {
     int swipeOutMsgLayout;
 
     // Card frames wrap their layout, so a height alone changes nothing.
-    public e e(int viewHeight) {
+    public SwipeDecor setViewHeight(int viewHeight) {
         return this;
     }
 
-    public e f(int gravity) {
+    public SwipeDecor setViewGravity(int gravity) {
         this.gravity = gravity;
         return this;
     }
 
-    public e a(int paddingTop) {
+    public SwipeDecor setPaddingTop(int paddingTop) {
         this.paddingTop = paddingTop;
         return this;
     }
 
-    public e d(int animTime) {
+    public SwipeDecor setSwipeAnimTime(int animTime) {
         this.animTime = animTime;
         return this;
     }
 
-    public e a(float relativeScale) {
+    public SwipeDecor setRelativeScale(float relativeScale) {
         this.relativeScale = relativeScale;
         return this;
     }
 
-    public e a(boolean animateScale) {
+    public SwipeDecor setIsAnimateScale(boolean animateScale) {
         this.animateScale = animateScale;
         return this;
     }
 
-    public e b(int layoutId) {
+    public SwipeDecor setSwipeInMsgLayoutId(int layoutId) {
         swipeInMsgLayout = layoutId;
         return this;
     }
 
-    public e c(int layoutId) {
+    public SwipeDecor setSwipeOutMsgLayoutId(int layoutId) {
         swipeOutMsgLayout = layoutId;
         return this;
     }

@@ -1,11 +1,11 @@
-// Stand-in for PlaceHolderView's SwipeDirectionalViewBinder (shrunk g): a SwipeViewBinder also told swipe directions.
+// Stand-in for PlaceHolderView's SwipeDirectionalViewBinder: a SwipeViewBinder also told swipe directions.
 package com.mindorks.placeholderview;
 
 import android.view.View;
 
-public abstract class g<T, V extends View, P, Q> extends SwipeViewBinder<T, V, P, Q> {
+public abstract class SwipeDirectionalViewBinder<T, V extends View, P, Q> extends SwipeViewBinder<T, V, P, Q> {
 
-    protected g(T resolver, int layoutId, boolean nullable) {
+    protected SwipeDirectionalViewBinder(T resolver, int layoutId, boolean nullable) {
         super(resolver, layoutId, nullable);
     }
 
