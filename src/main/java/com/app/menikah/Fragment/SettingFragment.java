@@ -32,8 +32,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import d.a.a.a.g;
-
 import io.apptik.widget.MultiSlider;
 
 import java.io.IOException;
@@ -47,6 +45,8 @@ import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
 public class SettingFragment extends AppCompatActivity {
     ImageButton backButton;
@@ -149,27 +149,27 @@ public class SettingFragment extends AppCompatActivity {
         MultiSlider rangeSlider = (MultiSlider) findViewById(R.id.range_slider5);
         MultiSlider rangeSlider6 = (MultiSlider) findViewById(R.id.range_slider6);
         rangeSlider.setMax(settings.getMaxRadiusRange());
-        rangeSlider.a(0).c(settings.getSearchRadius());
+        rangeSlider.getThumb(0).setValue(settings.getSearchRadius());
         distanceText.setText(settings.getSearchRadius() + "");
         ageRangeText.setText(settings.getMinAge() + " - " + settings.getMaxAge() + " Tahun");
 
-         new g.a_2(this)
-                .a(distanceText)
-                .a((CharSequence) "")
-                .b("Pengaturan jarak radius pencarian\n\n" +
+         new MaterialShowcaseView.Builder(this)
+                .setTarget(distanceText)
+                .setDismissText("")
+                .setContentText("Pengaturan jarak radius pencarian\n\n" +
                         "dikarenakan pengguna masih sedikit maka yg ditampilkan yg terdekat. termasuk yg terdekat jika yg terdekat jaraknya 100km. " +
                         "sehingga setingan blm berlaku jika tidak ada pengguna disekitar kakak.")
-                .a(400)
-                .a("")
-                .a(true)
-                .b();
+                .setDelay(400)
+                .singleUse("")
+                .setDismissOnTouch(true)
+                .show();
 
         isPremium = prefs.isPremium();
 
         // set listener
-        rangeSlider.setOnThumbValueChangeListener(new MultiSlider.a_2() {
+        rangeSlider.setOnThumbValueChangeListener(new MultiSlider.OnThumbValueChangeListener() {
             @Override
-            public void a(MultiSlider multiSlider, MultiSlider.c_2 thumbInfo, int thumbIndex, int value) {
+            public void onValueChanged(MultiSlider multiSlider, MultiSlider.Thumb thumbInfo, int thumbIndex, int value) {
 
                 if (thumbIndex == 0) {
                     clearCache();
@@ -210,7 +210,7 @@ public class SettingFragment extends AppCompatActivity {
                                     public void onClick(DialogInterface dialog, int which) {
 
                                         canShowPremiumPrompt = true;
-                                        rangeSlider.a(0).c(settings.getSearchRadius());
+                                        rangeSlider.getThumb(0).setValue(settings.getSearchRadius());
                                     }
                                 });
                                 builder.show();
@@ -221,13 +221,13 @@ public class SettingFragment extends AppCompatActivity {
             }
         });
 
-        rangeSlider6.a(0).c(settings.getMinAge());
-        rangeSlider6.a(1).c(settings.getMaxAge());
+        rangeSlider6.getThumb(0).setValue(settings.getMinAge());
+        rangeSlider6.getThumb(1).setValue(settings.getMaxAge());
         ageRangeText.setText(settings.getMinAge() + " - " + settings.getMaxAge() + " Tahun");
 
-        rangeSlider6.setOnThumbValueChangeListener(new MultiSlider.a_2() {
+        rangeSlider6.setOnThumbValueChangeListener(new MultiSlider.OnThumbValueChangeListener() {
             @Override
-            public void a(MultiSlider multiSlider, MultiSlider.c_2 thumbInfo, int thumbIndex, int value) {
+            public void onValueChanged(MultiSlider multiSlider, MultiSlider.Thumb thumbInfo, int thumbIndex, int value) {
                 if (thumbIndex == 0) {
                     settings.setMinAge(value);
                     ageRangeText.setText(settings.getMinAge() + " - " + settings.getMaxAge() + " Tahun");

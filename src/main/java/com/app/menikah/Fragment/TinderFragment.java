@@ -45,7 +45,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
+import com.mindorks.placeholderview.SwipeDecor;
 import com.mindorks.placeholderview.SwipeDirectionalView;
+import com.mindorks.placeholderview.listeners.ItemRemovedListener;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.IOException;
@@ -67,6 +69,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import pl.bclogic.pulsator4droid.library.PulsatorLayout;
+
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
+import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
 
 /**
  * This fragment shows nearby candidates as swipe cards. The shared list lives in
@@ -177,7 +182,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                         // Candidates whose email is already in the local table were swiped before
                         // and get no card.
                         if(database.countByEmail(usr.email) ==0){
-                            swipeView.b(new TinderCard(appContext, usr, loc, TinderFragment.this));
+                            swipeView.addView(new TinderCard(appContext, usr, loc, TinderFragment.this));
                         }
 
                     }
@@ -246,23 +251,23 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
         // The computed height is saved as "hfinal" and also passed to the card builder below.
         sessionPrefs.putInt("hfinal",finalHeight);
         swipeView.getBuilder()
-                .b(3)
-                .a(true)
-                .d(ScreenUtils.dpToPx(50))
-                .c(ScreenUtils.dpToPx(50))
-                .b(8.0f)
-                .a(4.0f)
-                .a(2)
-                .a(new com.mindorks.placeholderview.e()
-                        .e(finalHeight)
-                        .f(17)
-                        .a(20)
-                        .d(cardSpacing)
-                        .a(0.01f)
-                        .a(true)
-                        .b(R.layout.tinder_swipe_in_msg_view)
-                        .c(R.layout.tinder_swipe_out_msg_view));
-        this.swipeView.a();
+                .setDisplayViewCount(3)
+                .setIsUndoEnabled(true)
+                .setSwipeVerticalThreshold(ScreenUtils.dpToPx(50))
+                .setSwipeHorizontalThreshold(ScreenUtils.dpToPx(50))
+                .setHeightSwipeDistFactor(8.0f)
+                .setWidthSwipeDistFactor(4.0f)
+                .setSwipeType(2)
+                .setSwipeDecor(new SwipeDecor()
+                        .setViewHeight(finalHeight)
+                        .setViewGravity(17)
+                        .setPaddingTop(20)
+                        .setSwipeAnimTime(cardSpacing)
+                        .setRelativeScale(0.01f)
+                        .setIsAnimateScale(true)
+                        .setSwipeInMsgLayoutId(R.layout.tinder_swipe_in_msg_view)
+                        .setSwipeOutMsgLayoutId(R.layout.tinder_swipe_out_msg_view));
+        this.swipeView.enableTouchSwipe();
         // The progress dialog is created only while the host activity is alive and not finishing.
         if (getActivity() != null && !getActivity().isFinishing()) {
             progressDialog = new ProgressDialog(appContext);
@@ -436,18 +441,18 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        swipeView.b();
+                        swipeView.undoLastSwipe();
                     }
                 }
         );
-        this.swipeView.a(new com.mindorks.placeholderview.a.a_2() {
+        this.swipeView.addItemRemoveListener(new ItemRemovedListener() {
             @Override
-            public void a(int count) {
+            public void onItemRemoved(int count) {
 
                 // superLiked is set by onSwipeTop and cleared here on the next count change.
                 if (superLiked) {
                     superLiked = false;
-                    swipeView.b();
+                    swipeView.undoLastSwipe();
                 }
 
                 // When the count reaches zero, the shared list is cleared. swipeCard and
@@ -477,7 +482,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
      */
     void showLoading() {
         loadingIndicator.setVisibility(View.VISIBLE);
-        pulsator.a();
+        pulsator.start();
         findNearbyLayout.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.VISIBLE);
         swipeContainer.setVisibility(View.GONE);
@@ -485,7 +490,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
 
     void hideLoading() {
         loadingIndicator.setVisibility(View.GONE);
-        pulsator.b();
+        pulsator.stop();
         findNearbyLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
         swipeContainer.setVisibility(View.VISIBLE);
@@ -603,7 +608,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                             // The new list replaces the cards still showing, as in loadCards.
                             swipeView.removeAllViews();
                             for (Candidate usr : AppController.userList) {
-                                swipeView.b(new TinderCard(appContext, usr, loc, TinderFragment.this));
+                                swipeView.addView(new TinderCard(appContext, usr, loc, TinderFragment.this));
                             }
 
                             if (getActivity() != null) {
@@ -647,17 +652,17 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
             if(!userPrefs.getUserLong().equalsIgnoreCase("") && sessionPrefs.getInt("tinggilayar")>0){
 
 
-                d.a.a.a.j config = new d.a.a.a.j();
-                config.a(300L);
-                config.a(Color.parseColor("#ffff6a6a"));
-                d.a.a.a.f sequence = new d.a.a.a.f(getActivity(),"198798");
-                sequence.a(config);
+                ShowcaseConfig config = new ShowcaseConfig();
+                config.setDelay(300L);
+                config.setMaskColor(Color.parseColor("#ffff6a6a"));
+                MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(getActivity(),"198798");
+                sequence.setConfig(config);
 
-                sequence.a(rootView.findViewById(R.id.rejectBtn), "Jikak kakak merasa kurang cocok bisa klik tombol silang ini", "Next");
-                sequence.a(rootView.findViewById(R.id.reloadRejectbtn), "Tampilkan ulang semua yang sudah dilewati (VIP Member)", "Next");
-                sequence.a(rootView.findViewById(R.id.pesanbtn), "Kirim pesan kepada peserta (koin)", "next");
-                sequence.a(rootView.findViewById(R.id.acceptBtn), "Jikak kakak merasa Cocok bisa klik tombol Centang, dan tunggu peserta yang kaka pilih menyukai kakak, dan kakak nanti bisa saling berkirim pesan", "next");
-                sequence.b();
+                sequence.addSequenceItem(rootView.findViewById(R.id.rejectBtn), "Jikak kakak merasa kurang cocok bisa klik tombol silang ini", "Next");
+                sequence.addSequenceItem(rootView.findViewById(R.id.reloadRejectbtn), "Tampilkan ulang semua yang sudah dilewati (VIP Member)", "Next");
+                sequence.addSequenceItem(rootView.findViewById(R.id.pesanbtn), "Kirim pesan kepada peserta (koin)", "next");
+                sequence.addSequenceItem(rootView.findViewById(R.id.acceptBtn), "Jikak kakak merasa Cocok bisa klik tombol Centang, dan tunggu peserta yang kaka pilih menyukai kakak, dan kakak nanti bisa saling berkirim pesan", "next");
+                sequence.start();
             }
 
         }
@@ -716,7 +721,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                 // are not duplicated.
                 swipeView.removeAllViews();
                 for (Candidate usr : AppController.userList) {
-                    swipeView.b(new TinderCard(appContext, usr, loc, TinderFragment.this));
+                    swipeView.addView(new TinderCard(appContext, usr, loc, TinderFragment.this));
                 }
 
             } else {
@@ -1085,11 +1090,11 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                     // "2" means like and "1" means reject. Only a like sends a LikeRequestTask and
                     // records the name under "lastswipe".
                     if(isliked.equalsIgnoreCase("2")){
-                        swipeView.a(true);
+                        swipeView.doSwipe(true);
                         userPrefs.putString("lastswipe",AppController.userList.get(userPrefs.getInt("indexku")).getName());
                         new LikeRequestTask(AppController.userList.get(userPrefs.getInt("indexku")).id, AppController.userList.get(userPrefs.getInt("indexku")).getName(),AppController.userList.get(userPrefs.getInt("indexku")).photo,AppController.userList.get(userPrefs.getInt("indexku")).regId).execute();
                     }else{
-                        swipeView.a(false);
+                        swipeView.doSwipe(false);
                     }
                     Date date = new Date();
                     Calendar cal = Calendar.getInstance();
