@@ -56,9 +56,9 @@ public class MainActivity extends AppCompatActivity {
 	public static String menuKey="tindermenu";
 
 	GoogleSignInClient signInClient;
-    TinderFragment chatFragment;
-	ChatListFragment contactsFragment;
-	ProfileFragment callsFragment;
+    TinderFragment tinderFragment;
+	ChatListFragment chatListFragment;
+	ProfileFragment profileFragment;
 	TabPagerAdapter pagerAdapter;
 	private TabLayout tabLayout;
 	private CustomViewPager viewPager;
@@ -247,19 +247,19 @@ public class MainActivity extends AppCompatActivity {
 		viewPager.setOffscreenPageLimit(3);
 		setupViewPager(viewPager);
 		
-		//CALLS TAB
+		//PROFILE TAB
 		View tabOne = getLayoutInflater().inflate(R.layout.customtab, null);
 		View iconTabOne = tabOne.findViewById(R.id.icon);
 		iconTabOne.setBackgroundResource(R.drawable.tab_call_selector);
 		tabLayout.addTab(tabLayout.newTab().setCustomView(tabOne));
 
-		//CHAT TAB
+		//SWIPE TAB
 		View tabTwo = getLayoutInflater().inflate(R.layout.customtab_center, null);
 		View iconTabTwo = tabTwo.findViewById(R.id.icon);
 		iconTabTwo.setBackgroundResource(R.drawable.tab_chat_selector);
 		tabLayout.addTab(tabLayout.newTab().setCustomView(tabTwo));
 
-		//CONTACT TAB
+		//CHAT TAB
 		View tabThree = getLayoutInflater().inflate(R.layout.customtab, null);
 		View iconTabThree = tabThree.findViewById(R.id.icon);
 		iconTabThree.setBackgroundResource(R.drawable.tab_contacts_selector);
@@ -343,14 +343,14 @@ public class MainActivity extends AppCompatActivity {
 	 */
 	private void setupViewPager(ViewPager viewPager) {
 		pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
-		callsFragment=new ProfileFragment();
+		profileFragment=new ProfileFragment();
 
-		chatFragment=new TinderFragment();
-		contactsFragment=new ChatListFragment();
+		tinderFragment=new TinderFragment();
+		chatListFragment=new ChatListFragment();
 
-		pagerAdapter.addFragment(callsFragment, "CALLS");
-		pagerAdapter.addFragment(chatFragment, "CHAT");
-		pagerAdapter.addFragment(contactsFragment, "CONTACTS");
+		pagerAdapter.addFragment(profileFragment, "PROFILE");
+		pagerAdapter.addFragment(tinderFragment, "SWIPE");
+		pagerAdapter.addFragment(chatListFragment, "CHAT");
 		viewPager.setAdapter(pagerAdapter);
 
 	}
