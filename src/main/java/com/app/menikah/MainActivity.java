@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity {
 	 */
 	private BroadcastReceiver pindahReceiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 			AppLogger.log("PINDAH", " "+prefs.getIntPreference("lastactivity"));
 
 		}
@@ -289,15 +289,15 @@ public class MainActivity extends AppCompatActivity {
 		
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {}
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 			@Override
-			public void onPageSelected(int arg0) {
-				tabLayout.getTabAt(arg0).select();
+			public void onPageSelected(int position) {
+				tabLayout.getTabAt(position).select();
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {}
+			public void onPageScrollStateChanged(int state) {}
 		});
 		if(prefs.getIntPreference("tinggilayar")==0) {
 			// once the pager has a height, store it and restart this activity
