@@ -59,7 +59,7 @@ public class SettingFragment extends AppCompatActivity {
     LinearLayout logoutButton;
     LinearLayout deleteAccountButton;
     LinearLayout saranButton;
-    RoundRectView notificationToggle;
+    RoundRectView notificationOffNotice;
     private RadioGroup genderGroup;
     private RadioButton selectedGender;
     public View rootView = null;
@@ -87,7 +87,7 @@ public class SettingFragment extends AppCompatActivity {
         prefs = new UserSession(this);
 
         backButton = (ImageButton) findViewById(R.id.back_btn);
-        notificationToggle = (RoundRectView) findViewById(R.id.notificationOff);
+        notificationOffNotice = (RoundRectView) findViewById(R.id.notificationOff);
 
         distanceText = (TextView) findViewById(R.id.distance_txt);
         ageRangeText = (TextView) findViewById(R.id.age_range_txt);
@@ -131,8 +131,8 @@ public class SettingFragment extends AppCompatActivity {
         saranButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent dd = new Intent(SettingFragment.this, SaranFragment.class);
-                startActivity(dd);
+                Intent intent = new Intent(SettingFragment.this, SaranFragment.class);
+                startActivity(intent);
                 overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
             }
         });
@@ -141,13 +141,13 @@ public class SettingFragment extends AppCompatActivity {
         isPremium = prefs.isPremium();
 
         if (prefs.getRegId().equalsIgnoreCase("")) {
-            notificationToggle.setVisibility(View.VISIBLE);
+            notificationOffNotice.setVisibility(View.VISIBLE);
         } else {
-            notificationToggle.setVisibility(View.GONE);
+            notificationOffNotice.setVisibility(View.GONE);
         }
 
         MultiSlider rangeSlider = (MultiSlider) findViewById(R.id.range_slider5);
-        MultiSlider rangeSlider6 = (MultiSlider) findViewById(R.id.range_slider6);
+        MultiSlider ageRangeSlider = (MultiSlider) findViewById(R.id.range_slider6);
         rangeSlider.setMax(settings.getMaxRadiusRange());
         rangeSlider.getThumb(0).setValue(settings.getSearchRadius());
         distanceText.setText(settings.getSearchRadius() + "");
@@ -221,11 +221,11 @@ public class SettingFragment extends AppCompatActivity {
             }
         });
 
-        rangeSlider6.getThumb(0).setValue(settings.getMinAge());
-        rangeSlider6.getThumb(1).setValue(settings.getMaxAge());
+        ageRangeSlider.getThumb(0).setValue(settings.getMinAge());
+        ageRangeSlider.getThumb(1).setValue(settings.getMaxAge());
         ageRangeText.setText(settings.getMinAge() + " - " + settings.getMaxAge() + " Tahun");
 
-        rangeSlider6.setOnThumbValueChangeListener(new MultiSlider.OnThumbValueChangeListener() {
+        ageRangeSlider.setOnThumbValueChangeListener(new MultiSlider.OnThumbValueChangeListener() {
             @Override
             public void onValueChanged(MultiSlider multiSlider, MultiSlider.Thumb thumbInfo, int thumbIndex, int value) {
                 if (thumbIndex == 0) {
@@ -369,11 +369,11 @@ public class SettingFragment extends AppCompatActivity {
                 JSONObject resultObject = new JSONObject(result == null ? "{}" : result);
                 String status = resultObject.optString("status");
                 if (status.equalsIgnoreCase("1")) {
-                    final AlertDialog.Builder builderrr = new AlertDialog.Builder(SettingFragment.this);
-                    builderrr.setCancelable(false);
-                    builderrr.setTitle("Berhasil");
-                    builderrr.setMessage("Hapus Akun Berhasil");
-                    builderrr.setPositiveButton("Ok",
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(SettingFragment.this);
+                    builder.setCancelable(false);
+                    builder.setTitle("Berhasil");
+                    builder.setMessage("Hapus Akun Berhasil");
+                    builder.setPositiveButton("Ok",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (settings.getStringPreference("login").equalsIgnoreCase("gmail")) {
@@ -395,30 +395,30 @@ public class SettingFragment extends AppCompatActivity {
                                     }
                                 }
                             });
-                    builderrr.show();
+                    builder.show();
                 } else {
-                    final AlertDialog.Builder builderr = new AlertDialog.Builder(SettingFragment.this);
-                    builderr.setCancelable(true);
-                    builderr.setTitle("Gagal");
-                    builderr.setMessage("Hapus Akun gagal");
-                    builderr.setPositiveButton("Ok",
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(SettingFragment.this);
+                    builder.setCancelable(true);
+                    builder.setTitle("Gagal");
+                    builder.setMessage("Hapus Akun gagal");
+                    builder.setPositiveButton("Ok",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
                             });
-                    builderr.show();
+                    builder.show();
                 }
             } catch (JSONException e1) {
             }
         }
     }
 
-    public String postJson(String string) {
+    public String postJson(String json) {
         Log.e("HAPUS", "Start");
         OkHttpClient client = new OkHttpClient();
         String url = prefs.getServerUrl() + AppUtils.deleteAccountUrl;
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(mediaType, string);
+        RequestBody body = RequestBody.create(mediaType, json);
         Request request = new Request.Builder()
                 .url(url)
                 .post(body)
