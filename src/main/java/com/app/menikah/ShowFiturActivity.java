@@ -30,7 +30,7 @@ public class ShowFiturActivity extends AppCompatActivity {
     private Toolbar toolbar;
     private String url;
     private String title;
-    LinearLayout continueButton, skipButton;
+    LinearLayout continueButton, dontShowLayout;
     CheckBox dontShowCheckBox;
     AppSettings prefs;
 
@@ -49,10 +49,10 @@ public class ShowFiturActivity extends AppCompatActivity {
         }
         setSupportActionBar(toolbar);
         continueButton = (LinearLayout) findViewById(R.id.btnLanjut);
-        skipButton = (LinearLayout) findViewById(R.id.btnJangan);
+        dontShowLayout = (LinearLayout) findViewById(R.id.btnJangan);
         dontShowCheckBox = (CheckBox) findViewById(R.id.cbJangan);
         continueButton.setVisibility(View.VISIBLE);
-        skipButton.setVisibility(View.VISIBLE);
+        dontShowLayout.setVisibility(View.VISIBLE);
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
