@@ -53,8 +53,8 @@ public class LikedTabFragment extends Fragment implements SwipyRefreshLayout.OnR
     SwipyRefreshLayout refreshLayout;
     RecyclerView recyclerView;
     LinearLayout loadingBar;
-    AppSettings userSession;
-    UserSession profileParams;
+    AppSettings appSettings;
+    UserSession userSession;
     private List<Candidate> profiles;
     private ProfileAdapter adapter;
     private AVLoadingIndicatorView loadingIndicator;
@@ -87,8 +87,8 @@ public class LikedTabFragment extends Fragment implements SwipyRefreshLayout.OnR
     public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         rootView = inflater.inflate(R.layout.tab_disukai, container, false);
         context = getActivity();
-        userSession = new AppSettings(getActivity());
-        profileParams = new UserSession(getActivity());
+        appSettings = new AppSettings(getActivity());
+        userSession = new UserSession(getActivity());
         loadingBar = (LinearLayout) rootView.findViewById(R.id.loadingbar);
         // The indicator style comes from the hosting activity's launch intent.
         String indicatorName = getActivity().getIntent().getStringExtra("indicator");
@@ -130,13 +130,13 @@ public class LikedTabFragment extends Fragment implements SwipyRefreshLayout.OnR
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView,newState);
                 if (!recyclerView.canScrollVertically(1)) {
-                    int firstVisibleItemPosition = layoutManager.getChildCount();
+                    int visibleItemCount = layoutManager.getChildCount();
                     int totalItemCount = layoutManager.getItemCount();
-                    int lastVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+                    int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                     // isLoading blocks a second load while one is queued or running.
                     // totalItemCount must not exceed the database count.
-                    if (!isLoading && !reachedEnd && firstVisibleItemPosition + lastVisibleItemPosition >= totalItemCount &&
-                            lastVisibleItemPosition >= 0 && totalItemCount <= totalItems
+                    if (!isLoading && !reachedEnd && visibleItemCount + firstVisibleItemPosition >= totalItemCount &&
+                            firstVisibleItemPosition >= 0 && totalItemCount <= totalItems
                     )
                     {
                         // Set before the 100 ms delay so scroll events arriving during the delay
@@ -372,15 +372,15 @@ public class LikedTabFragment extends Fragment implements SwipyRefreshLayout.OnR
         public void onBindViewHolder (final ProfileViewHolder holder, final int position){
             final Candidate candidate = profiles.get(position);
             // distance must be an integer string in metres. Anything else makes parseInt throw.
-            int distancelen = Integer.parseInt(candidate.distance);
+            int distance = Integer.parseInt(candidate.distance);
 
             String uom = " m";
             // Integer division truncates: 2500 shows "2 km," and exactly 1000 stays "1000 m,".
-            if (distancelen>1000){
-                distancelen = distancelen/1000;
+            if (distance>1000){
+                distance = distance/1000;
                 uom = " km";
             }
-            holder.distanceText.setText(distancelen+uom+",");
+            holder.distanceText.setText(distance+uom+",");
             // An empty lastActive is shown as Online. Anything else is passed to formatActiveTime.
             if (candidate.lastActive.equalsIgnoreCase("")){
                 holder.activeText.setText("Online");
@@ -432,9 +432,9 @@ public class LikedTabFragment extends Fragment implements SwipyRefreshLayout.OnR
                 public void onClick(View view) {
                     if (!candidate.userId.equalsIgnoreCase("0")) {
                         // pid, asalprofile and isvip are stored before ProfileCheckinMain starts.
-                        profileParams.setPreference("pid", candidate.userId);
-                        profileParams.setPreference("asalprofile", "11");
-                        profileParams.setPreference("isvip", "");
+                        userSession.setPreference("pid", candidate.userId);
+                        userSession.setPreference("asalprofile", "11");
+                        userSession.setPreference("isvip", "");
                         Intent intent = new Intent(getActivity(), ProfileCheckinMain.class);
                         startActivity(intent);
                     }
@@ -444,9 +444,9 @@ public class LikedTabFragment extends Fragment implements SwipyRefreshLayout.OnR
                 @Override
                 public void onClick(View view) {
                     if (!candidate.userId.equalsIgnoreCase("0")) {
-                        profileParams.setPreference("pid", candidate.userId);
-                        profileParams.setPreference("asalprofile", "11");
-                        profileParams.setPreference("isvip", "");
+                        userSession.setPreference("pid", candidate.userId);
+                        userSession.setPreference("asalprofile", "11");
+                        userSession.setPreference("isvip", "");
                         Intent intent = new Intent(getActivity(), ProfileCheckinMain.class);
                         startActivity(intent);
                     }
