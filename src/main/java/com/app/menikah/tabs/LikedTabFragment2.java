@@ -63,17 +63,17 @@ public class LikedTabFragment2 extends Fragment implements SwipyRefreshLayout.On
     public View rootView = null;
 
     UserSession userPrefs;
-    AppSettings sessionPrefs;
+    AppSettings appSettings;
     Context context;
 
     Locale localeID = new Locale("in", "ID");
     NumberFormat currencyFormat = NumberFormat.getCurrencyInstance(localeID);
     private LikedAdapter adapter;
     private List<Candidate> items;
-    boolean isPaused;
+    boolean destroyed;
     int pageIndex = 0;
     private LinearLayoutManager layoutManager;
-    private ProgressDialog dialog1;
+    private ProgressDialog progressDialog;
     private AVLoadingIndicatorView avi;
     LinearLayout loadingbar, listsuka;
     SwipyRefreshLayout swipyRefreshLayout;
@@ -93,14 +93,14 @@ public class LikedTabFragment2 extends Fragment implements SwipyRefreshLayout.On
     public void onDestroy()
     {
         super.onDestroy();
-        isPaused = true;
+        destroyed = true;
     }
 
     @Override
     public void onResume()
     {
         super.onResume();
-        isPaused = false;
+        destroyed = false;
     }
 
 
@@ -111,14 +111,13 @@ public class LikedTabFragment2 extends Fragment implements SwipyRefreshLayout.On
 
         rootView = inflater.inflate(R.layout.tab_menyukai, container, false);
         this.context = getActivity();
-        sessionPrefs = new AppSettings(getActivity());
+        appSettings = new AppSettings(getActivity());
         userPrefs = new UserSession(getActivity());
 
         loadingbar = (LinearLayout) rootView.findViewById(R.id.loadingbar);
         listsuka = (LinearLayout) rootView.findViewById(R.id.container_rv);
 
-        Intent ot = getActivity().getIntent();
-        String indikator = ot.getStringExtra("indicator");
+        String indikator = getActivity().getIntent().getStringExtra("indicator");
 
         avi = (AVLoadingIndicatorView) rootView.findViewById(R.id.avi);
         avi.setIndicator(indikator);
@@ -135,8 +134,8 @@ public class LikedTabFragment2 extends Fragment implements SwipyRefreshLayout.On
         recyclerView.setLayoutManager(layoutManager);
 
         if (getActivity() != null && !getActivity().isFinishing()) {
-            dialog1 = new ProgressDialog(context);
-            dialog1.setCancelable(true);
+            progressDialog = new ProgressDialog(context);
+            progressDialog.setCancelable(true);
         }
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -177,8 +176,8 @@ public class LikedTabFragment2 extends Fragment implements SwipyRefreshLayout.On
         JSONObject postObj = null;
         int page;
 
-        public LikedFetchTask(int pp) {
-            this.page = pp;
+        public LikedFetchTask(int page) {
+            this.page = page;
         }
         @Override
         protected void onPreExecute() {
@@ -188,8 +187,8 @@ public class LikedTabFragment2 extends Fragment implements SwipyRefreshLayout.On
                 postObj.put("id", userPrefs.getRandomUserId());
                 postObj.put("longitude", userPrefs.getUserLong());
                 postObj.put("latitude", userPrefs.getUserLat());
-                postObj.put("dist", sessionPrefs.getSearchRadius());
-                postObj.put("token", sessionPrefs.getStringPreference("token"));
+                postObj.put("dist", appSettings.getSearchRadius());
+                postObj.put("token", appSettings.getStringPreference("token"));
                 postObj.put("last_login", AppUtils.getCurrentDateTime());
                 postObj.put("email", userPrefs.getEmail());
             } catch (JSONException e) {
@@ -235,12 +234,11 @@ public class LikedTabFragment2 extends Fragment implements SwipyRefreshLayout.On
             else {
                 try {
                     JSONObject jObject = new JSONObject(jsonMsg);
-                    String s = jObject.getString("status");
+                    String status = jObject.getString("status");
 
-                    if (s.equalsIgnoreCase("1")) {
+                    if (status.equalsIgnoreCase("1")) {
                         likes.clear();
-                        String s22 = jObject.getString("res");
-                        JSONArray array = new JSONArray(s22);
+                        JSONArray array = new JSONArray(jObject.getString("res"));
 
 
                         for (int j = 0; j < array.length(); j++) {
@@ -354,90 +352,90 @@ public class LikedTabFragment2 extends Fragment implements SwipyRefreshLayout.On
         }
 
         @Override
-        public void onBindViewHolder(final LikedViewHolder h, final int p) {
-            final Candidate c = items.get(p);
+        public void onBindViewHolder(final LikedViewHolder holder, final int position) {
+            final Candidate candidate = items.get(position);
 
-            int jrk;
-            String shw;
-            int jrk1 = Integer.parseInt(c.distance);
-            if (jrk1 > 1000)
+            int distance;
+            String unit;
+            int metres = Integer.parseInt(candidate.distance);
+            if (metres > 1000)
             {
-                jrk = jrk1/1000;
-                shw = " km";
+                distance = metres/1000;
+                unit = " km";
             }
             else
             {
-                jrk = jrk1;
-                shw = " m";
+                distance = metres;
+                unit = " m";
             }
-            h.distanceLabel.setText(jrk + shw + ",");
+            holder.distanceLabel.setText(distance + unit + ",");
 
-            if (c.lastLogin.equalsIgnoreCase(""))
+            if (candidate.lastLogin.equalsIgnoreCase(""))
             {
-                h.activeStatus.setText("Online");
+                holder.activeStatus.setText("Online");
             }
             else
             {
-                h.activeStatus.setText("Aktif " + AppUtils.getTimeAgo(c.lastLogin));
+                holder.activeStatus.setText("Aktif " + AppUtils.getTimeAgo(candidate.lastLogin));
             }
 
-            if (c.isVerified.equalsIgnoreCase("1")) {
-                h.verifiedIcon.setBackgroundResource(R.drawable.ic_verified);
-                h.membershipLabel.setText("VIP");
-                h.membershipLabel.setTextColor(getResources().getColor(R.color.green_500));
+            if (candidate.isVerified.equalsIgnoreCase("1")) {
+                holder.verifiedIcon.setBackgroundResource(R.drawable.ic_verified);
+                holder.membershipLabel.setText("VIP");
+                holder.membershipLabel.setTextColor(getResources().getColor(R.color.green_500));
             }
             else
             {
-                h.membershipLabel.setText("FREE");
-                h.membershipLabel.setTextColor(getResources().getColor(R.color.orange_300));
-                h.verifiedIcon.setBackgroundResource(R.drawable.ic_unverified);
+                holder.membershipLabel.setText("FREE");
+                holder.membershipLabel.setTextColor(getResources().getColor(R.color.orange_300));
+                holder.verifiedIcon.setBackgroundResource(R.drawable.ic_unverified);
             }
 
-            h.senderName.setText(c.getName());
+            holder.senderName.setText(candidate.getName());
 
             if (userPrefs.isPremium())
             {
-                h.profileImage.setOnClickListener(new View.OnClickListener()
+                holder.profileImage.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View view) {
-                        if(!c.profileId.equalsIgnoreCase("0")) {
-                            userPrefs.setPreference("pid", c.profileId);
+                        if(!candidate.profileId.equalsIgnoreCase("0")) {
+                            userPrefs.setPreference("pid", candidate.profileId);
                             userPrefs.setPreference("asalprofile", "11");
                             userPrefs.setPreference("isvip", "11");
 
-                            Intent ot = new Intent(getActivity(), ProfileCheckinMain.class);
-                            startActivity(ot);
+                            Intent intent = new Intent(getActivity(), ProfileCheckinMain.class);
+                            startActivity(intent);
                         }
                     }
 
                 });
 
-                h.parentLayout.setOnClickListener(new View.OnClickListener() {
+                holder.parentLayout.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View view) {
-                        if(!c.profileId.equalsIgnoreCase("0")) {
-                            userPrefs.setPreference("pid", c.profileId);
+                        if(!candidate.profileId.equalsIgnoreCase("0")) {
+                            userPrefs.setPreference("pid", candidate.profileId);
                             userPrefs.setPreference("asalprofile", "11");
                             userPrefs.setPreference("isvip", "11");
 
-                            Intent ot = new Intent(getActivity(), ProfileCheckinMain.class);
-                            startActivity(ot);
+                            Intent intent = new Intent(getActivity(), ProfileCheckinMain.class);
+                            startActivity(intent);
                         }
                     }
 
                 });
 
-                if(!c.photo.equalsIgnoreCase(""))
+                if(!candidate.photo.equalsIgnoreCase(""))
                 {
-                    if(c.gender.equalsIgnoreCase("perempuan"))
+                    if(candidate.gender.equalsIgnoreCase("perempuan"))
                     {
-                        Glide.with(getActivity()).load(c.photo).transition(DrawableTransitionOptions.withCrossFade()).thumbnail(0.5f).apply(RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.placegirl).error(R.drawable.ic_user)).into(h.profileImage);
+                        Glide.with(getActivity()).load(candidate.photo).transition(DrawableTransitionOptions.withCrossFade()).thumbnail(0.5f).apply(RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.placegirl).error(R.drawable.ic_user)).into(holder.profileImage);
                     }
                     else
                     {
-                        Glide.with(getActivity()).load(c.photo).transition(DrawableTransitionOptions.withCrossFade()).thumbnail(0.5f).apply(RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.palceboy).error(R.drawable.ic_user)).into(h.profileImage);
+                        Glide.with(getActivity()).load(candidate.photo).transition(DrawableTransitionOptions.withCrossFade()).thumbnail(0.5f).apply(RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.palceboy).error(R.drawable.ic_user)).into(holder.profileImage);
                     }
 
                 }
@@ -445,24 +443,24 @@ public class LikedTabFragment2 extends Fragment implements SwipyRefreshLayout.On
             }
             else
             {
-                h.coverImage.setVisibility(View.VISIBLE);
-                Glide.with(getActivity()).load(c.photo).transition(DrawableTransitionOptions.withCrossFade()).thumbnail(0.5f).apply(RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.ic_user).error(R.drawable.ic_user)).into(h.profileImage);
+                holder.coverImage.setVisibility(View.VISIBLE);
+                Glide.with(getActivity()).load(candidate.photo).transition(DrawableTransitionOptions.withCrossFade()).thumbnail(0.5f).apply(RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.ic_user).error(R.drawable.ic_user)).into(holder.profileImage);
 
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     // Software layer so the blur mask filter is drawn
-                    h.senderName.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-                    h.activeStatus.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-                    h.distanceLabel.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                    holder.senderName.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                    holder.activeStatus.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                    holder.distanceLabel.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 }
 
-                float radius = h.senderName.getTextSize() / 3;
+                float radius = holder.senderName.getTextSize() / 3;
                 BlurMaskFilter filter = new BlurMaskFilter(radius, BlurMaskFilter.Blur.NORMAL);
 
-                h.senderName.getPaint().setMaskFilter(filter);
-                h.activeStatus.getPaint().setMaskFilter(filter);
-                h.distanceLabel.getPaint().setMaskFilter(filter);
+                holder.senderName.getPaint().setMaskFilter(filter);
+                holder.activeStatus.getPaint().setMaskFilter(filter);
+                holder.distanceLabel.getPaint().setMaskFilter(filter);
 
-                h.profileImage.setOnClickListener(new View.OnClickListener()
+                holder.profileImage.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View view)
@@ -475,8 +473,8 @@ public class LikedTabFragment2 extends Fragment implements SwipyRefreshLayout.On
                         {
                             public void onClick(DialogInterface dialog, int which)
                             {
-                                Intent ot = new Intent(getActivity(), VipFragment.class);
-                                startActivity(ot);
+                                Intent intent = new Intent(getActivity(), VipFragment.class);
+                                startActivity(intent);
                                 getActivity().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
                                 getActivity().finish();
 
@@ -493,7 +491,7 @@ public class LikedTabFragment2 extends Fragment implements SwipyRefreshLayout.On
                     }
                 });
 
-                h.parentLayout.setOnClickListener(new View.OnClickListener()
+                holder.parentLayout.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View view)
@@ -506,8 +504,8 @@ public class LikedTabFragment2 extends Fragment implements SwipyRefreshLayout.On
                         {
                             public void onClick(DialogInterface dialog, int which)
                             {
-                                Intent ot = new Intent(getActivity(), VipFragment.class);
-                                startActivity(ot);
+                                Intent intent = new Intent(getActivity(), VipFragment.class);
+                                startActivity(intent);
                                 getActivity().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
                                 getActivity().finish();
 
