@@ -45,7 +45,7 @@ public class FreeCoinsFragment extends Fragment implements RewardedVideoAdListen
 
     public View rootView = null;
 
-    TextView txtkoin3, txtkoin2, txtskor, txtbagikan;
+    TextView txtbagikan, txtvideo, txtrate, txtkoingratis;
     UserSession sessionHelper;
     LinearLayout lshare, lvideo, lrate;
 
@@ -69,10 +69,10 @@ public class FreeCoinsFragment extends Fragment implements RewardedVideoAdListen
         pref	= new AppSettings(getActivity());
         sessionHelper = new UserSession(getActivity());
 
-        txtkoin3	= (TextView)rootView.findViewById(R.id.bagikan);
-        txtskor = (TextView)rootView.findViewById(R.id.rate);
-        txtkoin2	= (TextView)rootView.findViewById(R.id.txtvideo);
-        txtbagikan	= (TextView)rootView.findViewById(R.id.koingratis);
+        txtbagikan	= (TextView)rootView.findViewById(R.id.bagikan);
+        txtrate = (TextView)rootView.findViewById(R.id.rate);
+        txtvideo	= (TextView)rootView.findViewById(R.id.txtvideo);
+        txtkoingratis	= (TextView)rootView.findViewById(R.id.koingratis);
 
 
         context = getActivity();
@@ -85,7 +85,7 @@ public class FreeCoinsFragment extends Fragment implements RewardedVideoAdListen
             @Override
             public void onPlacementContentReady(String placementId, PlacementContent placementContent) {
 
-                txtkoin2.setText("Lihat video +"+pref.getVideoRewardCoins()+ " Koin. (ready...)");
+                txtvideo.setText("Lihat video +"+pref.getVideoRewardCoins()+ " Koin. (ready...)");
             }
 
             @Override
@@ -104,10 +104,10 @@ public class FreeCoinsFragment extends Fragment implements RewardedVideoAdListen
 
 
 
-        txtkoin3.setText("Bagikan ke fb dan dapatkan +"+pref.getShareRewardCoins()+ " Koin");
-        txtskor.setText("Rate dan review positif di store +30 Koin");
-        txtkoin2.setText("Lihat video +"+pref.getVideoRewardCoins()+ " Koin. (loading...)");
-        txtbagikan.setText("Login tiap hari dapatkan  +"+pref.getDailyLoginCoins()+ " Koin.");
+        txtbagikan.setText("Bagikan ke fb dan dapatkan +"+pref.getShareRewardCoins()+ " Koin");
+        txtrate.setText("Rate dan review positif di store +30 Koin");
+        txtvideo.setText("Lihat video +"+pref.getVideoRewardCoins()+ " Koin. (loading...)");
+        txtkoingratis.setText("Login tiap hari dapatkan  +"+pref.getDailyLoginCoins()+ " Koin.");
         if(pref.getInt("isratedassc") > 5){
             lrate.setVisibility(View.GONE);
         }
@@ -132,7 +132,7 @@ public class FreeCoinsFragment extends Fragment implements RewardedVideoAdListen
                         pref.putInt("isratedassc", pref.getInt("isratedassc") + 1);
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("market://details?id="+context.getPackageName()));
-                        intent.setFlags(8192);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_RETAIN_IN_RECENTS);
                         try {
                             startActivity(intent);
                         } catch (ActivityNotFoundException e) {
@@ -207,7 +207,7 @@ public class FreeCoinsFragment extends Fragment implements RewardedVideoAdListen
         });
 
 
-        txtkoin2.setText("Lihat video +"+pref.getVideoRewardCoins()+ " Koin. (loading...)");
+        txtvideo.setText("Lihat video +"+pref.getVideoRewardCoins()+ " Koin. (loading...)");
 
         requestAd("2");
 
@@ -259,12 +259,12 @@ public class FreeCoinsFragment extends Fragment implements RewardedVideoAdListen
             final int randomkey = r.nextInt(9999999) + 1;
 
             String share = getResources().getString(R.string.app_des);
-            Intent whatsappIntent = new Intent(android.content.Intent.ACTION_SEND);
-            whatsappIntent.setType("text/plain");
-            whatsappIntent.putExtra(android.content.Intent.EXTRA_TEXT, share+ "#NIKAHAPPS" +"\nGet it on Google Play\nhttps://play.google.com/store/apps/details?id=com.app.menikah&referrer=utm_source%3D"+randomkey);
+            Intent facebookIntent = new Intent(android.content.Intent.ACTION_SEND);
+            facebookIntent.setType("text/plain");
+            facebookIntent.putExtra(android.content.Intent.EXTRA_TEXT, share+ "#NIKAHAPPS" +"\nGet it on Google Play\nhttps://play.google.com/store/apps/details?id=com.app.menikah&referrer=utm_source%3D"+randomkey);
 
-            whatsappIntent.setPackage("com.facebook.katana");
-            startActivity(whatsappIntent);
+            facebookIntent.setPackage("com.facebook.katana");
+            startActivity(facebookIntent);
 
             if(pref.getShareQuota()>1){
                 pref.setCoins(pref.getCoins() + pref.getShareRewardCoins());
@@ -320,7 +320,7 @@ public class FreeCoinsFragment extends Fragment implements RewardedVideoAdListen
 
         SoundPlayer.play(context, R.raw.cash);
 
-        txtkoin2.setText("Lihat video +"+pref.getVideoRewardCoins()+ " Koin. (loading...)");
+        txtvideo.setText("Lihat video +"+pref.getVideoRewardCoins()+ " Koin. (loading...)");
         requestAd("2");
     }
 
@@ -335,11 +335,11 @@ public class FreeCoinsFragment extends Fragment implements RewardedVideoAdListen
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
         requestAd("1");
 
 
-        txtkoin2.setText("Lihat video +"+pref.getVideoRewardCoins()+ " Koin. (loading...)");
+        txtvideo.setText("Lihat video +"+pref.getVideoRewardCoins()+ " Koin. (loading...)");
 
 
     }
@@ -347,7 +347,7 @@ public class FreeCoinsFragment extends Fragment implements RewardedVideoAdListen
     @Override
     public void onRewardedVideoAdLoaded() {
 
-        txtkoin2.setText("Lihat video +"+pref.getVideoRewardCoins()+ " Koin. (ready...)");
+        txtvideo.setText("Lihat video +"+pref.getVideoRewardCoins()+ " Koin. (ready...)");
     }
 
     @Override
@@ -376,7 +376,7 @@ public class FreeCoinsFragment extends Fragment implements RewardedVideoAdListen
 
             SoundPlayer.play(context, R.raw.cash);
 
-            txtkoin2.setText("Lihat video +"+pref.getVideoRewardCoins()+ " Koin. (loading...)");
+            txtvideo.setText("Lihat video +"+pref.getVideoRewardCoins()+ " Koin. (loading...)");
             requestAd("2");
         }
     }
