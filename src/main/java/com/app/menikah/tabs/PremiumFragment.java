@@ -65,7 +65,7 @@ public class PremiumFragment extends Fragment {
    */
   Locale locale = new Locale("in", "ID");
   NumberFormat currencyFormat = NumberFormat.getCurrencyInstance(locale);
-  boolean paused;
+  boolean destroyed;
 
   RecyclerView recyclerView;
   private List<PriceItem> prices;
@@ -100,9 +100,8 @@ public class PremiumFragment extends Fragment {
     layoutUpgrade = (LinearLayout)rootView.findViewById(R.id.lupgrade);
     layoutVipMember = (LinearLayout)rootView.findViewById(R.id.lvipmember);
     layoutUpgradeBayar = (LinearLayout)rootView.findViewById(R.id.lupgradebayar);
-    Intent intent = getActivity().getIntent();
     // The loading animation name comes from the launching intent's "indicator" extra.
-    String indicator = intent.getStringExtra("indicator");
+    String indicator = getActivity().getIntent().getStringExtra("indicator");
     loadingIndicator = (AVLoadingIndicatorView) rootView.findViewById(R.id.avi);
     loadingIndicator.setIndicator(indicator);
 
@@ -355,8 +354,7 @@ public class PremiumFragment extends Fragment {
       final PriceItem item = items.get(position);
       // price must be a numeric string. A value like "50000" is shown with the rupiah symbol and
       // dot grouping, such as Rp50.000,00; exact spacing follows the platform locale data.
-      String hargaStrg = currencyFormat.format(Double.parseDouble(item.price));
-      holder.priceText.setText(hargaStrg);
+      holder.priceText.setText(currencyFormat.format(Double.parseDouble(item.price)));
       holder.coinText.setText(item.coins+" koin");
       holder.typeText.setText(item.description);
       holder.paymentText.setText(item.payment);
@@ -430,13 +428,13 @@ public class PremiumFragment extends Fragment {
   public void onResume() {
     super.onResume();
 
-    paused = false;
+    destroyed = false;
   }
 
   @Override
   public void onDestroy() {
     super.onDestroy();
-    paused = true;
+    destroyed = true;
   }
 
   /**
@@ -445,12 +443,12 @@ public class PremiumFragment extends Fragment {
    * built per call.
    */
   public String postJson(String data, String action) {
-    String URL = prefs.getServerUrl()+action;
+    String url = prefs.getServerUrl()+action;
 
     OkHttpClient client = new OkHttpClient();
     MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     RequestBody body = RequestBody.create(JSON, data);
-    Request request = new Request.Builder().url(URL).post(body).build();
+    Request request = new Request.Builder().url(url).post(body).build();
     String response = null;
 
     try {
@@ -731,9 +729,9 @@ public class PremiumFragment extends Fragment {
 
     final BottomSheetDialog dialog = new BottomSheetDialog(getActivity());
 
-    TextView _modetitle = (TextView) view.findViewById(R.id.judul);
-    TextView _mode = (TextView) view.findViewById(R.id.konten);
-    TextView _harga = (TextView) view.findViewById(R.id.jumlahpembayaran);
+    TextView modetitleText = (TextView) view.findViewById(R.id.judul);
+    TextView modeText = (TextView) view.findViewById(R.id.konten);
+    TextView hargaText = (TextView) view.findViewById(R.id.jumlahpembayaran);
 
     LinearLayout bayargopay = (LinearLayout) view.findViewById(R.id.send_gopay);
     LinearLayout bayarovo = (LinearLayout) view.findViewById(R.id.send_ovo);
@@ -812,11 +810,11 @@ public class PremiumFragment extends Fragment {
       }
     });
     // Mode title
-    _modetitle.setText(modetitle);
+    modetitleText.setText(modetitle);
     // Mode description
-    _mode.setText(mode);
+    modeText.setText(mode);
 
-    _harga.setText(currencyFormat.format(Double.parseDouble(harga)));
+    hargaText.setText(currencyFormat.format(Double.parseDouble(harga)));
 
     dialog.setContentView(view);
     dialog.show();
