@@ -68,7 +68,7 @@ public class TagihanFragment extends Fragment implements SwipeRefreshLayout.OnRe
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = (View) inflater.inflate(R.layout.tab_tagihan, container,
+		rootView = inflater.inflate(R.layout.tab_tagihan, container,
 				false);
 
 		context = getActivity();
@@ -91,8 +91,7 @@ public class TagihanFragment extends Fragment implements SwipeRefreshLayout.OnRe
 		reloadReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				LoadBillsTask async = new LoadBillsTask("");
-				async.execute();
+				new LoadBillsTask("").execute();
 			}
 		};
 
@@ -103,8 +102,7 @@ public class TagihanFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
 	void loadBills() {
 		if (getActivity() != null && isAdded()) {
-			LoadBillsTask async = new LoadBillsTask("");
-			async.execute();
+			new LoadBillsTask("").execute();
 		} else {
 			new Handler().postDelayed(new Runnable() {
 				@Override
@@ -117,8 +115,7 @@ public class TagihanFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
 	@Override
 	public void onRefresh() {
-		LoadBillsTask async = new LoadBillsTask("");
-		async.execute();
+		new LoadBillsTask("").execute();
 	}
 
 	@Override
@@ -128,8 +125,7 @@ public class TagihanFragment extends Fragment implements SwipeRefreshLayout.OnRe
 				new IntentFilter("unique_reload_tagihan"));
 		if (prefs.getPreference("reloadtagihan").equalsIgnoreCase("4")) {
 			prefs.setPreference("reloadtagihan", "");
-			LoadBillsTask async = new LoadBillsTask("");
-			async.execute();
+			new LoadBillsTask("").execute();
 		}
 
 		destroyed = false;
@@ -140,9 +136,7 @@ public class TagihanFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
 		OkHttpClient client = new OkHttpClient();
 
-		String BASE_URL = prefs.getServerUrl();
-
-		url = BASE_URL + url;
+		url = prefs.getServerUrl() + url;
 
 		RequestBody body = RequestBody.create(
 				MediaType.parse("application/json; charset=utf-8"), mediaJson);
@@ -260,9 +254,8 @@ public class TagihanFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
 			NumberFormat formatter = NumberFormat
 					.getCurrencyInstance(new Locale("in", "ID"));
-			String formattedHarga = formatter.format(Double
-					.parseDouble(entry.price));
-			holder.priceText.setText(formattedHarga);
+			holder.priceText.setText(formatter.format(Double
+					.parseDouble(entry.price)));
 
 			if (entry.transactionType.equalsIgnoreCase("koin")) {
 				holder.typeText.setText("Pembelian " + entry.coins + " koin");
@@ -270,10 +263,8 @@ public class TagihanFragment extends Fragment implements SwipeRefreshLayout.OnRe
 				holder.typeText.setText("Upgrade VIP + Bonus " + entry.coins
 						+ " koin");
 			}
-			String tanggal = AppUtils.formatDate(entry.createdAt,
-					"yyyy-MM-dd HH:mm:ss", "dd MMMM yyyy hh:mm a");
-
-			holder.dateText.setText(tanggal);
+			holder.dateText.setText(AppUtils.formatDate(entry.createdAt,
+					"yyyy-MM-dd HH:mm:ss", "dd MMMM yyyy hh:mm a"));
 
 			String pattern = "yyyy-MM-dd HH:mm:ss.SSS";
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
@@ -371,21 +362,21 @@ public class TagihanFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
 					if (entry.transferType.equalsIgnoreCase("ovo")) {
 
-						Intent regIntent = new Intent(getActivity(),
+						Intent invoiceIntent = new Intent(getActivity(),
 								InvoicePmebayaran.class);
-						startActivity(regIntent);
+						startActivity(invoiceIntent);
 
 					} else if (entry.transferType.equalsIgnoreCase("gopay")) {
 
-						Intent regIntent = new Intent(getActivity(),
+						Intent invoiceIntent = new Intent(getActivity(),
 								InvoicePmebayaran.class);
-						startActivity(regIntent);
+						startActivity(invoiceIntent);
 
 					} else {
 
-						Intent regIntent = new Intent(getActivity(),
+						Intent invoiceIntent = new Intent(getActivity(),
 								InvoicePmebayaran.class);
-						startActivity(regIntent);
+						startActivity(invoiceIntent);
 
 					}
 				}
@@ -425,14 +416,14 @@ public class TagihanFragment extends Fragment implements SwipeRefreshLayout.OnRe
 				requestJson.put("last_login", AppUtils.getCurrentDateTime());
 				requestJson.put("email", prefs.getEmail());
 
-			} catch (JSONException e1) {
+			} catch (JSONException e) {
 
-				e1.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 
 		@Override
-		protected String doInBackground(URL... arg0) {
+		protected String doInBackground(URL... urls) {
 			response = postJson(requestJson.toString(),
 					AppUtils.TAGIHAN_PATH);
 			return response;
@@ -464,12 +455,12 @@ public class TagihanFragment extends Fragment implements SwipeRefreshLayout.OnRe
 						Log.e("Status", "oke1");
 
 						items.clear();
-						String response = result.getString("res");
-						JSONArray jArray = new JSONArray(response);
+						String res = result.getString("res");
+						JSONArray jArray = new JSONArray(res);
 
 						for (int i = 0; i < jArray.length(); i++) {
 
-							BillEntry dto = new BillEntry(jArray
+							BillEntry entry = new BillEntry(jArray
 									.getJSONObject(i).getString("id"), jArray
 									.getJSONObject(i).getString("id_tagihan"),
 									jArray.getJSONObject(i).getString("harga"),
@@ -488,7 +479,7 @@ public class TagihanFragment extends Fragment implements SwipeRefreshLayout.OnRe
 											.getString("email"), jArray
 											.getJSONObject(i)
 											.getString("regid"));
-							items.add(dto);
+							items.add(entry);
 
 						}
 
