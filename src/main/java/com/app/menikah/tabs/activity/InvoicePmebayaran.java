@@ -162,13 +162,11 @@ public class InvoicePmebayaran extends AppCompatActivity {
         dateText.setText(date);
         deadlineText.setText(deadline);
 
-        Locale lx = new Locale("in", "ID");
-        NumberFormat formatx = NumberFormat.getCurrencyInstance(lx);
+        NumberFormat rupiahFormat = NumberFormat.getCurrencyInstance(new Locale("in", "ID"));
         // pharga must be a plain numeric string, or parseDouble throws NumberFormatException. It
         // is displayed with grouping and the currency symbol of the Indonesian locale.
         double amount = Double.parseDouble(session.getPreference("pharga"));
-        String costx = formatx.format(amount );
-        amountText.setText(costx);
+        amountText.setText(rupiahFormat.format(amount));
 
         // This parse needs pbatas to include milliseconds after the seconds, unlike the display
         // pattern above. If parsing fails, tanggal stays null.
@@ -336,10 +334,10 @@ public class InvoicePmebayaran extends AppCompatActivity {
      * NetworkOnMainThreadException. Returns the response body for any HTTP status, and null on
      * IOException. A new client is created per call.
      */
-    public String post2(final String jsonStr, String url_path) {
+    public String postJson(final String jsonStr, String urlPath) {
         OkHttpClient client  = new OkHttpClient();
         String result = null;
-        String url = session.getServerUrl()+url_path;
+        String url = session.getServerUrl()+urlPath;
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
         Request request = new Request.Builder()
                 .url(url)
@@ -431,9 +429,9 @@ public class InvoicePmebayaran extends AppCompatActivity {
         String response, amount,note,transferMethod;
 
 
-        public ConfirmPaymentTask(String nose,String keterangan, String bayar){
+        public ConfirmPaymentTask(String nominal,String keterangan, String bayar){
             this.response = response;
-            this.amount = nose;
+            this.amount = nominal;
             this.transferMethod = bayar;
             this.note = keterangan;
         }
@@ -467,11 +465,11 @@ public class InvoicePmebayaran extends AppCompatActivity {
         }
 
         /**
-         * Called from doInBackground, so the blocking post2 call stays off the main thread.
+         * Called from doInBackground, so the blocking postJson call stays off the main thread.
          */
         protected String sendRequest(URL... urls) {
 
-            response = post2(payload.toString(), AppUtils.CONFIRMATION_PATH);
+            response = postJson(payload.toString(), AppUtils.CONFIRMATION_PATH);
             return response;
         }
 
@@ -481,7 +479,7 @@ public class InvoicePmebayaran extends AppCompatActivity {
         }
 
         /**
-         * Runs on the UI thread with the raw body, or null when post2 hit an IOException.
+         * Runs on the UI thread with the raw body, or null when postJson hit an IOException.
          */
         protected void handleResult(String result) {
 
