@@ -55,8 +55,7 @@ public class MenyukaiFragment extends AppCompatActivity {
             public void onReceive(Context context, Intent intent) {
                 tabLayout.getTabAt(1).select();
                 prefs.setPreference("reloadtagihan", "4");
-                Intent intents = new Intent("unique_reload_tagihan");
-                AppController.getInstance().sendBroadcast(intents);
+                AppController.getInstance().sendBroadcast(new Intent("unique_reload_tagihan"));
             }
         };
         final ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);

@@ -66,8 +66,7 @@ public class VipFragment extends AppCompatActivity {
             public void onReceive(Context context, Intent intent) {
                 tabLayout.getTabAt(2).select();
                 session.setPreference("reloadtagihan", "4");
-                Intent intentx = new Intent("unique_reload_tagihan");
-                AppController.getContext().sendBroadcast(intentx);
+                AppController.getContext().sendBroadcast(new Intent("unique_reload_tagihan"));
 
             }
         };
