@@ -181,7 +181,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                     for (Candidate usr : AppController.userList) {
                         // Candidates whose email is already in the local table were swiped before
                         // and get no card.
-                        if(database.countByEmail(usr.email) ==0){
+                        if(database.countJodohByEmail(usr.email) ==0){
                             swipeView.addView(new TinderCard(appContext, usr, loc, TinderFragment.this));
                         }
 
@@ -214,7 +214,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
         this.btnReset =  (TextView)rootView.findViewById(R.id.btnreset);
         this.loadingLayout = (FrameLayout) rootView.findViewById(R.id.loadinglayout);
         this.swipeContainer = (FrameLayout) rootView.findViewById(R.id.swipe_container);
-        // The database is opened here and stays open for countByEmail and the swipe writes.
+        // The database is opened here and stays open for countJodohByEmail and the swipe writes.
         this.database = new DatabaseManager(appContext);
         this.database.open();
         this.userPrefs = new UserSession(appContext);
@@ -296,7 +296,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
 
                     }
                 });
-        // The reset button, which calls database.resetData(), is made visible only for this user
+        // The reset button, which calls database.deleteAllJodoh(), is made visible only for this user
         // id.
         if(userPrefs.getUserId().equalsIgnoreCase("734")){
             btnReset.setVisibility(View.VISIBLE);
@@ -314,7 +314,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
         btnReset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                database.resetData();
+                database.deleteAllJodoh();
             }
         });
         this.rootView.findViewById(R.id.rejectBtn).setOnClickListener(new View.OnClickListener() {
@@ -518,7 +518,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
             params = new JSONObject();
             // This uses integer division on the local row count, 30 rows per page. 0 to 29 rows
             // gives page 0, 30 to 59 gives page 1, and 75 gives page 2.
-            int page = database.countRows() / 30;
+            int page = database.countJodoh() / 30;
 
             try {
                 params.put("longitude", userPrefs.getUserLong());
@@ -691,7 +691,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
         protected String doInBackground(URL... urls) {
             // The shared list is replaced with the locally saved candidates, so later index
             // lookups refer to this list.
-            AppController.userList = database.getSavedCandidates();
+            AppController.userList = database.getPassedJodoh();
             return "oke";
         }
 
@@ -959,7 +959,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                 // this.
                 int index = 0;
                 for (int i = 0; i < results.length(); ++i) {
-                    if (database.countByEmail(results.getJSONObject(i).getString("email")) == 0) {
+                    if (database.countJodohByEmail(results.getJSONObject(i).getString("email")) == 0) {
                         if (limit > 0) {
                             Candidate usr = new Candidate(results.getJSONObject(i).getString("iduser"),
                                     results.getJSONObject(i).getString("email"),
@@ -1119,7 +1119,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                             "UPDATE tabel_jodoh SET `is_swiped` = ? where u_email = ?;");
                     // If no row matches the current candidate's email, a full row is inserted.
                     // Otherwise only is_swiped is rewritten for it.
-                    if (database.countByEmail(AppController.userList.get(userPrefs.getInt("indexku")).email) == 0) {
+                    if (database.countJodohByEmail(AppController.userList.get(userPrefs.getInt("indexku")).email) == 0) {
                         sqLiteStatement.bindString(1, AppController.userList.get(userPrefs.getInt("indexku")).getName());
                         sqLiteStatement.bindString(2, AppController.userList.get(userPrefs.getInt("indexku")).distance);
                         sqLiteStatement.bindString(3, AppController.userList.get(userPrefs.getInt("indexku")).age);

@@ -98,10 +98,6 @@ public class DatabaseManager {
         database.execSQL(query);
     }
 
-    public void resetData() {
-        deleteAllJodoh();
-    }
-
     public int countJodoh() {
         String query = "select count(*) from tabel_jodoh";
         SQLiteStatement stmt = database.compileStatement(query);
@@ -110,10 +106,6 @@ public class DatabaseManager {
         long count = stmt.simpleQueryForLong();
         stmt.close();
         return (int) count;
-    }
-
-    public int countRows() {
-        return countJodoh();
     }
 
     public int countLiked() {
@@ -154,10 +146,6 @@ public class DatabaseManager {
         long count = stmt.simpleQueryForLong();
         stmt.close();
         return (int) count;
-    }
-
-    public int countByEmail(String email) {
-        return countJodohByEmail(email);
     }
 
     public long insertChat(String message, String senderId, String receiverId, String createdAt, String relationId) {
@@ -327,9 +315,5 @@ public class DatabaseManager {
             peopleList = null;
         }
         return peopleList;
-    }
-
-    public List<Candidate> getSavedCandidates() {
-        return getPassedJodoh();
     }
 }
