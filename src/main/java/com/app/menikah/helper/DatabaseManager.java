@@ -150,15 +150,15 @@ public class DatabaseManager {
 
     public long insertChat(String message, String senderId, String receiverId, String createdAt, String relationId) {
         long result = 0;
-        ContentValues newJodohValues = new ContentValues();
-        newJodohValues.put("`message`", message);
-        newJodohValues.put("`pengirim_id`", senderId);
-        newJodohValues.put("`penerima_id`", receiverId);
-        newJodohValues.put("`created_at`", createdAt);
-        newJodohValues.put("`relid`", relationId);
+        ContentValues chatValues = new ContentValues();
+        chatValues.put("`message`", message);
+        chatValues.put("`pengirim_id`", senderId);
+        chatValues.put("`penerima_id`", receiverId);
+        chatValues.put("`created_at`", createdAt);
+        chatValues.put("`relid`", relationId);
 
         try {
-            result = database.insert("tabel_chat", null, newJodohValues);
+            result = database.insert("tabel_chat", null, chatValues);
         } catch (SQLiteException e) {
         }
         return result;
@@ -173,9 +173,9 @@ public class DatabaseManager {
         String query = "SELECT MAX(CAST(idchat AS INTEGER)) FROM tabel_chat where relid= ?;";
         SQLiteStatement stmt = database.compileStatement(query);
         stmt.bindString(1, String.valueOf(relid));
-        long count = stmt.simpleQueryForLong();
+        long maxId = stmt.simpleQueryForLong();
         stmt.close();
-        return (int) count;
+        return (int) maxId;
     }
 
     /**
@@ -206,11 +206,11 @@ public class DatabaseManager {
                         String receiverId = cursor.getString(cursor.getColumnIndex("penerima_id"));
                         String createdAt = cursor.getString(cursor.getColumnIndex("created_at"));
                         String chatId = cursor.getString(cursor.getColumnIndex("idchat"));
-                        String relationId2 = cursor.getString(cursor.getColumnIndex("relid"));
+                        String rowRelationId = cursor.getString(cursor.getColumnIndex("relid"));
                         String uniqueId = cursor.getString(cursor.getColumnIndex("id_unik"));
 
                         if ("`id_data`" != null){
-                            chatList.add(new ChatMessage(message, senderId, receiverId, createdAt, chatId, relationId2, uniqueId));
+                            chatList.add(new ChatMessage(message, senderId, receiverId, createdAt, chatId, rowRelationId, uniqueId));
                         }
                         index++;
                     } while (cursor.moveToNext());
@@ -224,15 +224,15 @@ public class DatabaseManager {
         return chatList;
     }
 
-    public List<Candidate> getJodohPage(int pos) {
+    public List<Candidate> getJodohPage(int page) {
         List<Candidate> peopleList = null;
         Cursor cursor = null;
         try {
             int index = 0;
             peopleList = new ArrayList<>();
-            // Pages of 50, newest id_data first, with is_swiped '2' only. pos 0 gives LIMIT 0,50,
-            // which is rows 1–50. pos 2 gives LIMIT 100,50, which is rows 101–150.
-            String query = "SELECT * FROM tabel_jodoh WHERE is_swiped = '2' ORDER BY id_data DESC limit " + (pos * 50) + ",50";
+            // Pages of 50, newest id_data first, with is_swiped '2' only. page 0 gives LIMIT 0,50,
+            // which is rows 1–50. page 2 gives LIMIT 100,50, which is rows 101–150.
+            String query = "SELECT * FROM tabel_jodoh WHERE is_swiped = '2' ORDER BY id_data DESC limit " + (page * 50) + ",50";
             cursor = database.rawQuery(query, null);
             if (cursor.moveToFirst()) {
                 if (cursor != null) {
