@@ -99,8 +99,7 @@ public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnR
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && isResumed()) {
-            LoadChatsTask loadChatsUp = new LoadChatsTask("");
-            loadChatsUp.execute();
+            new LoadChatsTask("").execute();
         }
     }
 
@@ -118,8 +117,7 @@ public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnR
             // The delay lets onCreateView return before the task's onPreExecute touches the views.
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    LoadChatsTask loadChatsUp= new LoadChatsTask("");
-                    loadChatsUp.execute();
+                    new LoadChatsTask("").execute();
                 }
             }, 200);
         }
@@ -205,12 +203,12 @@ public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnR
      * doInBackground. Uses OkHttp's default timeouts. Returns null on IOException, which callers
      * treat as failure.
      */
-    public String postToEndpoint(String json, String endp) {
-        String mResponse = null;
+    public String postToEndpoint(String json, String path) {
+        String response = null;
         OkHttpClient client = new OkHttpClient();
-        String endpointUrl = session.getServerUrl() + endp;
-        final MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN,
+        String endpointUrl = session.getServerUrl() + path;
+        final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(JSON,
                 json
         );
 
@@ -220,20 +218,20 @@ public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 .build();
 
         try {
-            mResponse = client.newCall(request).execute().body().string();
+            response = client.newCall(request).execute().body().string();
 
         } catch (IOException exception) {
         }
 
-        return mResponse;
+        return response;
     }
 
     /**
      * Always targets CHAT_LIST_PATH with 15 s connect, write and read timeouts; a timeout surfaces
      * as IOException and so as null.
      */
-    public String postToServer(String json) {
-        String mResponse = null;
+    public String postToChatList(String json) {
+        String response = null;
         OkHttpClient client = new OkHttpClient().newBuilder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .writeTimeout(15, TimeUnit.SECONDS)
@@ -241,8 +239,8 @@ public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 .build();
 
         String endpointUrl =  session.getServerUrl() + AppUtils.CHAT_LIST_PATH;
-        final MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN,
+        final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(JSON,
                 json
         );
 
@@ -252,12 +250,12 @@ public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 .build();
 
         try {
-            mResponse = client.newCall(request).execute().body().string();
+            response = client.newCall(request).execute().body().string();
 
         } catch (IOException exception) {
         }
 
-        return mResponse;
+        return response;
     }
 
     /**
@@ -266,8 +264,7 @@ public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnR
      */
     @Override
     public void onRefresh() {
-        LoadChatsTask loadChatsUp = new LoadChatsTask("");
-        loadChatsUp.execute();
+        new LoadChatsTask("").execute();
     }
 
     /**
@@ -357,8 +354,8 @@ public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnR
          * Runs on the background thread; requestJson is set in onPreExecute, which always
          * completes first.
          */
-        protected String sendRequest(URL... arg0) {
-            response = postToServer(requestJson.toString());
+        protected String sendRequest(URL... urls) {
+            response = postToChatList(requestJson.toString());
             return response;
         }
 
@@ -371,7 +368,7 @@ public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnR
             List<ChatEntry> listContent = new ArrayList<>();
             List<ChatEntry> listMatch = new ArrayList<>();
 
-            // A null result means postToServer failed or threw IOException. Only placeholder rows
+            // A null result means postToChatList failed or threw IOException. Only placeholder rows
             // are shown, the match strip keeps its previous adapter, and a toast reports the
             // failure.
             if (result == null) {
@@ -437,53 +434,52 @@ public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                         listContent.clear();
                         listMatch.clear();
-                        String jsonStr = jsonObject.getString("res");
-                        JSONArray obj = new JSONArray(jsonStr);
+                        JSONArray rows = new JSONArray(jsonObject.getString("res"));
                         // An entry missing any of the keys read here throws JSONException, which
                         // skips all rebinding below for this response; the catch only logs it.
                         // Values are read with getString, so a JSON null arrives as the text
                         // "null", which is why "pesan" is also compared with "null".
-                        for (int p = 0; p < obj.length(); p++) {
+                        for (int p = 0; p < rows.length(); p++) {
                             // Entries without a message go to the match strip, the rest to the chat list
-                            if (obj.getJSONObject(p).getString("pesan").equalsIgnoreCase("") ||
-                                    obj.getJSONObject(p).getString("pesan").equalsIgnoreCase("null")) {
+                            if (rows.getJSONObject(p).getString("pesan").equalsIgnoreCase("") ||
+                                    rows.getJSONObject(p).getString("pesan").equalsIgnoreCase("null")) {
                                 // Inside this branch the message is always empty or "null", so the
                                 // ternary always yields the "Klik untuk memulai chat" prompt; in
                                 // the else branch it always yields the decoded message.
                                 listMatch.add(new ChatEntry(
-                                        AppUtils.decodeText(obj.getJSONObject(p).getString("nama")),
-                                        ((obj.getJSONObject(p).getString("pesan").equalsIgnoreCase("")||
-                                                obj.getJSONObject(p).getString("pesan").equalsIgnoreCase("null")) ?
+                                        AppUtils.decodeText(rows.getJSONObject(p).getString("nama")),
+                                        ((rows.getJSONObject(p).getString("pesan").equalsIgnoreCase("")||
+                                                rows.getJSONObject(p).getString("pesan").equalsIgnoreCase("null")) ?
                                                 "Klik untuk memulai chat" :
-                                                AppUtils.decodeText(obj.getJSONObject(p).getString("pesan"))),
-                                        obj.getJSONObject(p).getString("foto1"),
-                                        obj.getJSONObject(p).getString("jeniskelamin"),
-                                        obj.getJSONObject(p).getString("tanggallahir"),
-                                        obj.getJSONObject(p).getString("umur"),
+                                                AppUtils.decodeText(rows.getJSONObject(p).getString("pesan"))),
+                                        rows.getJSONObject(p).getString("foto1"),
+                                        rows.getJSONObject(p).getString("jeniskelamin"),
+                                        rows.getJSONObject(p).getString("tanggallahir"),
+                                        rows.getJSONObject(p).getString("umur"),
                                         "0",
-                                        obj.getJSONObject(p).getString("last_login"),
-                                        obj.getJSONObject(p).getString("is_verified"),
-                                        obj.getJSONObject(p).getString("relid"),
-                                        obj.getJSONObject(p).getString("penerimaregid"),
-                                        obj.getJSONObject(p).getString("penerima_id")
+                                        rows.getJSONObject(p).getString("last_login"),
+                                        rows.getJSONObject(p).getString("is_verified"),
+                                        rows.getJSONObject(p).getString("relid"),
+                                        rows.getJSONObject(p).getString("penerimaregid"),
+                                        rows.getJSONObject(p).getString("penerima_id")
                                 ));
                             } else {
                                 listContent.add(new ChatEntry(
-                                        AppUtils.decodeText(obj.getJSONObject(p).getString("nama")),
-                                        ((obj.getJSONObject(p).getString("pesan").equalsIgnoreCase("")||
-                                                obj.getJSONObject(p).getString("pesan").equalsIgnoreCase("null")) ?
+                                        AppUtils.decodeText(rows.getJSONObject(p).getString("nama")),
+                                        ((rows.getJSONObject(p).getString("pesan").equalsIgnoreCase("")||
+                                                rows.getJSONObject(p).getString("pesan").equalsIgnoreCase("null")) ?
                                                 "Klik untuk memulai chat" :
-                                                AppUtils.decodeText(obj.getJSONObject(p).getString("pesan"))),
-                                        obj.getJSONObject(p).getString("foto1"),
-                                        obj.getJSONObject(p).getString("jeniskelamin"),
-                                        obj.getJSONObject(p).getString("tanggallahir"),
-                                        obj.getJSONObject(p).getString("umur"),
+                                                AppUtils.decodeText(rows.getJSONObject(p).getString("pesan"))),
+                                        rows.getJSONObject(p).getString("foto1"),
+                                        rows.getJSONObject(p).getString("jeniskelamin"),
+                                        rows.getJSONObject(p).getString("tanggallahir"),
+                                        rows.getJSONObject(p).getString("umur"),
                                         "0",
-                                        obj.getJSONObject(p).getString("last_login"),
-                                        obj.getJSONObject(p).getString("is_verified"),
-                                        obj.getJSONObject(p).getString("relid"),
-                                        obj.getJSONObject(p).getString("penerimaregid"),
-                                        obj.getJSONObject(p).getString("penerima_id")
+                                        rows.getJSONObject(p).getString("last_login"),
+                                        rows.getJSONObject(p).getString("is_verified"),
+                                        rows.getJSONObject(p).getString("relid"),
+                                        rows.getJSONObject(p).getString("penerimaregid"),
+                                        rows.getJSONObject(p).getString("penerima_id")
                                 ));
                             }
 
@@ -506,27 +502,27 @@ public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnR
                                 // only gets is_swiped set to "3". Both paths leave is_swiped at "3"
                                 // for every email in the response. If the same email appears twice,
                                 // the first occurrence inserts and the second updates.
-                                if (db.countJodohByEmail(obj.getJSONObject(p).getString("email")) == 0) {
-                                    st.bindString(1, AppUtils.decodeText(obj.getJSONObject(p).getString("nama")));
+                                if (db.countJodohByEmail(rows.getJSONObject(p).getString("email")) == 0) {
+                                    st.bindString(1, AppUtils.decodeText(rows.getJSONObject(p).getString("nama")));
                                     // Only the fields this endpoint returns are stored; the other
                                     // profile columns are written as empty strings and the distance as
                                     // "0".
                                     st.bindString(2, "0");
-                                    st.bindString(3, obj.getJSONObject(p).getString("umur"));
-                                    st.bindString(4, obj.getJSONObject(p).getString("email"));
-                                    st.bindString(5, obj.getJSONObject(p).getString("tanggallahir"));
+                                    st.bindString(3, rows.getJSONObject(p).getString("umur"));
+                                    st.bindString(4, rows.getJSONObject(p).getString("email"));
+                                    st.bindString(5, rows.getJSONObject(p).getString("tanggallahir"));
                                     st.bindString(6, "");
-                                    st.bindString(7, obj.getJSONObject(p).getString("jeniskelamin"));
-                                    st.bindString(8, obj.getJSONObject(p).getString("foto1"));
+                                    st.bindString(7, rows.getJSONObject(p).getString("jeniskelamin"));
+                                    st.bindString(8, rows.getJSONObject(p).getString("foto1"));
                                     st.bindString(9, "");
                                     st.bindString(10, "");
                                     st.bindString(11, "");
                                     st.bindString(12, "");
                                     st.bindString(13, "");
-                                    st.bindString(14, obj.getJSONObject(p).getString("last_login"));
+                                    st.bindString(14, rows.getJSONObject(p).getString("last_login"));
                                     st.bindString(15, "");
                                     st.bindString(16, "");
-                                    st.bindString(17, obj.getJSONObject(p).getString("pekerjaan"));
+                                    st.bindString(17, rows.getJSONObject(p).getString("pekerjaan"));
                                     st.bindString(18, "");
                                     st.bindString(19, "");
                                     st.bindString(20, "");
@@ -544,16 +540,16 @@ public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnR
                                     st.bindString(32, "");
                                     st.bindString(33, "");
                                     st.bindString(34, "");
-                                    st.bindString(35, obj.getJSONObject(p).getString("is_verified"));
+                                    st.bindString(35, rows.getJSONObject(p).getString("is_verified"));
                                     // u_id takes penerima_id.
-                                    st.bindString(36, obj.getJSONObject(p).getString("penerima_id"));
+                                    st.bindString(36, rows.getJSONObject(p).getString("penerima_id"));
                                     st.bindString(37, "3");
                                     st.bindString(38, tanggal);
                                     st.executeInsert();
                                     st.clearBindings();
                                 } else {
                                     update.bindString(1, "3");
-                                    update.bindString(2, obj.getJSONObject(p).getString("email"));
+                                    update.bindString(2, rows.getJSONObject(p).getString("email"));
                                     update.executeInsert();
                                     update.clearBindings();
                                 }
@@ -662,8 +658,8 @@ public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnR
             if (prefs.getStringPreference("iklan").equalsIgnoreCase("1")) {
                 if (!session.isPremium() && prefs.getIntPreference("sudahdiklik") < 2) {
                     //iklan
-                    LinearLayout adscon = (LinearLayout) rootView.findViewById(R.id.adscontainer);
-                    AppUtils.showBannerAd(adscon, getActivity());
+                    LinearLayout adContainer = (LinearLayout) rootView.findViewById(R.id.adscontainer);
+                    AppUtils.showBannerAd(adContainer, getActivity());
                     //iklan
                 }
             }
@@ -687,8 +683,7 @@ public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            ChatViewHolder chatHolder = (ChatViewHolder) holder;
-            bindChatHolder(chatHolder, position);
+            bindChatHolder((ChatViewHolder) holder, position);
         }
 
         @Override
@@ -702,8 +697,7 @@ public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         public ChatViewHolder createChatHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_chat, parent, false);
-            ChatViewHolder viewHolder = new ChatViewHolder(v);
-            return viewHolder;
+            return new ChatViewHolder(v);
         }
 
         public void bindChatHolder(ChatViewHolder holder, final int position) {
@@ -770,9 +764,7 @@ public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnR
                             session.setPreference("pid", entry.receiverId);
                             session.setPreference("asalprofile", "12");
 
-                            Intent i = new Intent(getActivity(), ProfileCheckinMain.class);
-
-                            startActivity(i);
+                            startActivity(new Intent(getActivity(), ProfileCheckinMain.class));
                         }
                     }
                 }
@@ -792,11 +784,10 @@ public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnR
                         session.setPreference("penerima_id", entry.receiverId);
                         session.setPreference("ppfoto1", entry.photo);
                         session.setPreference("relid", entry.relId);
-                        Intent end = new Intent(getActivity(), ChatCustomer.class);
-                        startActivity(end);
+                        startActivity(new Intent(getActivity(), ChatCustomer.class));
                         getActivity().finish();
                     } else {
-                        android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(getActivity());
+                        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
                         dialog.setCancelable(true);
                         dialog.setTitle(entry.name);
                         dialog.setMessage(entry.message);
@@ -813,7 +804,7 @@ public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnR
                             }
                         });
 
-                        android.app.AlertDialog alert = dialog.create();
+                        AlertDialog alert = dialog.create();
                         alert.show();
                     }
                 }
@@ -825,12 +816,12 @@ public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 public void onClick(View v) {
                     // The block and delete menu is offered only for rows with a real receiverId.
                     if (!entry.receiverId.equalsIgnoreCase("0")) {
-                        final String[] optsa = new String[]{"Blokir", "Hapus pesan", "Batal"};
+                        final String[] options = new String[]{"Blokir", "Hapus pesan", "Batal"};
 
-                        AlertDialog.Builder builderc = new AlertDialog.Builder(context);
-                        builderc.setTitle("Options");
-                        builderc
-                                .setItems(optsa, new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder optionsDialog = new AlertDialog.Builder(context);
+                        optionsDialog.setTitle("Options");
+                        optionsDialog
+                                .setItems(options, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         switch (which) {
@@ -849,8 +840,7 @@ public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnR
                                                         confirmDialog.setPositiveButton("Ok",
                                                                 new DialogInterface.OnClickListener() {
                                                                     public void onClick(DialogInterface dialog, int id) {
-                                                                        final ChatActionTask exploreProfile = new ChatActionTask(entry.relId, "", "blokir");
-                                                                        exploreProfile.execute();
+                                                                        new ChatActionTask(entry.relId, "", "blokir").execute();
                                                                     }
                                                                 }).setNegativeButton("Jangan tampilkan lagi", new DialogInterface.OnClickListener() {
 
@@ -874,8 +864,7 @@ public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnR
                                                         confirmDialog.setPositiveButton("Blokir",
                                                                 new DialogInterface.OnClickListener() {
                                                                     public void onClick(DialogInterface dialog, int id) {
-                                                                        final ChatActionTask exploreProfile = new ChatActionTask(entry.relId, "", "blokir");
-                                                                        exploreProfile.execute();
+                                                                        new ChatActionTask(entry.relId, "", "blokir").execute();
                                                                     }
                                                                 }).setNegativeButton("Batal", new DialogInterface.OnClickListener() {
 
@@ -915,11 +904,9 @@ public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnR
                                                     // the request fails.
                                                     db.deleteChatByRelid(entry.relId);
 
-                                                    // The receiver id travels as the regid argument,
-                                                    // which ChatActionTask keeps as limit and compares
-                                                    // with the own id.
-                                                    final ChatActionTask exploreProfile = new ChatActionTask(entry.relId, entry.receiverId, "hapus");
-                                                    exploreProfile.execute();
+                                                    // ChatActionTask compares the receiver id with the
+                                                    // own id.
+                                                    new ChatActionTask(entry.relId, entry.receiverId, "hapus").execute();
                                                 } else {
                                                     AlertDialog.Builder confirmDialog = new AlertDialog.Builder(context);
                                                     confirmDialog.setCancelable(true);
@@ -942,7 +929,7 @@ public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
 
                                 });
-                        builderc.show();
+                        optionsDialog.show();
                     }
                 }
             });
@@ -996,8 +983,7 @@ public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            MatchViewHolder matchHolder = (MatchViewHolder) holder;
-            bindMatchHolder(matchHolder, position);
+            bindMatchHolder((MatchViewHolder) holder, position);
         }
 
         @Override
@@ -1012,9 +998,7 @@ public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnR
         public MatchViewHolder createMatchHolder(ViewGroup parent, int viewType) {
 
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_matchs_layout, parent, false);
-            MatchViewHolder viewHolder = new MatchViewHolder(v);
-
-            return viewHolder;
+            return new MatchViewHolder(v);
         }
 
         public void bindMatchHolder(MatchViewHolder holder, final int position) {
@@ -1048,12 +1032,12 @@ public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                 @Override
                 public void onClick(View v) {
-                    final String[] optsa = new String[]{"Lihat Profil", "Kirim pesan", "Batal"};
+                    final String[] options = new String[]{"Lihat Profil", "Kirim pesan", "Batal"};
 
-                    AlertDialog.Builder builderc = new AlertDialog.Builder(context);
-                    builderc.setTitle("Options");
-                    builderc
-                            .setItems(optsa, new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder optionsDialog = new AlertDialog.Builder(context);
+                    optionsDialog.setTitle("Options");
+                    optionsDialog
+                            .setItems(options, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     switch (which) {
@@ -1061,8 +1045,7 @@ public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnR
                                             if (!entry.receiverId.equalsIgnoreCase("0")) {
                                                 session.setPreference("pid", entry.receiverId);
                                                 session.setPreference("asalprofile", "12");
-                                                Intent i = new Intent(getActivity(), ProfileCheckinMain.class);
-                                                startActivity(i);
+                                                startActivity(new Intent(getActivity(), ProfileCheckinMain.class));
                                             }
 
                                             break;
@@ -1073,15 +1056,14 @@ public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnR
                                             session.setPreference("penerima_id", entry.receiverId);
                                             session.setPreference("ppfoto1", entry.photo);
                                             session.setPreference("relid", entry.relId);
-                                            Intent start = new Intent(getActivity(), ChatCustomer.class);
-                                            startActivity(start);
+                                            startActivity(new Intent(getActivity(), ChatCustomer.class));
                                             break;
                                     }
                                 }
 
 
                             });
-                    builderc.show();
+                    optionsDialog.show();
                 }
             });
 
@@ -1089,12 +1071,12 @@ public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                 @Override
                 public void onClick(View v) {
-                    final String[] optsa = new String[]{"Lihat Profil", "Kirim pesan", "Batal"};
+                    final String[] options = new String[]{"Lihat Profil", "Kirim pesan", "Batal"};
 
-                    AlertDialog.Builder builderc = new AlertDialog.Builder(context);
-                    builderc.setTitle("Options");
-                    builderc
-                            .setItems(optsa, new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder optionsDialog = new AlertDialog.Builder(context);
+                    optionsDialog.setTitle("Options");
+                    optionsDialog
+                            .setItems(options, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     switch (which) {
@@ -1102,8 +1084,7 @@ public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnR
                                             if (!entry.receiverId.equalsIgnoreCase("0")) {
                                                 session.setPreference("pid", entry.receiverId);
                                                 session.setPreference("asalprofile", "12");
-                                                Intent i = new Intent(getActivity(), ProfileCheckinMain.class);
-                                                startActivity(i);
+                                                startActivity(new Intent(getActivity(), ProfileCheckinMain.class));
                                             }
 
                                             break;
@@ -1114,15 +1095,14 @@ public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnR
                                             session.setPreference("penerima_id", entry.receiverId);
                                             session.setPreference("ppfoto1", entry.photo);
                                             session.setPreference("relid", entry.relId);
-                                            Intent start = new Intent(getActivity(), ChatCustomer.class);
-                                            startActivity(start);
+                                            startActivity(new Intent(getActivity(), ChatCustomer.class));
                                             break;
                                     }
                                 }
 
 
                             });
-                    builderc.show();
+                    optionsDialog.show();
                 }
             });
         }
@@ -1155,21 +1135,21 @@ public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnR
     public class ChatActionTask extends AsyncTask<URL, Void, String> {
 
         String response;
-        String deleteCount = "";
+        String hapusberapa = "";
         JSONObject requestJson = null;
-        String deleteAmount = "";
+        String deleterId = "";
         String emptyValue = "";
         String relId;
         String action;
-        String limit;
+        String receiverId;
 
         /**
-         * regid is kept as limit and read only for "hapus"; block calls pass "".
+         * receiverId is read only for "hapus"; block calls pass "".
          */
-        public ChatActionTask(String relId, String regid, String action) {
+        public ChatActionTask(String relId, String receiverId, String action) {
             this.relId = relId;
             this.action = action;
-            this.limit = regid;
+            this.receiverId = receiverId;
         }
 
         @Override
@@ -1185,20 +1165,19 @@ public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnR
         @Override
         protected void onPreExecute() {
             if (action.equalsIgnoreCase("hapus")) {
-                // For "hapus" both the session user id and the receiver id passed in as regid must
-                // parse as int, or NumberFormatException is thrown on the UI thread before any
-                // request is sent. deleteAmount is always the own id; only deleteCount says which
-                // side of the pair it is. Example: own id 12 and receiver 40 give hapus "12",
-                // hapusberapa "1"; own id 40 and receiver 12 give hapus "40", hapusberapa "2".
-                // Equal ids also give "2".
-                int s = Integer.parseInt(session.getRandomUserId());
-                int y = Integer.parseInt(limit);
-                if (s < y) {
-                    deleteAmount = String.valueOf(s);
-                    deleteCount = "1";
+                // For "hapus" both the session user id and the receiver id must parse as int, or
+                // NumberFormatException is thrown on the UI thread before any request is sent.
+                // deleterId is always the own id; only hapusberapa says which side of the pair it
+                // is. Example: own id 12 and receiver 40 give hapus "12", hapusberapa "1"; own id
+                // 40 and receiver 12 give hapus "40", hapusberapa "2". Equal ids also give "2".
+                int ownId = Integer.parseInt(session.getRandomUserId());
+                int otherId = Integer.parseInt(receiverId);
+                if (ownId < otherId) {
+                    deleterId = String.valueOf(ownId);
+                    hapusberapa = "1";
                 } else {
-                    deleteCount = "2";
-                    deleteAmount = String.valueOf(s);
+                    hapusberapa = "2";
+                    deleterId = String.valueOf(ownId);
                 }
             }
 
@@ -1216,8 +1195,8 @@ public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 requestJson.put("dist", prefs.getSearchRadius());
                 requestJson.put("token", prefs.getStringPreference("token"));
                 requestJson.put("relid", relId);
-                requestJson.put("hapus", deleteAmount);
-                requestJson.put("hapusberapa", deleteCount);
+                requestJson.put("hapus", deleterId);
+                requestJson.put("hapusberapa", hapusberapa);
                 requestJson.put("last_login", AppUtils.currentTimestamp());
                 requestJson.put("email", session.getEmail());
                 requestJson.put("last_login", AppUtils.currentTimestamp());
@@ -1228,7 +1207,7 @@ public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         }
 
-        protected String sendRequest(URL... arg0) {
+        protected String sendRequest(URL... urls) {
             if (action.equalsIgnoreCase("hapus")) {
                 response = postToEndpoint(requestJson.toString(), AppUtils.DELETE_CHAT_PATH);
             } else {
@@ -1269,25 +1248,24 @@ public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnR
                     if (status.equalsIgnoreCase("1")) {
 
                         listContent.clear();
-                        String jsonStr = jsonObject.getString("res");
-                        JSONArray obj = new JSONArray(jsonStr);
-                        for (int p = 0; p < obj.length(); p++) {
+                        JSONArray rows = new JSONArray(jsonObject.getString("res"));
+                        for (int p = 0; p < rows.length(); p++) {
                             listContent.add(new ChatEntry(
-                                    AppUtils.decodeText(obj.getJSONObject(p).getString("nama")),
-                                    ((obj.getJSONObject(p).getString("pesan").equalsIgnoreCase("")||
-                                            obj.getJSONObject(p).getString("pesan").equalsIgnoreCase("null")) ?
+                                    AppUtils.decodeText(rows.getJSONObject(p).getString("nama")),
+                                    ((rows.getJSONObject(p).getString("pesan").equalsIgnoreCase("")||
+                                            rows.getJSONObject(p).getString("pesan").equalsIgnoreCase("null")) ?
                                             "Klik untuk memulai chat" :
-                                            AppUtils.decodeText(obj.getJSONObject(p).getString("pesan"))),
-                                    obj.getJSONObject(p).getString("foto1"),
-                                    obj.getJSONObject(p).getString("jeniskelamin"),
-                                    obj.getJSONObject(p).getString("tanggallahir"),
-                                    obj.getJSONObject(p).getString("umur"),
+                                            AppUtils.decodeText(rows.getJSONObject(p).getString("pesan"))),
+                                    rows.getJSONObject(p).getString("foto1"),
+                                    rows.getJSONObject(p).getString("jeniskelamin"),
+                                    rows.getJSONObject(p).getString("tanggallahir"),
+                                    rows.getJSONObject(p).getString("umur"),
                                     "0",
-                                    obj.getJSONObject(p).getString("last_login"),
-                                    obj.getJSONObject(p).getString("is_verified"),
-                                    obj.getJSONObject(p).getString("relid"),
-                                    obj.getJSONObject(p).getString("penerimaregid"),
-                                    obj.getJSONObject(p).getString("penerima_id")
+                                    rows.getJSONObject(p).getString("last_login"),
+                                    rows.getJSONObject(p).getString("is_verified"),
+                                    rows.getJSONObject(p).getString("relid"),
+                                    rows.getJSONObject(p).getString("penerimaregid"),
+                                    rows.getJSONObject(p).getString("penerima_id")
 
                             ));
                         }
