@@ -72,7 +72,7 @@ import org.json.JSONObject;
 public class ChatCustomer extends AppCompatActivity implements TextView.OnEditorActionListener,
         SwipyRefreshLayout.OnRefreshListener {
     UserSession preferences;
-    AppSettings storage;
+    AppSettings settings;
     DatabaseManager database;
     public final String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     public final int permissionRequestCode = 138;
@@ -96,18 +96,18 @@ public class ChatCustomer extends AppCompatActivity implements TextView.OnEditor
      * ... PM".
      */
     public static String formatDate(String input, String inputFormat, String outputFormat){
-        DateFormat inputInstance = new SimpleDateFormat(inputFormat, Locale.getDefault());
-        DateFormat originalFormat = new SimpleDateFormat(outputFormat, Locale.getDefault());
+        DateFormat inputFormatter = new SimpleDateFormat(inputFormat, Locale.getDefault());
+        DateFormat outputFormatter = new SimpleDateFormat(outputFormat, Locale.getDefault());
 
         Date date = null;
         try {
-            date = inputInstance.parse(input);
+            date = inputFormatter.parse(input);
         } catch (ParseException e) {
 
         }
         String formattedDate = input;
         if (date!=null) {
-            formattedDate = originalFormat.format(date);
+            formattedDate = outputFormatter.format(date);
         }
         return formattedDate;
     }
@@ -128,7 +128,7 @@ public class ChatCustomer extends AppCompatActivity implements TextView.OnEditor
         database = new DatabaseManager(this);
         database.open();
         preferences = new UserSession(this);
-        storage = new AppSettings(this); //Setup settings
+        settings = new AppSettings(this); //Setup settings
         swipeRefresh = (SwipyRefreshLayout) findViewById(R.id.swipyrefreshlayout);
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setDirection(SwipyRefreshLayoutDirection.BOTTOM);
@@ -177,14 +177,13 @@ public class ChatCustomer extends AppCompatActivity implements TextView.OnEditor
             @Override
             public void onClick(View v) {
                 //Go back to the main screen when this button is pressed
-                Intent regIntent = new Intent(ChatCustomer.this, MainActivity.class);
-                startActivity(regIntent);
+                startActivity(new Intent(ChatCustomer.this, MainActivity.class));
             }
         });
         /**
          * Remember the latest local chat id, then load the chat
          * */
-        storage.setPreference("idchat", ""+database.getMaxChatId(preferences.getPreference("relid")));
+        settings.setPreference("idchat", ""+database.getMaxChatId(preferences.getPreference("relid")));
 
         new LoadChatTask("").execute();
     }
@@ -207,44 +206,43 @@ public class ChatCustomer extends AppCompatActivity implements TextView.OnEditor
             String timestamp = AppUtils.getCurrentDateTime();
             // The length check above guarantees that substring(0, 1) has a character to take.
             // Whitespace-only text still passes and is sent.
-            String a = message.substring(0, 1).toUpperCase() + message.substring(1);
-            // array of strings to ignore
-            final List<String> ignore = Arrays.asList(
+            String text = message.substring(0, 1).toUpperCase() + message.substring(1);
+            // words to mask
+            final List<String> blockedWords = Arrays.asList(
                     "anjing","masa lalu","kontol","facebook","fb","efbe","bokep","porno","twiter","instagram","ig","facebook.com","fb.me","whatsapp","wa","whatsp","whatsaap","whatsaaps","whasap","nomor","telepon","pulsa","insta","inst4gr4m","f4c3b00k","wh4ts4pp","kontol","Memek","Ngentot","Ngewe","itil","Perek","Pecun","Bencong","Banci","Jablay","Maho","Buta","Budek","Bolot","Jelek","Kurap","Bantet","Cebol","tocil","ceking","gembrot","Bintit","toket","tai","Setan","Iblis","Keparat","Bejad","Gembel","Brengsek","Babi","Monyet","Kunyuk","Bajingan","Asu","Bangsat","Kampret","vagina","kimcil","wasap","wasap"
             );
 
 
-            for (String strIgnore : ignore) {
+            for (String word : blockedWords) {
                 // Each word matches case-insensitively at a word boundary, with any surrounding
                 // characters that are not letters, digits, spaces or hyphens. The whole match
                 // becomes " *** ". Words are used as regex text, so a "." in an entry matches any
                 // character.
-                a = a.replaceAll("(?i)\\b[^\\w -]*" + strIgnore + "[^\\w -]*\\b", " *** ");
+                text = text.replaceAll("(?i)\\b[^\\w -]*" + word + "[^\\w -]*\\b", " *** ");
             }
             // mask digit sequences that look like phone numbers
-            String f = a.replaceAll("(?<![0-9])[0-9]{4,15}(?![0-9])", " *** ");
+            String masked = text.replaceAll("(?<![0-9])[0-9]{4,15}(?![0-9])", " *** ");
 
             // pmessage and prealmessage must be stored before a SendChatTask is started, because
             // its onPreExecute builds the request body from these preferences, not from the text
             // field.
-            preferences.setPreference("pmessage", f);
+            preferences.setPreference("pmessage", masked);
 
             // The notification preview is cut only from 50 characters up. A 60-character message
             // becomes its first 40 characters plus "..." (43 in all), while a 45-character message
             // is sent whole.
-            if (f.length()>=50){
-                String newTxt2 = f.substring(0, 40) + "...";
-                preferences.setPreference("prealmessage", newTxt2);
+            if (masked.length()>=50){
+                preferences.setPreference("prealmessage", masked.substring(0, 40) + "...");
             }else{
-                preferences.setPreference("prealmessage", f);
+                preferences.setPreference("prealmessage", masked);
             }
             // An empty "edittext" preference means a new message: a local row is inserted first.
             // Otherwise the row keyed by that preference gets the new text and edit mode is reset.
             if (preferences.getPreference("edittext").equalsIgnoreCase("")) {
-                database.insertChat(f, preferences.getRandomUserId(), preferences.getPreference("penerima_id"), timestamp, preferences.getPreference("relid"));
+                database.insertChat(masked, preferences.getRandomUserId(), preferences.getPreference("penerima_id"), timestamp, preferences.getPreference("relid"));
                 new SendChatTask("").execute();
             }else{
-                database.updateChatMessage(f, preferences.getPreference("edittext"));
+                database.updateChatMessage(masked, preferences.getPreference("edittext"));
                 new SendChatTask("").execute();
                 // onPreExecute runs synchronously inside execute(), so the send request above has
                 // already captured id_unik, pmessage and prealmessage before they are cleared
@@ -297,13 +295,13 @@ public class ChatCustomer extends AppCompatActivity implements TextView.OnEditor
         }
     };
     // Send JSON POST request
-    public String postRequest(String body, String s) {
+    public String postRequest(String body, String path) {
         // Runs the call synchronously and blocks until the server answers. Call it only from
         // doInBackground, since network access on the main thread is refused on Android. It
         // returns null on IOException. A body from any HTTP status is returned as-is.
         OkHttpClient client = new OkHttpClient();
 
-        String postUrl = preferences.getServerUrl() + s;
+        String postUrl = preferences.getServerUrl() + path;
         MediaType JSON
                 = MediaType.parse("application/json; charset=utf-8");
 
@@ -339,7 +337,7 @@ public class ChatCustomer extends AppCompatActivity implements TextView.OnEditor
         String hapusberapa = "";
         String getMessage = "";
         String myid = "";
-        int firstHal, secondHal = 0;
+        int ownId, partnerId = 0;
 
         public LoadChatTask(String tag) {
             this.tag = tag;
@@ -351,9 +349,9 @@ public class ChatCustomer extends AppCompatActivity implements TextView.OnEditor
             // Both ids must parse as int, or NumberFormatException is thrown here on the UI
             // thread. hapusberapa is "1" when the own id is numerically smaller, e.g. own 12 and
             // partner 40. Equal or larger ids give "2".
-            firstHal = Integer.parseInt(preferences.getRandomUserId());
-            secondHal = Integer.parseInt(preferences.getPreference("penerima_id"));
-            if (firstHal < secondHal) {
+            ownId = Integer.parseInt(preferences.getRandomUserId());
+            partnerId = Integer.parseInt(preferences.getPreference("penerima_id"));
+            if (ownId < partnerId) {
                 hapusberapa = "1";
             } else {
                 hapusberapa = "2";
@@ -364,8 +362,8 @@ public class ChatCustomer extends AppCompatActivity implements TextView.OnEditor
             jsonObject = new JSONObject();
             try {
                 jsonObject.put("relid", preferences.getPreference("relid"));
-                jsonObject.put("token", storage.getStringPreference("token"));
-                jsonObject.put("id", storage.getStringPreference("idchat"));
+                jsonObject.put("token", settings.getStringPreference("token"));
+                jsonObject.put("id", settings.getStringPreference("idchat"));
                 jsonObject.put("iduser", preferences.getRandomUserId());
                 jsonObject.put("hapusberapa", hapusberapa);
                 jsonObject.put("last_login", AppUtils.getCurrentDateTime());
@@ -396,22 +394,21 @@ public class ChatCustomer extends AppCompatActivity implements TextView.OnEditor
             }
             else {
                 messages = new ArrayList<>();
-                List<ChatMessage> integerArrayList = new ArrayList<ChatMessage>();
-                JSONObject job = null;
+                List<ChatMessage> receivedMessages = new ArrayList<ChatMessage>();
+                JSONObject reply = null;
                 try {
-                    job = new JSONObject(response);
+                    reply = new JSONObject(response);
                     if (progressHolder.getVisibility() == View.VISIBLE){
                         progressHolder.setVisibility(View.INVISIBLE);
                     }
 
-                    if (job.getString("status").equalsIgnoreCase("1")) {
-                        integerArrayList.clear();
-                        String a = job.getString("res");
-                        JSONArray jArray = new JSONArray(a);
+                    if (reply.getString("status").equalsIgnoreCase("1")) {
+                        receivedMessages.clear();
+                        JSONArray jArray = new JSONArray(reply.getString("res"));
                         database.beginTransaction();
                         try {
                             SQLiteStatement stmt = database.compileStatement("insert into tabel_chat (`message`, `pengirim_id`, `penerima_id`, `created_at`,`idchat`,`relid`,`id_unik`) values (?, ?, ?, ?,?,?,?);");
-                            SQLiteStatement str = database.compileStatement("UPDATE tabel_chat SET `message` = ? where id_unik = ?;");
+                            SQLiteStatement update = database.compileStatement("UPDATE tabel_chat SET `message` = ? where id_unik = ?;");
                             for (int i = 0; i < jArray.length(); i++) {
                                 // A row is inserted only when no local chat has this id and its
                                 // message is not the literal text "null". Such "null" rows with a new
@@ -434,16 +431,16 @@ public class ChatCustomer extends AppCompatActivity implements TextView.OnEditor
                                     stmt.clearBindings();
                                 }
                                 else if (database.countChatById(jArray.getJSONObject(i).getString("id")) >= 1){
-                                    str.bindString(1, jArray.getJSONObject(i).getString("message").contains("+")
+                                    update.bindString(1, jArray.getJSONObject(i).getString("message").contains("+")
                                             ? AppUtils.decodeMessage(jArray.getJSONObject(i).getString("message"))
                                             : jArray.getJSONObject(i).getString("message"));
-                                    str.bindString(2, jArray.getJSONObject(i).getString("id_unik"));
-                                    str.executeInsert();
-                                    str.clearBindings();
+                                    update.bindString(2, jArray.getJSONObject(i).getString("id_unik"));
+                                    update.executeInsert();
+                                    update.clearBindings();
                                 }
                             }
                             stmt.close();
-                            str.close();
+                            update.close();
                             database.setTransactionSuccessful();
                         } finally {
                             database.endTransaction();
@@ -457,12 +454,12 @@ public class ChatCustomer extends AppCompatActivity implements TextView.OnEditor
 
                 // The list is always rebuilt from the local database rather than from the
                 // response, so it shows what the transaction above stored.
-                List<ChatMessage> integerArrayList2 = database.getChatMessages(preferences.getPreference("relid"), 0, ChatCustomer.this);
+                List<ChatMessage> storedMessages = database.getChatMessages(preferences.getPreference("relid"), 0, ChatCustomer.this);
 
-                if (integerArrayList2 != null) {
+                if (storedMessages != null) {
                     Log.e("chat", "User data is loaded! NULL");
                     messages.clear();
-                    messages.addAll(integerArrayList2);
+                    messages.addAll(storedMessages);
                     // A new adapter is created on every load, so scroll state and item animations
                     // start fresh each time.
                     adapter = new ChatAdapter(ChatCustomer.this, messages);
@@ -476,7 +473,7 @@ public class ChatCustomer extends AppCompatActivity implements TextView.OnEditor
                     // rebuilds the same empty adapter.
                     if (adapter.getItemCount() == 0) {
                         messages.clear();
-                        messages.addAll(integerArrayList2);
+                        messages.addAll(storedMessages);
                         adapter = new ChatAdapter(ChatCustomer.this, messages);
                         recyclerView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
@@ -491,7 +488,7 @@ public class ChatCustomer extends AppCompatActivity implements TextView.OnEditor
         String hapusberapa = "";
         String getMessage = "";
         String myid = "";
-        int firstHal, secondHal = 0;
+        int ownId, partnerId = 0;
 
         public SendChatTask(String tag) {
             this.tag = tag;
@@ -502,31 +499,31 @@ public class ChatCustomer extends AppCompatActivity implements TextView.OnEditor
             if (progressHolder.getVisibility() == View.GONE){
                 progressHolder.setVisibility(View.VISIBLE);
             }
-            firstHal = Integer.parseInt(preferences.getRandomUserId());
-            secondHal = Integer.parseInt(preferences.getPreference("penerima_id"));
-            if (firstHal < secondHal) {
+            ownId = Integer.parseInt(preferences.getRandomUserId());
+            partnerId = Integer.parseInt(preferences.getPreference("penerima_id"));
+            if (ownId < partnerId) {
                 hapusberapa = "1";
             } else {
                 hapusberapa = "2";
             }
             jsonObject = new JSONObject();
-            String a = AppUtils.getCurrentDateTime();
+            String createdAt = AppUtils.getCurrentDateTime();
             try {
 
                 jsonObject.put("relid", preferences.getPreference("relid"));
-                jsonObject.put("token", storage.getStringPreference("token"));
+                jsonObject.put("token", settings.getStringPreference("token"));
                 jsonObject.put("pengirim_id", preferences.getRandomUserId());
                 jsonObject.put("nama", preferences.getUsername());
                 jsonObject.put("penerima_id", preferences.getPreference("penerima_id"));
                 jsonObject.put("penerimaregid", preferences.getPreference("penerimaregid"));
                 jsonObject.put("message", preferences.getPreference("pmessage"));
                 jsonObject.put("messagenotif", preferences.getPreference("prealmessage"));
-                jsonObject.put("id", storage.getStringPreference("idchat"));
+                jsonObject.put("id", settings.getStringPreference("idchat"));
                 jsonObject.put("last_login", AppUtils.getCurrentDateTime());
                 jsonObject.put("email", preferences.getEmail());
                 jsonObject.put("iduser", preferences.getRandomUserId());
                 jsonObject.put("hapusberapa", hapusberapa);
-                jsonObject.put("created_at", a);
+                jsonObject.put("created_at", createdAt);
                 if (!preferences.getPreference("id_unik").equalsIgnoreCase("")) {
                     jsonObject.put("id_unik",preferences.getPreference("id_unik"));
                 }
@@ -535,8 +532,7 @@ public class ChatCustomer extends AppCompatActivity implements TextView.OnEditor
                         // Without a pending id_unik, one is derived from relid, this request's
                         // timestamp and the "pmessage" preference. If hashing throws, the request
                         // goes out without id_unik.
-                        String sman = AppUtils.generateHash(preferences.getPreference("relid") + a + preferences.getPreference("pmessage"));
-                        jsonObject.put("id_unik", sman);
+                        jsonObject.put("id_unik", AppUtils.generateHash(preferences.getPreference("relid") + createdAt + preferences.getPreference("pmessage")));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     } catch (NoSuchAlgorithmException e) {
@@ -559,9 +555,9 @@ public class ChatCustomer extends AppCompatActivity implements TextView.OnEditor
         protected void onPostExecute(String response) {
 
             messages = new ArrayList<>();
-            List<ChatMessage> integerArrayList = new ArrayList<ChatMessage>();
+            List<ChatMessage> receivedMessages = new ArrayList<ChatMessage>();
 
-            JSONObject job = null;
+            JSONObject reply = null;
             // id_unik is cleared before the response is checked, so a failed send does not keep
             // edit mode for the next message.
             preferences.setPreference("id_unik", "");
@@ -569,14 +565,13 @@ public class ChatCustomer extends AppCompatActivity implements TextView.OnEditor
                 Toast.makeText(ChatCustomer.this, "Data tidak ditemukan.", Toast.LENGTH_SHORT).show();
             } else {
                 try {
-                    job = new JSONObject(response);
+                    reply = new JSONObject(response);
                     if (progressHolder.getVisibility() == View.VISIBLE){
                         progressHolder.setVisibility(View.INVISIBLE);
                     }
-                    if (job.getString("status").equalsIgnoreCase("1")) {
-                        integerArrayList.clear();
-                        String a = job.getString("res");
-                        JSONArray jArray = new JSONArray(a);
+                    if (reply.getString("status").equalsIgnoreCase("1")) {
+                        receivedMessages.clear();
+                        JSONArray jArray = new JSONArray(reply.getString("res"));
                         database.beginTransaction();
                         try {
                             // The local copies made by sendMessage give way to the server's rows.
@@ -584,7 +579,7 @@ public class ChatCustomer extends AppCompatActivity implements TextView.OnEditor
                             sent.bindString(1, preferences.getPreference("relid"));
                             sent.executeUpdateDelete();
                             SQLiteStatement stmt = database.compileStatement("insert into tabel_chat (`message`, `pengirim_id`, `penerima_id`, `created_at`,`idchat`,`relid`,`id_unik`) values (?, ?, ?, ?,?,?,?);");
-                            SQLiteStatement str = database.compileStatement("UPDATE tabel_chat SET `message` = ? where id_unik = ?;");
+                            SQLiteStatement update = database.compileStatement("UPDATE tabel_chat SET `message` = ? where id_unik = ?;");
                             for (int i = 0; i < jArray.length(); i++) {
                                 if (database.countChatById(jArray.getJSONObject(i).getString("id")) == 0
                                         && !jArray.getJSONObject(i).getString("message").equalsIgnoreCase("null")) {
@@ -599,15 +594,15 @@ public class ChatCustomer extends AppCompatActivity implements TextView.OnEditor
                                     stmt.clearBindings();
                                 }
                                 else if (database.countChatById(jArray.getJSONObject(i).getString("id")) >= 1){
-                                    str.bindString(1, jArray.getJSONObject(i).getString("message"));
-                                    str.bindString(2, jArray.getJSONObject(i).getString("id_unik"));
-                                    str.executeInsert();
-                                    str.clearBindings();
+                                    update.bindString(1, jArray.getJSONObject(i).getString("message"));
+                                    update.bindString(2, jArray.getJSONObject(i).getString("id_unik"));
+                                    update.executeInsert();
+                                    update.clearBindings();
                                 }
                             }
                             sent.close();
                             stmt.close();
-                            str.close();
+                            update.close();
                             database.setTransactionSuccessful();
                         } finally {
                             database.endTransaction();
@@ -619,11 +614,11 @@ public class ChatCustomer extends AppCompatActivity implements TextView.OnEditor
             }
             // This runs whether or not the request succeeded, so the list reflects the local
             // insert or update made in sendMessage.
-            List<ChatMessage> integerArrayList2 = database.getChatMessages(preferences.getPreference("relid"), 0, ChatCustomer.this);
+            List<ChatMessage> storedMessages = database.getChatMessages(preferences.getPreference("relid"), 0, ChatCustomer.this);
 
-            if (integerArrayList2 != null) {
+            if (storedMessages != null) {
                 messages.clear();
-                messages.addAll(integerArrayList2);
+                messages.addAll(storedMessages);
                 adapter = new ChatAdapter(ChatCustomer.this, messages);
                 recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
@@ -632,7 +627,7 @@ public class ChatCustomer extends AppCompatActivity implements TextView.OnEditor
                 }
                 if (adapter.getItemCount() == 0) {
                     messages.clear();
-                    messages.addAll(integerArrayList2);
+                    messages.addAll(storedMessages);
                     adapter = new ChatAdapter(ChatCustomer.this, messages);
                     recyclerView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
@@ -752,9 +747,9 @@ public class ChatCustomer extends AppCompatActivity implements TextView.OnEditor
         @Override
         public int getItemViewType(int position) {
             //Get message according to position
-            ChatMessage object = messages.get(position);
+            ChatMessage message = messages.get(position);
             //Need to classify my message and other's messages
-            if (object.senderId.equalsIgnoreCase(preferences.getRandomUserId())) {
+            if (message.senderId.equalsIgnoreCase(preferences.getRandomUserId())) {
                 return 1;
             } else {
                 return 2;
