@@ -153,7 +153,7 @@ public class InstantFragment extends AppCompatActivity {
                 statement.bindString(5, AppController.userList.get(session.getPreferenceInt("indexku")).birthDate);
                 statement.bindString(6, "");
                 statement.bindString(7, AppController.userList.get(session.getPreferenceInt("indexku")).gender);
-                statement.bindString(8, AppController.userList.get(session.getPreferenceInt("indexku")).photo1);
+                statement.bindString(8, AppController.userList.get(session.getPreferenceInt("indexku")).photo);
                 statement.bindString(9, "");
                 statement.bindString(10, "");
                 statement.bindString(11, "");
@@ -322,7 +322,7 @@ public class InstantFragment extends AppCompatActivity {
                     session.setPreference("nama_plat", "");
                     session.setPreference("penerimaregid", AppController.userList.get(session.getPreferenceInt("indexku")).regId);
                     session.setPreference("penerima_id", AppController.userList.get(session.getPreferenceInt("indexku")).id);
-                    session.setPreference("ppfoto1", AppController.userList.get(session.getPreferenceInt("indexku")).photo1);
+                    session.setPreference("ppfoto1", AppController.userList.get(session.getPreferenceInt("indexku")).photo);
                     session.setPreference("relid", relid);
                     Intent chatPage = new Intent(InstantFragment.this, ChatCustomer.class);
                     startActivity(chatPage);

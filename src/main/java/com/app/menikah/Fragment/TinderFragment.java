@@ -1156,7 +1156,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                         sqLiteStatement.bindString(32,"");
                         sqLiteStatement.bindString(33,"");
                         sqLiteStatement.bindString(34,"");
-                        sqLiteStatement.bindString(35, AppController.userList.get(userPrefs.getInt("indexku")).verified);
+                        sqLiteStatement.bindString(35, AppController.userList.get(userPrefs.getInt("indexku")).isVerified);
                         sqLiteStatement.bindString(36,AppController.userList.get(userPrefs.getInt("indexku")).id );
                         sqLiteStatement.bindString(37, isliked);
                         sqLiteStatement.bindString(38,currentday );

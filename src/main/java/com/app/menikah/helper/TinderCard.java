@@ -76,7 +76,7 @@ public class TinderCard {
 
     /**
      * Runs after the views are bound, so every view field used here must already be set.
-     * birthDate, gender, vipStatus and distance must be non-null, and distance must parse as an
+     * birthDate, gender, isVerified and distance must be non-null, and distance must parse as an
      * int or this throws NumberFormatException.
      */
     public void onResolved() {
@@ -109,12 +109,12 @@ public class TinderCard {
         // Only "perempuan", in any case, takes the placegirl drawable. Every other gender takes
         // palceboy.
         if (mProfile.gender.equalsIgnoreCase("perempuan")){
-            Glide.with(mContext.getApplicationContext()).load(mProfile.photoUrl)
+            Glide.with(mContext.getApplicationContext()).load(mProfile.photo)
                     .apply(new RequestOptions().placeholder(R.drawable.placegirl))
                     .into(profileImageView);
 
         }else {
-            Glide.with(mContext.getApplicationContext()).load(mProfile.photoUrl)
+            Glide.with(mContext.getApplicationContext()).load(mProfile.photo)
                     .apply(new RequestOptions().placeholder(R.drawable.palceboy))
                     .into(profileImageView);
 
@@ -135,7 +135,7 @@ public class TinderCard {
 
         // Distance is in metres and uses integer division, which rounds down. 1500 shows "1 km",
         // and 1000 stays "1000 m" because the test is strictly greater.
-        int distance = Integer.parseInt(mProfile.getDistance());
+        int distance = Integer.parseInt(mProfile.distance);
         String unit = " m";
 
         if (distance > 1000){
@@ -145,7 +145,7 @@ public class TinderCard {
         }
 
         // Only the value "1" counts as VIP; anything else shows FREE.
-        if (mProfile.vipStatus.equalsIgnoreCase("1")){
+        if (mProfile.isVerified.equalsIgnoreCase("1")){
             imgverif.setBackgroundResource(R.drawable.ic_verified);
             verifText.setText("VIP");
             verifText.setTextColor(mContext.getResources().getColor(R.color.green_500));

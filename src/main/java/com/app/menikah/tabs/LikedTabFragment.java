@@ -381,15 +381,15 @@ public class LikedTabFragment extends Fragment implements SwipyRefreshLayout.OnR
                 uom = " km";
             }
             holder.distanceText.setText(distancelen+uom+",");
-            // An empty lastActive is shown as Online. Anything else is passed to formatActiveTime.
-            if (candidate.lastActive.equalsIgnoreCase("")){
+            // An empty lastLogin is shown as Online. Anything else is passed to formatActiveTime.
+            if (candidate.lastLogin.equalsIgnoreCase("")){
                 holder.activeText.setText("Online");
             }else {
-                holder.activeText.setText("Aktif "+AppUtils.formatActiveTime(candidate.lastActive));
+                holder.activeText.setText("Aktif "+AppUtils.formatActiveTime(candidate.lastLogin));
             }
             // Only the exact value "1" (case-insensitive) gets the VIP label. Every other value,
             // including empty, shows FREE.
-            if (candidate.verified.equalsIgnoreCase("1")){
+            if (candidate.isVerified.equalsIgnoreCase("1")){
                 holder.verifiedIcon.setBackgroundResource(R.drawable.ic_verified);
                 holder.verifiedText.setText("VIP");
                 holder.verifiedText.setTextColor(getResources().getColor(R.color.green_500));
@@ -399,13 +399,13 @@ public class LikedTabFragment extends Fragment implements SwipyRefreshLayout.OnR
                 holder.verifiedIcon.setBackgroundResource(R.drawable.ic_unverified);
             }
             holder.senderName.setText(candidate.getName());
-            // Glide is only called for a non-empty photoUrl.
-            if (!candidate.photoUrl.equalsIgnoreCase("")) {
+            // Glide is only called for a non-empty photo.
+            if (!candidate.photo.equalsIgnoreCase("")) {
                 // "perempuan" picks the placegirl drawable; every other gender value picks
                 // palceboy.
                 if (candidate.gender.equalsIgnoreCase("perempuan")){
                     Glide.with(getActivity())
-                            .load(candidate.photoUrl)
+                            .load(candidate.photo)
                             .transition(DrawableTransitionOptions.withCrossFade())
                             .thumbnail(0.5f)
                             .apply(RequestOptions.bitmapTransform(new CircleCrop())
@@ -414,7 +414,7 @@ public class LikedTabFragment extends Fragment implements SwipyRefreshLayout.OnR
                             .into(holder.profileImage);
                 }else{
                     Glide.with(getActivity())
-                            .load(candidate.photoUrl)
+                            .load(candidate.photo)
                             .transition(DrawableTransitionOptions.withCrossFade())
                             .thumbnail(0.5f)
                             .apply(RequestOptions.bitmapTransform(new CircleCrop())
@@ -425,14 +425,14 @@ public class LikedTabFragment extends Fragment implements SwipyRefreshLayout.OnR
 
             }
 
-            // The image and the whole row open the same profile screen. A userId of "0" does
+            // The image and the whole row open the same profile screen. An id of "0" does
             // nothing when tapped.
             holder.profileImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!candidate.userId.equalsIgnoreCase("0")) {
+                    if (!candidate.id.equalsIgnoreCase("0")) {
                         // pid, asalprofile and isvip are stored before ProfileCheckinMain starts.
-                        profileParams.setPreference("pid", candidate.userId);
+                        profileParams.setPreference("pid", candidate.id);
                         profileParams.setPreference("asalprofile", "11");
                         profileParams.setPreference("isvip", "");
                         Intent intent = new Intent(getActivity(), ProfileCheckinMain.class);
@@ -443,8 +443,8 @@ public class LikedTabFragment extends Fragment implements SwipyRefreshLayout.OnR
             holder.parentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!candidate.userId.equalsIgnoreCase("0")) {
-                        profileParams.setPreference("pid", candidate.userId);
+                    if (!candidate.id.equalsIgnoreCase("0")) {
+                        profileParams.setPreference("pid", candidate.id);
                         profileParams.setPreference("asalprofile", "11");
                         profileParams.setPreference("isvip", "");
                         Intent intent = new Intent(getActivity(), ProfileCheckinMain.class);

@@ -401,8 +401,8 @@ public class LikedTabFragment2 extends Fragment implements SwipyRefreshLayout.On
                 {
                     @Override
                     public void onClick(View view) {
-                        if(!c.profileId.equalsIgnoreCase("0")) {
-                            userPrefs.setPreference("pid", c.profileId);
+                        if(!c.id.equalsIgnoreCase("0")) {
+                            userPrefs.setPreference("pid", c.id);
                             userPrefs.setPreference("asalprofile", "11");
                             userPrefs.setPreference("isvip", "11");
 
@@ -417,8 +417,8 @@ public class LikedTabFragment2 extends Fragment implements SwipyRefreshLayout.On
 
                     @Override
                     public void onClick(View view) {
-                        if(!c.profileId.equalsIgnoreCase("0")) {
-                            userPrefs.setPreference("pid", c.profileId);
+                        if(!c.id.equalsIgnoreCase("0")) {
+                            userPrefs.setPreference("pid", c.id);
                             userPrefs.setPreference("asalprofile", "11");
                             userPrefs.setPreference("isvip", "11");
 
