@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.util.Log;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -358,10 +357,9 @@ public class TinderCard {
        float distance = (float) Math.sqrt(Math.pow(xCurrent-xStart, 2) + Math.pow(yCurrent-yStart, 2));
        float totalLength = (float) Math.sqrt(Math.pow(mCardViewHolderSize.x, 2) + Math.pow(mCardViewHolderSize.y, 2));
 
-       // mSwipeView must be a FrameLayout here or the cast throws ClassCastException.
        float alpha = 1 - (distance/totalLength);
         Log.d("DEBUG", "onSwipeTouch " +" xStart : " +xStart+" yStart : "+ yStart+ " xCurrent : " +xCurrent+" yCurrent : " +yCurrent + " distance : " +distance + " TotalLength : " + totalLength + " alpha : " + alpha );
-        ((FrameLayout) mSwipeView).setAlpha(alpha);
+        mSwipeView.setAlpha(alpha);
     }
 
     /**
@@ -423,9 +421,9 @@ public class TinderCard {
         session.setPreference("pid",mProfile.id);
         session.setPreference("pemail",mProfile.email);
         // Unlike onClick, a photo tap does not call onProfileOpened.
-        profileImageView.setOnClickListener(new android.view.View.OnClickListener() {
+        profileImageView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View view) {
+            public void onClick(View view) {
                 session.setPreference("asalprofile","12");
                 Intent i = new Intent(mContext,ProfileCheckinMain.class);
                 mContext.startActivity(i);
