@@ -107,12 +107,11 @@ public class TinderCard$DirectionalViewBinder
     }
 
     /**
-     * The whole card view becomes the fade target; TinderCard.onSwipeTouch casts it to
-     * FrameLayout.
+     * The whole card view becomes the fade target of TinderCard.onSwipeTouch.
      */
     @Override
     protected void bindSwipeView(SwipePlaceHolderView.FrameView view) {
-        ((TinderCard) getResolver()).mSwipeView = view;
+        getResolver().mSwipeView = view;
     }
 
     @Override

@@ -12,10 +12,10 @@ import com.mindorks.placeholderview.annotations.Keep;
  */
 @Keep
 public class TinderCard$ExpandableViewBinder
-        extends ExpandableViewBinder<TinderCard, android.view.View> {
+        extends ExpandableViewBinder<TinderCard, View> {
     @Override
     @Deprecated
-    protected void bindAnimation(int t,int duration, android.view.View view) {
+    protected void bindAnimation(int type,int duration, View view) {
 
     }
 
@@ -66,9 +66,9 @@ public class TinderCard$ExpandableViewBinder
     @Override
     protected void bindClick(final TinderCard resolver, View view) {
         		view.findViewById(R.id.infoBtn).setOnClickListener(
-				new android.view.View.OnClickListener() {
+				new View.OnClickListener() {
 					@Override
-					public void onClick(android.view.View view) {
+					public void onClick(View view) {
 								resolver.onClick();
 							}
 				}
@@ -97,9 +97,9 @@ public class TinderCard$ExpandableViewBinder
     @Override
     protected void bindToggle(final TinderCard resolver, View view) {
 
-        view.setOnClickListener(new android.view.View.OnClickListener() {
+        view.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View view) {
+            public void onClick(View view) {
                 if(isExpanded()) {
                     collapse();
                 } else {

@@ -106,7 +106,7 @@ public class TinderCard$SwipeViewBinder
      */
     @Override
     protected void bindSwipeView(SwipePlaceHolderView.FrameView view) {
-        ((TinderCard) getResolver()).mSwipeView = view;
+        getResolver().mSwipeView = view;
     }
 
     @Override

@@ -84,9 +84,9 @@ public class TinderCard$ViewBinder extends ViewBinder<TinderCard, View> {
     @Override
     protected void bindClick(final TinderCard resolver, View view) {
         		view.findViewById(R.id.infoBtn).setOnClickListener(
-				new android.view.View.OnClickListener() {
+				new View.OnClickListener() {
 					@Override
-					public void onClick(android.view.View view) {
+					public void onClick(View view) {
 								resolver.onClick();
 							}
 				}
