@@ -20,6 +20,7 @@ import android.os.SystemClock;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.NotificationCompat;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,7 +100,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
     private Context appContext;
     private ProgressDialog progressDialog;
     private android.support.v7.app.AlertDialog dialog;
-    private int cardSpacing = 160;
+    private int swipeAnimTime = 160;
     private boolean superLiked = false;
     private AVLoadingIndicatorView loadingIndicator;
     LocationFinder locationHelper= new LocationFinder();
@@ -174,7 +175,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                 if(AppController.userList.size()>1){
                     // The card area is the full screen width by the screen height minus the 200dp
                     // bottom offset.
-                    Point loc = new Point(screenSize.x, screenSize.y - bottomOffset);
+                    Point cardViewHolderSize = new Point(screenSize.x, screenSize.y - bottomOffset);
                     showLoading();
                     // Cards still showing go first, so a return to this tab does not add them twice.
                     swipeView.removeAllViews();
@@ -182,7 +183,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                         // Candidates whose email is already in the local table were swiped before
                         // and get no card.
                         if(database.countByEmail(usr.email) ==0){
-                            swipeView.addView(new TinderCard(appContext, usr, loc, TinderFragment.this));
+                            swipeView.addView(new TinderCard(appContext, usr, cardViewHolderSize, TinderFragment.this));
                         }
 
                     }
@@ -229,7 +230,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
         // finalHeight is the card height, computed as the mean of half a height and the screen
         // width. With "tinggilayar" = 1600 and width 1080, it is (800 + 1080) / 2 = 940. Integer
         // division runs before Math.round, so the rounding changes nothing.
-        int ukuran = (int)(sessionPrefs.getInt("tinggilayar"));
+        int ukuran = sessionPrefs.getInt("tinggilayar");
         if(ukuran>0){
             int ukuranh = ukuran/2;
             int ukurantabh = screenSize.x;
@@ -260,9 +261,9 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                 .setSwipeType(2)
                 .setSwipeDecor(new SwipeDecor()
                         .setViewHeight(finalHeight)
-                        .setViewGravity(17)
+                        .setViewGravity(Gravity.CENTER)
                         .setPaddingTop(20)
-                        .setSwipeAnimTime(cardSpacing)
+                        .setSwipeAnimTime(swipeAnimTime)
                         .setRelativeScale(0.01f)
                         .setIsAnimateScale(true)
                         .setSwipeInMsgLayoutId(R.layout.tinder_swipe_in_msg_view)
@@ -569,7 +570,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
 
         protected void showCandidates(String response) {
 
-            final Point loc = new Point(screenSize.x, screenSize.y - bottomOffset);
+            final Point cardViewHolderSize = new Point(screenSize.x, screenSize.y - bottomOffset);
             // A null response or null list shows the toast. An empty list shows the radius dialog
             // with a retry. Only a non-empty list produces cards.
             if (response != null && AppController.userList!=null) {
@@ -608,7 +609,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                             // The new list replaces the cards still showing, as in loadCards.
                             swipeView.removeAllViews();
                             for (Candidate usr : AppController.userList) {
-                                swipeView.addView(new TinderCard(appContext, usr, loc, TinderFragment.this));
+                                swipeView.addView(new TinderCard(appContext, usr, cardViewHolderSize, TinderFragment.this));
                             }
 
                             if (getActivity() != null) {
@@ -710,7 +711,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
             }
 
 
-    final Point loc = new Point(screenSize.x, screenSize.y - bottomOffset);
+    final Point cardViewHolderSize = new Point(screenSize.x, screenSize.y - bottomOffset);
 
             if (AppController.userList==null) {
             Toast.makeText(getActivity(), "Data tidak ditemukan, coba beberapa saat lagi", Toast.LENGTH_SHORT).show();
@@ -721,7 +722,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                 // are not duplicated.
                 swipeView.removeAllViews();
                 for (Candidate usr : AppController.userList) {
-                    swipeView.addView(new TinderCard(appContext, usr, loc, TinderFragment.this));
+                    swipeView.addView(new TinderCard(appContext, usr, cardViewHolderSize, TinderFragment.this));
                 }
 
             } else {
@@ -798,8 +799,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                 .build();
         try {
             Response response = client.newCall(request).execute();
-            String res = response.body().string();
-            return res;
+            return response.body().string();
         } catch (IOException e) {
             return null;
         }
@@ -1243,8 +1243,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
 
         try {
             Response response = client.newCall(request).execute();
-            String res = response.body().string();
-            return res;
+            return response.body().string();
         } catch (IOException e) {
             return null;
         }
@@ -1274,8 +1273,8 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                             Toast.makeText(getActivity(), "Belum ada data.", Toast.LENGTH_SHORT).show();
                         }
                     }else{
-                        Intent openCat = new Intent(appContext, InstantFragment.class);
-                        startActivity(openCat);
+                        Intent instantPage = new Intent(appContext, InstantFragment.class);
+                        startActivity(instantPage);
                         getActivity().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
                     }
 
