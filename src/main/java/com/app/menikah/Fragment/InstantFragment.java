@@ -65,7 +65,7 @@ public class InstantFragment extends AppCompatActivity {
         database = new DatabaseManager(this);
         database.open();
 
-        if (this != null && !this.isFinishing()) {
+        if (!this.isFinishing()) {
             progressDialog = new ProgressDialog(this);
             progressDialog.setCancelable(true);
         }
@@ -95,8 +95,7 @@ public class InstantFragment extends AppCompatActivity {
         sendLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SendMessageTask newTask = new SendMessageTask(AppController.userList.get(session.getPreferenceInt("indexku")).id, "Hallo");
-                newTask.execute();
+                new SendMessageTask(AppController.userList.get(session.getPreferenceInt("indexku")).id, "Hallo").execute();
             }
         });
     }
@@ -119,19 +118,13 @@ public class InstantFragment extends AppCompatActivity {
         }
     }
 
-    private void saveLocalMatch(String x) {
+    private void saveLocalMatch(String isSwiped) {
         if (AppController.userList == null) {
-            if (this != null) {
-                Toast.makeText(this, "Belum ada data.", Toast.LENGTH_SHORT).show();
-            }
+            Toast.makeText(this, "Belum ada data.", Toast.LENGTH_SHORT).show();
         } else if (AppController.userList.size() == 0) {
-            if (this != null) {
-                Toast.makeText(this, "Belum ada data.", Toast.LENGTH_SHORT).show();
-            }
+            Toast.makeText(this, "Belum ada data.", Toast.LENGTH_SHORT).show();
         } else if (AppController.userList.get(session.getPreferenceInt("indexku")) == null) {
-            if (this != null) {
-                Toast.makeText(this, "Belum ada data.", Toast.LENGTH_SHORT).show();
-            }
+            Toast.makeText(this, "Belum ada data.", Toast.LENGTH_SHORT).show();
         } else {
             Date date = new Date();
             Calendar c = Calendar.getInstance();
@@ -143,7 +136,7 @@ public class InstantFragment extends AppCompatActivity {
             SQLiteStatement statement =
                     database.compileStatement("insert into tabel_jodoh (`u_name`, `u_jarak`, `u_umur`, `u_email`,`u_tanggallahir`,`u_bio`,`u_jeniskelamin`,`u_foto1`,`u_foto2`,`u_foto3`,`u_foto4`,`u_foto5`,`u_foto6`,`u_last_login`,`u_alamat`,`u_kota`,`u_pekerjaan`,`u_pendidikan`,`u_agama`,`u_suku`,`u_status`,`u_anak`,`u_hobi`,`u_merokok`,`u_bertato`,`u_tinggi`,`u_berat`,`u_tipebadan`,`u_anakke`,`u_darisaudara`,`u_kesiapan`,`u_target`,`u_kriteria`,`u_hallain`,`u_is_verified`,`u_id`,`is_swiped`,`waktu`) values (?, ?, ?, ?,?,?,?,?,?,?,?, ?, ?, ?,?,?,?,?,?,?,?, ?, ?, ?,?,?,?,?,?,?,?, ?, ?, ?,?,?,?,?);");
 
-            SQLiteStatement statement1 = database.compileStatement("UPDATE tabel_jodoh SET `is_swiped` = ? where u_email = ?;");
+            SQLiteStatement updateStatement = database.compileStatement("UPDATE tabel_jodoh SET `is_swiped` = ? where u_email = ?;");
 
             if (database.countJodohByEmail(AppController.userList.get(session.getPreferenceInt("indexku")).email) == 0) {
                 statement.bindString(1, AppController.userList.get(session.getPreferenceInt("indexku")).getName());
@@ -182,16 +175,16 @@ public class InstantFragment extends AppCompatActivity {
                 statement.bindString(34, "");
                 statement.bindString(35, AppController.userList.get(session.getPreferenceInt("indexku")).isVerified);
                 statement.bindString(36, AppController.userList.get(session.getPreferenceInt("indexku")).id);
-                statement.bindString(37, x);
+                statement.bindString(37, isSwiped);
                 statement.bindString(38, waktu);
 
                 statement.executeInsert();
                 statement.clearBindings();
             } else {
-                statement1.bindString(1, x);
-                statement1.bindString(2, AppController.userList.get(session.getPreferenceInt("indexku")).email);
-                statement1.executeInsert();
-                statement1.clearBindings();
+                updateStatement.bindString(1, isSwiped);
+                updateStatement.bindString(2, AppController.userList.get(session.getPreferenceInt("indexku")).email);
+                updateStatement.executeInsert();
+                updateStatement.clearBindings();
             }
 
             database.setTransactionSuccessful();

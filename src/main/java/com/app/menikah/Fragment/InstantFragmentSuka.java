@@ -64,7 +64,7 @@ public class InstantFragmentSuka extends AppCompatActivity {
         database = new DatabaseManager(this);
         database.open();
 
-        if (this != null && !this.isFinishing()) {
+        if (!this.isFinishing()) {
             progressDialog = new ProgressDialog(this);
             progressDialog.setCancelable(true);
         }
@@ -101,8 +101,7 @@ public class InstantFragmentSuka extends AppCompatActivity {
         sendLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SendMessageTask newTask = new SendMessageTask(session.getPreference("pid"), "Hallo");
-                newTask.execute();
+                new SendMessageTask(session.getPreference("pid"), "Hallo").execute();
             }
         });
     }
@@ -125,7 +124,7 @@ public class InstantFragmentSuka extends AppCompatActivity {
         }
     }
 
-    private void saveLocalMatch(String x) {
+    private void saveLocalMatch(String isSwiped) {
         Date date = new Date();
         Calendar c = Calendar.getInstance();
         c.setTime(date);
@@ -136,7 +135,7 @@ public class InstantFragmentSuka extends AppCompatActivity {
         SQLiteStatement statement =
                 database.compileStatement("insert into tabel_jodoh (`u_name`, `u_jarak`, `u_umur`, `u_email`,`u_tanggallahir`,`u_bio`,`u_jeniskelamin`,`u_foto1`,`u_foto2`,`u_foto3`,`u_foto4`,`u_foto5`,`u_foto6`,`u_last_login`,`u_alamat`,`u_kota`,`u_pekerjaan`,`u_pendidikan`,`u_agama`,`u_suku`,`u_status`,`u_anak`,`u_hobi`,`u_merokok`,`u_bertato`,`u_tinggi`,`u_berat`,`u_tipebadan`,`u_anakke`,`u_darisaudara`,`u_kesiapan`,`u_target`,`u_kriteria`,`u_hallain`,`u_is_verified`,`u_id`,`is_swiped`,`waktu`) values (?, ?, ?, ?,?,?,?,?,?,?,?, ?, ?, ?,?,?,?,?,?,?,?, ?, ?, ?,?,?,?,?,?,?,?, ?, ?, ?,?,?,?,?);");
 
-        SQLiteStatement statement1 = database.compileStatement("UPDATE tabel_jodoh SET `is_swiped` = ? where u_email = ?;");
+        SQLiteStatement updateStatement = database.compileStatement("UPDATE tabel_jodoh SET `is_swiped` = ? where u_email = ?;");
 
         if (database.countJodohByEmail(session.getPreference("pemail")) == 0) {
             statement.bindString(1, session.getPreference("pnama"));
@@ -175,16 +174,16 @@ public class InstantFragmentSuka extends AppCompatActivity {
             statement.bindString(34, "");
             statement.bindString(35, session.getPreference("pis_verified"));
             statement.bindString(36, session.getPreference("pid"));
-            statement.bindString(37, x);
+            statement.bindString(37, isSwiped);
             statement.bindString(38, waktu);
 
             statement.executeInsert();
             statement.clearBindings();
         } else {
-            statement1.bindString(1, x);
-            statement1.bindString(2, session.getPreference("pemail"));
-            statement1.executeInsert();
-            statement1.clearBindings();
+            updateStatement.bindString(1, isSwiped);
+            updateStatement.bindString(2, session.getPreference("pemail"));
+            updateStatement.executeInsert();
+            updateStatement.clearBindings();
         }
 
         database.setTransactionSuccessful();
