@@ -74,8 +74,8 @@ public class MatchFragment extends AppCompatActivity {
                 prefs.setPreference("penerima_id",prefs.getPreference("pidtarget"));
                 prefs.setPreference("ppfoto1",prefs.getPreference("fototarget"));
                 prefs.setPreference("relid",prefs.getPreference("relidtarget"));
-                Intent dd = new Intent(MatchFragment.this, ChatCustomer.class);
-                startActivity(dd);
+                Intent chatPage = new Intent(MatchFragment.this, ChatCustomer.class);
+                startActivity(chatPage);
                 overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
             }
         });
