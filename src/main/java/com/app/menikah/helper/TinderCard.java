@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.util.Log;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -76,7 +75,7 @@ public class TinderCard {
 
     /**
      * Runs after the views are bound, so every view field used here must already be set.
-     * birthDate, gender, vipStatus and distance must be non-null, and distance must parse as an
+     * birthDate, gender, isVerified and distance must be non-null, and distance must parse as an
      * int or this throws NumberFormatException.
      */
     public void onResolved() {
@@ -109,12 +108,12 @@ public class TinderCard {
         // Only "perempuan", in any case, takes the placegirl drawable. Every other gender takes
         // palceboy.
         if (mProfile.gender.equalsIgnoreCase("perempuan")){
-            Glide.with(mContext.getApplicationContext()).load(mProfile.photoUrl)
+            Glide.with(mContext.getApplicationContext()).load(mProfile.photo)
                     .apply(new RequestOptions().placeholder(R.drawable.placegirl))
                     .into(profileImageView);
 
         }else {
-            Glide.with(mContext.getApplicationContext()).load(mProfile.photoUrl)
+            Glide.with(mContext.getApplicationContext()).load(mProfile.photo)
                     .apply(new RequestOptions().placeholder(R.drawable.palceboy))
                     .into(profileImageView);
 
@@ -135,7 +134,7 @@ public class TinderCard {
 
         // Distance is in metres and uses integer division, which rounds down. 1500 shows "1 km",
         // and 1000 stays "1000 m" because the test is strictly greater.
-        int distance = Integer.parseInt(mProfile.getDistance());
+        int distance = Integer.parseInt(mProfile.distance);
         String unit = " m";
 
         if (distance > 1000){
@@ -145,7 +144,7 @@ public class TinderCard {
         }
 
         // Only the value "1" counts as VIP; anything else shows FREE.
-        if (mProfile.vipStatus.equalsIgnoreCase("1")){
+        if (mProfile.isVerified.equalsIgnoreCase("1")){
             imgverif.setBackgroundResource(R.drawable.ic_verified);
             verifText.setText("VIP");
             verifText.setTextColor(mContext.getResources().getColor(R.color.green_500));
@@ -358,10 +357,9 @@ public class TinderCard {
        float distance = (float) Math.sqrt(Math.pow(xCurrent-xStart, 2) + Math.pow(yCurrent-yStart, 2));
        float totalLength = (float) Math.sqrt(Math.pow(mCardViewHolderSize.x, 2) + Math.pow(mCardViewHolderSize.y, 2));
 
-       // mSwipeView must be a FrameLayout here or the cast throws ClassCastException.
        float alpha = 1 - (distance/totalLength);
         Log.d("DEBUG", "onSwipeTouch " +" xStart : " +xStart+" yStart : "+ yStart+ " xCurrent : " +xCurrent+" yCurrent : " +yCurrent + " distance : " +distance + " TotalLength : " + totalLength + " alpha : " + alpha );
-        ((FrameLayout) mSwipeView).setAlpha(alpha);
+        mSwipeView.setAlpha(alpha);
     }
 
     /**
@@ -423,9 +421,9 @@ public class TinderCard {
         session.setPreference("pid",mProfile.id);
         session.setPreference("pemail",mProfile.email);
         // Unlike onClick, a photo tap does not call onProfileOpened.
-        profileImageView.setOnClickListener(new android.view.View.OnClickListener() {
+        profileImageView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View view) {
+            public void onClick(View view) {
                 session.setPreference("asalprofile","12");
                 Intent i = new Intent(mContext,ProfileCheckinMain.class);
                 mContext.startActivity(i);

@@ -399,8 +399,8 @@ public class LikedTabFragment2 extends Fragment implements SwipyRefreshLayout.On
                 {
                     @Override
                     public void onClick(View view) {
-                        if(!candidate.profileId.equalsIgnoreCase("0")) {
-                            userPrefs.setPreference("pid", candidate.profileId);
+                        if(!candidate.id.equalsIgnoreCase("0")) {
+                            userPrefs.setPreference("pid", candidate.id);
                             userPrefs.setPreference("asalprofile", "11");
                             userPrefs.setPreference("isvip", "11");
 
@@ -415,8 +415,8 @@ public class LikedTabFragment2 extends Fragment implements SwipyRefreshLayout.On
 
                     @Override
                     public void onClick(View view) {
-                        if(!candidate.profileId.equalsIgnoreCase("0")) {
-                            userPrefs.setPreference("pid", candidate.profileId);
+                        if(!candidate.id.equalsIgnoreCase("0")) {
+                            userPrefs.setPreference("pid", candidate.id);
                             userPrefs.setPreference("asalprofile", "11");
                             userPrefs.setPreference("isvip", "11");
 
