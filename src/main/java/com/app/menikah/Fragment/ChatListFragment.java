@@ -344,7 +344,7 @@ public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 requestJson.put("latitude", session.getUserLat());
                 requestJson.put("dist", prefs.getSearchRadius());
                 requestJson.put("token", prefs.getStringPreference("token"));
-                requestJson.put("last_login", AppUtils.currentTimestamp());
+                requestJson.put("last_login", AppUtils.getCurrentDateTime());
                 requestJson.put("email", session.getEmail());
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1218,9 +1218,9 @@ public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 requestJson.put("relid", relId);
                 requestJson.put("hapus", deleteAmount);
                 requestJson.put("hapusberapa", deleteCount);
-                requestJson.put("last_login", AppUtils.currentTimestamp());
+                requestJson.put("last_login", AppUtils.getCurrentDateTime());
                 requestJson.put("email", session.getEmail());
-                requestJson.put("last_login", AppUtils.currentTimestamp());
+                requestJson.put("last_login", AppUtils.getCurrentDateTime());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

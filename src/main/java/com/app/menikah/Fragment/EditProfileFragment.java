@@ -1345,7 +1345,7 @@ public class EditProfileFragment extends AppCompatActivity implements View.OnCli
                 // Name, bio, address, hobby, criteria and other matters go through
                 // AppUtils.encodeText. All other fields are sent as stored.
                 data.put("nama", AppUtils.encodeText(session.getUsername()));
-                data.put("last_login", AppUtils.currentDateTime());
+                data.put("last_login", AppUtils.getCurrentDateTime());
                 data.put("email", session.getEmail());
                 data.put("tanggallahir", session.getBirthDate());
                 data.put("kota", session.getCity());
@@ -1372,11 +1372,11 @@ public class EditProfileFragment extends AppCompatActivity implements View.OnCli
                 data.put("tinggi", session.getHeight());
                 data.put("berat", session.getWeight());
                 data.put("tipebadan", session.getBodyType());
-                data.put("updated_at", AppUtils.currentDateTime());
+                data.put("updated_at", AppUtils.getCurrentDateTime());
 
                 data.put("longitude", session.getUserLong());
                 data.put("latitude", session.getUserLat());
-                data.put("last_login", AppUtils.currentDateTime());
+                data.put("last_login", AppUtils.getCurrentDateTime());
 
             } catch (JSONException e) {
                 e.printStackTrace();

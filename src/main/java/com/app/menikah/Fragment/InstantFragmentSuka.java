@@ -256,7 +256,7 @@ public class InstantFragmentSuka extends AppCompatActivity {
                 requestJson.put("id_user2", userId2);
                 requestJson.put("token", wallet.getStringPreference("token"));
                 requestJson.put("last_login", AppUtils.getCurrentDateTime());
-                requestJson.put("pesan", AppUtils.encodeMessage(this.message));
+                requestJson.put("pesan", AppUtils.encodeText(this.message));
                 requestJson.put("pengirim", session.getRandomUserId());
                 requestJson.put("penerima", receiverId);
                 requestJson.put("created_at", created_at);

@@ -82,7 +82,7 @@ public class MenyukaiFragment extends AppCompatActivity {
         if (settings.getStringPreference("iklan").equalsIgnoreCase("1")) {
             if (!prefs.isPremium()) {
                 if (settings.getIntPreference("sudahdiklik") < 2) {
-                    AppUtils.showAds((LinearLayout) findViewById(R.id.adscontainer), this);
+                    AppUtils.showBannerAd((LinearLayout) findViewById(R.id.adscontainer), this);
                 }
             }
         }

@@ -241,7 +241,7 @@ public class SettingFragment extends AppCompatActivity {
         if (settings.getStringPreference("iklan").equalsIgnoreCase("1")) {
             if (!prefs.isPremium()) {
                 if (settings.getIntPreference("sudahdiklik") < 2) {
-                    AppUtils.showAds((LinearLayout) findViewById(R.id.adscontainer), this);
+                    AppUtils.showBannerAd((LinearLayout) findViewById(R.id.adscontainer), this);
                 }
             }
         }

@@ -530,7 +530,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                 params.put("page", page);
                 params.put("version", "1");
                 params.put("jeniskelamin", sessionPrefs.getGenderPreference());
-                params.put("last_login", AppUtils.getTimestamp());
+                params.put("last_login", AppUtils.getCurrentDateTime());
                 params.put("token", sessionPrefs.getString("token"));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -752,7 +752,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                 params.put("latitude", userPrefs.getUserLat());
                 params.put("email", userPrefs.getEmail());
                 params.put("token", sessionPrefs.getString("token"));
-                params.put("last_login", AppUtils.getTimestamp());
+                params.put("last_login", AppUtils.getCurrentDateTime());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -853,7 +853,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                 payload.put("regid2", regId);
                 payload.put("nama", userPrefs.getName());
                 payload.put("token", sessionPrefs.getString("token"));
-                payload.put("last_login", AppUtils.getTimestamp());
+                payload.put("last_login", AppUtils.getCurrentDateTime());
                 payload.put("email", userPrefs.getEmail());
 
             } catch (JSONException e) {

@@ -106,7 +106,7 @@ public class VipFragment extends AppCompatActivity {
         if(prefs.getStringPreference("iklan").equalsIgnoreCase("1")) {
 
             if (!session.isPremium() && prefs.getIntPreference("sudahdiklik")<2)
-                AppUtils.loadBanner((LinearLayout) findViewById(R.id.adscontainer), this);
+                AppUtils.showBannerAd((LinearLayout) findViewById(R.id.adscontainer), this);
 
         }
 

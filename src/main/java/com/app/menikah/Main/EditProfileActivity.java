@@ -1078,7 +1078,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         OkHttpClient client = new OkHttpClient();
         String result = null;
 
-        final String BaseURL = prefs.getBaseUrl() +AppUtils.JSON_PATH;
+        final String BaseURL = prefs.getBaseUrl() +AppUtils.URL_UPDATE_PROFILE;
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
         RequestBody body = RequestBody.create(JSON, json);
@@ -1126,7 +1126,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 // numbers are sent raw.
                 payload.put("nama", AppUtils.encodeText(prefs.getName()));
 
-                payload.put("last_login", AppUtils.getTimestamp());
+                payload.put("last_login", AppUtils.getCurrentDateTime());
                 payload.put("email", prefs.getEmail());
 
                 payload.put("tanggallahir", prefs.getBirthDate());
@@ -1161,11 +1161,11 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 payload.put("tipebadan", prefs.getBodyType());
 
 
-                payload.put("updated_at", AppUtils.getTimestamp());
+                payload.put("updated_at", AppUtils.getCurrentDateTime());
 
                 payload.put("longitude",prefs.getLongitude());
                 payload.put("latitude",prefs.getLatitude());
-                payload.put("last_login", AppUtils.getTimestamp());
+                payload.put("last_login", AppUtils.getCurrentDateTime());
             }catch (JSONException ex){
                 ex.printStackTrace();
             }
@@ -1318,7 +1318,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
         OkHttpClient client = new OkHttpClient();
 
-        final String BaseURL = prefs.getBaseUrl() +AppUtils.UPLOAD_PATH;
+        final String BaseURL = prefs.getBaseUrl() +AppUtils.URL_UPLOAD_PHOTOS;
 
         String path1 = prefs.getEmail().replaceAll("[^a-zA-Z0-9.]", "");
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);

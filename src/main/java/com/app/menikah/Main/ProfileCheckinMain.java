@@ -273,7 +273,7 @@ public class ProfileCheckinMain extends android.support.v7.app.AppCompatActivity
                 requestJson.put("pelapor_id", sessionManager.getRandomUserId());
                 requestJson.put("laporan", report);
                 requestJson.put("token", preferences.getStringPreference("token"));
-                requestJson.put("last_login", AppUtils.currentTimestamp());
+                requestJson.put("last_login", AppUtils.getCurrentDateTime());
                 requestJson.put("email", sessionManager.getEmail());
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -744,7 +744,7 @@ public class ProfileCheckinMain extends android.support.v7.app.AppCompatActivity
                 requestJson.put("longitude", sessionManager.getUserLong());
                 requestJson.put("latitude", sessionManager.getUserLat());
                 requestJson.put("token", preferences.getStringPreference("token"));
-                requestJson.put("last_login", AppUtils.currentTimestamp());
+                requestJson.put("last_login", AppUtils.getCurrentDateTime());
                 requestJson.put("email", sessionManager.getEmail());
             } catch (JSONException e) {
                 e.printStackTrace();

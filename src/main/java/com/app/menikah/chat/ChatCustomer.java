@@ -419,10 +419,10 @@ public class ChatCustomer extends AppCompatActivity implements TextView.OnEditor
                                 if (database.countChatById(jArray.getJSONObject(i).getString("id")) == 0
                                         && !jArray.getJSONObject(i).getString("message").equalsIgnoreCase("null")) {
                                     // Messages containing "+" are passed through
-                                    // AppUtils.decodeMessage before storage. SendChatTask stores
+                                    // AppUtils.decodeText before storage. SendChatTask stores
                                     // server text as received.
                                     stmt.bindString(1, jArray.getJSONObject(i).getString("message").contains("+")
-                                            ? AppUtils.decodeMessage(jArray.getJSONObject(i).getString("message"))
+                                            ? AppUtils.decodeText(jArray.getJSONObject(i).getString("message"))
                                             : jArray.getJSONObject(i).getString("message"));
                                     stmt.bindString(2, jArray.getJSONObject(i).getString("pengirim_id"));
                                     stmt.bindString(3, jArray.getJSONObject(i).getString("penerima_id"));
@@ -435,7 +435,7 @@ public class ChatCustomer extends AppCompatActivity implements TextView.OnEditor
                                 }
                                 else if (database.countChatById(jArray.getJSONObject(i).getString("id")) >= 1){
                                     str.bindString(1, jArray.getJSONObject(i).getString("message").contains("+")
-                                            ? AppUtils.decodeMessage(jArray.getJSONObject(i).getString("message"))
+                                            ? AppUtils.decodeText(jArray.getJSONObject(i).getString("message"))
                                             : jArray.getJSONObject(i).getString("message"));
                                     str.bindString(2, jArray.getJSONObject(i).getString("id_unik"));
                                     str.executeInsert();
@@ -535,7 +535,7 @@ public class ChatCustomer extends AppCompatActivity implements TextView.OnEditor
                         // Without a pending id_unik, one is derived from relid, this request's
                         // timestamp and the "pmessage" preference. If hashing throws, the request
                         // goes out without id_unik.
-                        String sman = AppUtils.generateHash(preferences.getPreference("relid") + a + preferences.getPreference("pmessage"));
+                        String sman = AppUtils.hashString(preferences.getPreference("relid") + a + preferences.getPreference("pmessage"));
                         jsonObject.put("id_unik", sman);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();

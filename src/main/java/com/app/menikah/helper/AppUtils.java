@@ -43,9 +43,7 @@ public class AppUtils {
     public static final String profilePath = "/profile";
     public static final String reportPath = "/report";
     public static final String URL_UPDATE_PROFILE = "/update_profile";
-    public static final String JSON_PATH = URL_UPDATE_PROFILE;
     public static final String URL_UPLOAD_PHOTOS = "/upload_photos";
-    public static final String UPLOAD_PATH = URL_UPLOAD_PHOTOS;
     public static final String deleteAccountUrl = "/delete_account";
     public static final String likedByPath = "/liked_by";
     public static final String PRICE_LIST_URL = "/prices";
@@ -63,40 +61,8 @@ public class AppUtils {
         return new SimpleDateFormat(DATE_TIME_FORMAT, Locale.US).format(new Date());
     }
 
-    public static String currentDateTime() {
-        return getCurrentDateTime();
-    }
-
-    public static String currentTimestamp() {
-        return getCurrentDateTime();
-    }
-
-    public static String getTimestamp() {
-        return getCurrentDateTime();
-    }
-
-    public static String getLastLogin() {
-        return getCurrentDateTime();
-    }
-
-    public static String getLastLoginTime() {
-        return getCurrentDateTime();
-    }
-
-    public static String getCreatedAt() {
-        return getCurrentDateTime();
-    }
-
-    public static String getConfirmationTime() {
-        return getCurrentDateTime();
-    }
-
     public static String encodeText(String text) {
         return URLEncoder.encode(text, StandardCharsets.UTF_8);
-    }
-
-    public static String encodeMessage(String text) {
-        return encodeText(text);
     }
 
     // Text that is not form-encoded (or "null") comes back as it was.
@@ -111,10 +77,6 @@ public class AppUtils {
         }
     }
 
-    public static String decodeMessage(String text) {
-        return decodeText(text);
-    }
-
     public static String hashString(String text) throws UnsupportedEncodingException, NoSuchAlgorithmException {
         byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes("UTF-8"));
         StringBuilder hex = new StringBuilder();
@@ -122,10 +84,6 @@ public class AppUtils {
             hex.append(String.format("%02x", b));
         }
         return hex.toString();
-    }
-
-    public static String generateHash(String text) throws UnsupportedEncodingException, NoSuchAlgorithmException {
-        return hashString(text);
     }
 
     public static String formatName(String name) {
@@ -152,14 +110,6 @@ public class AppUtils {
         return minutes / (24 * 60) + " hari lalu";
     }
 
-    public static String formatActiveTime(String lastLogin) {
-        return formatLastActive(lastLogin);
-    }
-
-    public static String getTimeAgo(String lastLogin) {
-        return formatLastActive(lastLogin);
-    }
-
     // Returns the input unchanged when it does not match inputFormat.
     public static String formatDate(String input, String inputFormat, String outputFormat) {
         try {
@@ -172,10 +122,6 @@ public class AppUtils {
 
     public static String formatDate(String input) {
         return formatDate(input, "yyyy-MM-dd HH:mm:ss", "dd MMMM yyyy hh:mm a");
-    }
-
-    public static String convertDateFormat(String input, String inputFormat, String outputFormat) {
-        return formatDate(input, inputFormat, outputFormat);
     }
 
     // Whole years since a "yyyy-MM-dd" birth date; 0 when it does not parse.
@@ -213,10 +159,6 @@ public class AppUtils {
         return connected;
     }
 
-    public static boolean isConnected(Context context, boolean showMessage) {
-        return isNetworkAvailable(context, showMessage);
-    }
-
     // Puts an ad-service banner into the container, replacing what was there. Banners seen are
     // counted in "impresi", clicks on them in "sudahdiklik".
     public static void showBannerAd(LinearLayout container, Activity activity) {
@@ -237,14 +179,6 @@ public class AppUtils {
         container.addView(adView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         adView.loadAd(new AdRequest.Builder().build());
-    }
-
-    public static void showAds(LinearLayout container, Activity activity) {
-        showBannerAd(container, activity);
-    }
-
-    public static void loadBanner(LinearLayout container, Activity activity) {
-        showBannerAd(container, activity);
     }
 
     // Starts the ad service with the app's AdMob id ahead of the ads a screen shows.

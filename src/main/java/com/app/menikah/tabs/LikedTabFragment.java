@@ -171,7 +171,7 @@ public class LikedTabFragment extends Fragment implements SwipyRefreshLayout.OnR
     }
 
     private void loadFirstPage () {
-        if (AppUtils.isConnected(getActivity(), true)) {
+        if (AppUtils.isNetworkAvailable(getActivity(), true)) {
             new LoadLikedTask(0).execute(new URL[0]);
         } else {
             refreshLayout.setRefreshing(false);
@@ -180,7 +180,7 @@ public class LikedTabFragment extends Fragment implements SwipyRefreshLayout.OnR
 
     private void loadNextPage () {
         Log.d("TABS_PREMIUM", "loadNextPage: " + currentPage);
-        if (AppUtils.isConnected(getActivity(), true)) {
+        if (AppUtils.isNetworkAvailable(getActivity(), true)) {
             new LoadMoreTask().execute();
         }
     }
@@ -381,11 +381,11 @@ public class LikedTabFragment extends Fragment implements SwipyRefreshLayout.OnR
                 uom = " km";
             }
             holder.distanceText.setText(distancelen+uom+",");
-            // An empty lastActive is shown as Online. Anything else is passed to formatActiveTime.
+            // An empty lastActive is shown as Online. Anything else is passed to formatLastActive.
             if (candidate.lastActive.equalsIgnoreCase("")){
                 holder.activeText.setText("Online");
             }else {
-                holder.activeText.setText("Aktif "+AppUtils.formatActiveTime(candidate.lastActive));
+                holder.activeText.setText("Aktif "+AppUtils.formatLastActive(candidate.lastActive));
             }
             // Only the exact value "1" (case-insensitive) gets the VIP label. Every other value,
             // including empty, shows FREE.

@@ -378,7 +378,7 @@ public class LikedTabFragment2 extends Fragment implements SwipyRefreshLayout.On
             }
             else
             {
-                h.activeStatus.setText("Aktif " + AppUtils.getTimeAgo(c.lastLogin));
+                h.activeStatus.setText("Aktif " + AppUtils.formatLastActive(c.lastLogin));
             }
 
             if (c.isVerified.equalsIgnoreCase("1")) {

@@ -223,7 +223,7 @@ public class PremiumFragment extends Fragment {
         requestBody.put("latitude", prefs.getUserLat());
         requestBody.put("dist", settings.getSearchRadius());
         requestBody.put("token", settings.getStringPreference("token"));
-        requestBody.put("last_login", AppUtils.getLastLogin());
+        requestBody.put("last_login", AppUtils.getCurrentDateTime());
         requestBody.put("email", prefs.getEmail());
       } catch (JSONException e) {
         e.printStackTrace();
@@ -503,8 +503,8 @@ public class PremiumFragment extends Fragment {
         requestBody.put("tipe_transaksi", type);
         requestBody.put("pby", payMethod);
         requestBody.put("token", settings.getStringPreference("token"));
-        requestBody.put("last_login", AppUtils.getLastLogin());
-        requestBody.put("created_at", AppUtils.getCreatedAt());
+        requestBody.put("last_login", AppUtils.getCurrentDateTime());
+        requestBody.put("created_at", AppUtils.getCurrentDateTime());
       } catch (JSONException e) {
         e.printStackTrace();
       }
@@ -606,7 +606,7 @@ public class PremiumFragment extends Fragment {
       try {
         requestBody.put("email", prefs.getEmail());
         requestBody.put("token", settings.getStringPreference("token"));
-        requestBody.put("last_login", AppUtils.getLastLogin());
+        requestBody.put("last_login", AppUtils.getCurrentDateTime());
       } catch (JSONException e) {
         e.printStackTrace();
       }

@@ -156,7 +156,7 @@ public class InvoicePmebayaran extends AppCompatActivity {
             accountNameText.setText("Nobu Bank atas nama : "+appSettings.getStringPreference("gpatasnama")+"\n\n Kode Bank : 503");
             paymentText.setText("Transfer Nobu Bank");
         }
-        String deadline = AppUtils.convertDateFormat(session.getPreference("pbatas"), "yyyy-MM-dd HH:mm:ss", "dd MMMM yyyy hh:mm a");
+        String deadline = AppUtils.formatDate(session.getPreference("pbatas"), "yyyy-MM-dd HH:mm:ss", "dd MMMM yyyy hh:mm a");
         String date = AppUtils.formatDate(session.getPreference("ptanggal"));
 
         dateText.setText(date);
@@ -451,11 +451,11 @@ public class InvoicePmebayaran extends AppCompatActivity {
                 payload.put("email",session.getEmail());
                 payload.put("token", appSettings.getStringPreference("token"));
                 payload.put("id_tagihan", session.getPreference("pid_tagihan"));
-                payload.put("konfirmasi", AppUtils.getConfirmationTime());
+                payload.put("konfirmasi", AppUtils.getCurrentDateTime());
                 payload.put("konfirm_nominal", amount);
                 payload.put("konfirm_keterangan", note);
                 payload.put("konfirm_transfer", transferMethod);
-                payload.put("last_login", AppUtils.getLastLoginTime());
+                payload.put("last_login", AppUtils.getCurrentDateTime());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
