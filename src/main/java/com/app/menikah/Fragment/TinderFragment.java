@@ -353,7 +353,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                         }else{
                             // Once "reloaddaridatabase" is non-empty, premium users reload saved
                             // cards without being asked.
-                            if(!sessionPrefs.getString("reloaddaridatabase").equalsIgnoreCase("")){
+                            if(!sessionPrefs.getStringPreference("reloaddaridatabase").equalsIgnoreCase("")){
                                 new LoadCardsTask("").execute();
                             }else{
                                 AlertDialog.Builder builder = new AlertDialog.Builder(appContext);
@@ -370,7 +370,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                                             public void onClick(DialogInterface dialog, int id) {
                                                 // Choosing "Jangan tampilkan lagi" only stores the
                                                 // flag. Later taps then load directly.
-                                                sessionPrefs.putString("reloaddaridatabase","ok");
+                                                sessionPrefs.setPreference("reloaddaridatabase","ok");
                                             }
                                         }
 
@@ -400,7 +400,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                         }else{
                             // With enough coins, the instant-message screen opens.
                             if(sessionPrefs.getCoins()>=sessionPrefs.getMessagePrice()){
-                                if(sessionPrefs.getString("pesanlangung").equalsIgnoreCase("")){
+                                if(sessionPrefs.getStringPreference("pesanlangung").equalsIgnoreCase("")){
                                     openInstant();
                                 }else{
                                     openInstant();
@@ -526,12 +526,12 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                 params.put("email", userPrefs.getEmail());
                 params.put("umurmin", sessionPrefs.getMinAge());
                 params.put("umurmax", sessionPrefs.getMaxAge());
-                params.put("dist", sessionPrefs.getRadius());
+                params.put("dist", sessionPrefs.getSearchRadius());
                 params.put("page", page);
                 params.put("version", "1");
-                params.put("jeniskelamin", sessionPrefs.getGenderPreference());
+                params.put("jeniskelamin", sessionPrefs.getShowUserGender());
                 params.put("last_login", AppUtils.getCurrentDateTime());
-                params.put("token", sessionPrefs.getString("token"));
+                params.put("token", sessionPrefs.getStringPreference("token"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -585,7 +585,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                     builder.setTitle("Opps!");
                     // The dialog text includes the current search radius in km from settings, so
                     // changing the radius in settings changes this message.
-                    builder.setMessage("Semua orang dalam radius" + sessionPrefs.getRadius() + " km sudah kakak lewati, coba dalam radius yang lebih luas.\n\nRadius pencarian bisa diubah di Pengaturan");
+                    builder.setMessage("Semua orang dalam radius" + sessionPrefs.getSearchRadius() + " km sudah kakak lewati, coba dalam radius yang lebih luas.\n\nRadius pencarian bisa diubah di Pengaturan");
                     builder.setPositiveButton("Ok",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
@@ -751,7 +751,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                 params.put("longitude", userPrefs.getUserLong());
                 params.put("latitude", userPrefs.getUserLat());
                 params.put("email", userPrefs.getEmail());
-                params.put("token", sessionPrefs.getString("token"));
+                params.put("token", sessionPrefs.getStringPreference("token"));
                 params.put("last_login", AppUtils.getCurrentDateTime());
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -852,7 +852,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                 payload.put("id_user2", idUser2);
                 payload.put("regid2", regId);
                 payload.put("nama", userPrefs.getName());
-                payload.put("token", sessionPrefs.getString("token"));
+                payload.put("token", sessionPrefs.getStringPreference("token"));
                 payload.put("last_login", AppUtils.getCurrentDateTime());
                 payload.put("email", userPrefs.getEmail());
 

@@ -294,7 +294,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 ArrayAdapter<String> statusAdapter;
                 if (position == 1) {
 
-                    sessionManager.setPartnerFilter("Hanya Perempuan");
+                    sessionManager.setShowUserGender("Hanya Perempuan");
                     statusAdapter = new ArrayAdapter < String >(EditProfileActivity.this, android.R.layout.simple_spinner_dropdown_item,
                             res.getStringArray(R.array.android_dropdown_status_men));
                     maritalStatusSpinner.setAdapter(statusAdapter);
@@ -306,7 +306,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                     }
 
                 } else {
-                    sessionManager.setPartnerFilter("Hanya Laki - Laki");
+                    sessionManager.setShowUserGender("Hanya Laki - Laki");
                     statusAdapter = new ArrayAdapter <String>(EditProfileActivity.this, android.R.layout.simple_spinner_dropdown_item,
                             res.getStringArray(R.array.android_dropdown_status_women));
                     maritalStatusSpinner.setAdapter(statusAdapter);
@@ -1120,7 +1120,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             payload = new JSONObject();
             try {
 
-                payload.put("token", sessionManager.getValue("token"));
+                payload.put("token", sessionManager.getStringPreference("token"));
 
                 // Only free-text fields pass through AppUtils.encodeText. Spinner values and
                 // numbers are sent raw.
@@ -1332,31 +1332,31 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             builder.addFormDataPart("foto1", path1 + "_profile1.png", RequestBody.create(PNG_MEDIA_TYPE, new File(photoUri1.getPath())));
             // The photo URL goes into prefs while the form is being built, before the request
             // runs. Prefs therefore point at the new file name even if the upload then fails.
-            prefs.setPhoto1(sessionManager.getImageBaseUrl() + "/" +path1 + "_profile1.png");
+            prefs.setPhoto1(sessionManager.getUploadUrl() + "/" +path1 + "_profile1.png");
         }
         if(photoUri2!=null) {
             builder.addFormDataPart("foto2", path1 + "_profile2.png", RequestBody.create(PNG_MEDIA_TYPE, new File(photoUri2.getPath())));
-            prefs.setPhoto2(sessionManager.getImageBaseUrl() + "/" +path1 + "_profile2.png");
+            prefs.setPhoto2(sessionManager.getUploadUrl() + "/" +path1 + "_profile2.png");
         }
 
         if(photoUri3!=null) {
             builder.addFormDataPart("foto3", path1 + "_profile3.png", RequestBody.create(PNG_MEDIA_TYPE, new File(photoUri3.getPath())));
-            prefs.setPhoto3(sessionManager.getImageBaseUrl() + "/" +path1 + "_profile3.png");
+            prefs.setPhoto3(sessionManager.getUploadUrl() + "/" +path1 + "_profile3.png");
         }
 
         if(photoUri4!=null) {
             builder.addFormDataPart("foto4", path1 + "_profile4.png", RequestBody.create(PNG_MEDIA_TYPE, new File(photoUri4.getPath())));
-            prefs.setPhoto4(sessionManager.getImageBaseUrl() + "/" +path1 + "_profile4.png");
+            prefs.setPhoto4(sessionManager.getUploadUrl() + "/" +path1 + "_profile4.png");
         }
 
         if(croppedPhoto5!=null) {
             builder.addFormDataPart("foto5", path1 + "_profile5.png", RequestBody.create(PNG_MEDIA_TYPE, new File(croppedPhoto5.getPath())));
-            prefs.setPhoto5(sessionManager.getImageBaseUrl() + "/" +path1 + "_profile5.png");
+            prefs.setPhoto5(sessionManager.getUploadUrl() + "/" +path1 + "_profile5.png");
         }
 
         if(croppedPhoto6!=null) {
             builder.addFormDataPart("foto6", path1 + "_profile6.png", RequestBody.create(PNG_MEDIA_TYPE, new File(croppedPhoto6.getPath())));
-            prefs.setPhoto6(sessionManager.getImageBaseUrl() + "/" +path1 + "_profile6.png");
+            prefs.setPhoto6(sessionManager.getUploadUrl() + "/" +path1 + "_profile6.png");
         }
         RequestBody multipartBody = builder.build();
 

@@ -128,10 +128,6 @@ public class AppSettings {
         return prefs.getInt("getDailyLogin", 0);
     }
 
-    public int getDailyLoginCoins() {
-        return getDailyLogin();
-    }
-
 
 
 
@@ -255,10 +251,6 @@ public class AppSettings {
         return  prefs.getString("TAMPILKANUSERJENISKELAMIN", "");
 
     }
-
-    public String getGenderPreference() {
-        return getShowUserGender();
-    }
     public String getUserLong(){
         return  prefs.getString("USERLONG", "");
 
@@ -290,10 +282,6 @@ public class AppSettings {
         editor.commit();
     }
 
-    public void setPartnerFilter(String filter) {
-        setShowUserGender(filter);
-    }
-
 
 
     public void setPreference(String key, String value) {
@@ -304,10 +292,6 @@ public class AppSettings {
 
     }
 
-    public void putString(String key, String value) {
-        setPreference(key, value);
-    }
-
 
 
     //get  string for preference
@@ -315,30 +299,14 @@ public class AppSettings {
         return prefs.getString(userid, "");
     }
 
-    public String getString(String key) {
-        return getStringPreference(key);
-    }
-
-    public String getValue(String key) {
-        return getStringPreference(key);
-    }
-
     //get  string for preference
     public String getDefaultLatitude(String userLat){
         return prefs.getString(userLat, "59.913869");
     }
 
-    public String getLatitudeValue(String key) {
-        return getDefaultLatitude(key);
-    }
-
     //get  string for preference
     public String getDefaultLongitude(String userLong){
         return prefs.getString(userLong, "10.752245");
-    }
-
-    public String getLongitudeValue(String key) {
-        return getDefaultLongitude(key);
     }
 
     // Get string for preference, "insurance" by default
@@ -349,10 +317,6 @@ public class AppSettings {
 
     public String getUploadUrl() {
         return prefs.getString("server_upload_url" ,"http://203.0.113.10:52222/loadfoto?img=") ;
-    }
-
-    public String getImageBaseUrl() {
-        return getUploadUrl();
     }
 
 
@@ -394,10 +358,6 @@ public class AppSettings {
 
     public int getSearchRadius(){
         return prefs.getInt("sradius", 100);
-    }
-
-    public int getRadius() {
-        return getSearchRadius();
     }
 
     public void setSearchRadius(int sradius){
@@ -482,10 +442,6 @@ public class AppSettings {
     public String getAdmobRewardId(){
         return  prefs.getString("rewardadmob", "ca-app-pub-0000000000000000/0000000000");
 
-    }
-
-    public String getRewardedAdUnitId() {
-        return getAdmobRewardId();
     }
 
 

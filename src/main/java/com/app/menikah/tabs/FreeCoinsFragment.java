@@ -107,7 +107,7 @@ public class FreeCoinsFragment extends Fragment implements RewardedVideoAdListen
         txtkoin3.setText("Bagikan ke fb dan dapatkan +"+pref.getShareRewardCoins()+ " Koin");
         txtskor.setText("Rate dan review positif di store +30 Koin");
         txtkoin2.setText("Lihat video +"+pref.getVideoRewardCoins()+ " Koin. (loading...)");
-        txtbagikan.setText("Login tiap hari dapatkan  +"+pref.getDailyLoginCoins()+ " Koin.");
+        txtbagikan.setText("Login tiap hari dapatkan  +"+pref.getDailyLogin()+ " Koin.");
         if(pref.getInt("isratedassc") > 5){
             lrate.setVisibility(View.GONE);
         }
@@ -226,27 +226,27 @@ public class FreeCoinsFragment extends Fragment implements RewardedVideoAdListen
             randomkey = r.nextInt(11) + 1;
 
             if(randomkey==2){
-                adRequest = new AdRequest.Builder().addKeyword(pref.getString(randomkey + "keyword")).setLocation(AppUtils.createLocation(pref.getLatitudeValue("latitude"), pref.getLongitudeValue("longitude"))).build();
+                adRequest = new AdRequest.Builder().addKeyword(pref.getStringPreference(randomkey + "keyword")).setLocation(AppUtils.createLocation(pref.getDefaultLatitude("latitude"), pref.getDefaultLongitude("longitude"))).build();
             }else if(randomkey==3){
-                adRequest = new AdRequest.Builder().addKeyword(pref.getString(randomkey + "keyword")).setLocation(AppUtils.createLocation(pref.getLatitudeValue("latitude"), pref.getLongitudeValue("longitude"))).build();
+                adRequest = new AdRequest.Builder().addKeyword(pref.getStringPreference(randomkey + "keyword")).setLocation(AppUtils.createLocation(pref.getDefaultLatitude("latitude"), pref.getDefaultLongitude("longitude"))).build();
             }else if(randomkey==4){
-                adRequest = new AdRequest.Builder().addKeyword(pref.getString(randomkey + "keyword")).setGender(2).setLocation(AppUtils.createLocation(pref.getLatitudeValue("latitude"), pref.getLongitudeValue("longitude"))).build();
+                adRequest = new AdRequest.Builder().addKeyword(pref.getStringPreference(randomkey + "keyword")).setGender(2).setLocation(AppUtils.createLocation(pref.getDefaultLatitude("latitude"), pref.getDefaultLongitude("longitude"))).build();
             }else if(randomkey==5){
-                adRequest = new AdRequest.Builder().addKeyword(pref.getString(randomkey + "keyword")).setLocation(AppUtils.createLocation(pref.getLatitudeValue("latitude"), pref.getLongitudeValue("longitude"))).build();
+                adRequest = new AdRequest.Builder().addKeyword(pref.getStringPreference(randomkey + "keyword")).setLocation(AppUtils.createLocation(pref.getDefaultLatitude("latitude"), pref.getDefaultLongitude("longitude"))).build();
             }else if(randomkey==6){
-                adRequest = new AdRequest.Builder().addKeyword(pref.getString(randomkey + "keyword")).setGender(1).setLocation(AppUtils.createLocation(pref.getLatitudeValue("latitude"), pref.getLongitudeValue("longitude"))).build();
+                adRequest = new AdRequest.Builder().addKeyword(pref.getStringPreference(randomkey + "keyword")).setGender(1).setLocation(AppUtils.createLocation(pref.getDefaultLatitude("latitude"), pref.getDefaultLongitude("longitude"))).build();
             }else if(randomkey==7){
-                adRequest = new AdRequest.Builder().addKeyword(pref.getString(randomkey + "keyword")).setGender(2).setLocation(AppUtils.createLocation(pref.getLatitudeValue("latitude"), pref.getLongitudeValue("longitude"))).build();
+                adRequest = new AdRequest.Builder().addKeyword(pref.getStringPreference(randomkey + "keyword")).setGender(2).setLocation(AppUtils.createLocation(pref.getDefaultLatitude("latitude"), pref.getDefaultLongitude("longitude"))).build();
             }else if(randomkey==8){
-                adRequest = new AdRequest.Builder().addKeyword(pref.getString(randomkey + "keyword")).setLocation( AppUtils.createLocation(pref.getLatitudeValue("latitude"), pref.getLongitudeValue("longitude"))).build();
+                adRequest = new AdRequest.Builder().addKeyword(pref.getStringPreference(randomkey + "keyword")).setLocation( AppUtils.createLocation(pref.getDefaultLatitude("latitude"), pref.getDefaultLongitude("longitude"))).build();
             }else if(randomkey==9){
-                adRequest = new AdRequest.Builder().addKeyword(pref.getString(randomkey + "keyword")).setLocation( AppUtils.createLocation(pref.getLatitudeValue("latitude"), pref.getLongitudeValue("longitude"))).build();
+                adRequest = new AdRequest.Builder().addKeyword(pref.getStringPreference(randomkey + "keyword")).setLocation( AppUtils.createLocation(pref.getDefaultLatitude("latitude"), pref.getDefaultLongitude("longitude"))).build();
             }else if(randomkey==10){
-                adRequest = new AdRequest.Builder().addKeyword(pref.getString(randomkey + "keyword")).setGender(2).setLocation( AppUtils.createLocation(pref.getLatitudeValue("latitude"), pref.getLongitudeValue("longitude"))).build();
+                adRequest = new AdRequest.Builder().addKeyword(pref.getStringPreference(randomkey + "keyword")).setGender(2).setLocation( AppUtils.createLocation(pref.getDefaultLatitude("latitude"), pref.getDefaultLongitude("longitude"))).build();
             }else{
-                adRequest = new AdRequest.Builder().addKeyword("insurance").setBirthday(new GregorianCalendar(1985, Calendar.APRIL, 1).getTime()).setLocation(AppUtils.createLocation(pref.getLatitudeValue("latitude"), pref.getLongitudeValue("longitude"))).build();
+                adRequest = new AdRequest.Builder().addKeyword("insurance").setBirthday(new GregorianCalendar(1985, Calendar.APRIL, 1).getTime()).setLocation(AppUtils.createLocation(pref.getDefaultLatitude("latitude"), pref.getDefaultLongitude("longitude"))).build();
             }
-            rewardedAd.loadAd(pref.getRewardedAdUnitId(), adRequest);
+            rewardedAd.loadAd(pref.getAdmobRewardId(), adRequest);
         }
 
     }

@@ -117,20 +117,20 @@ public class SettingFragmentTest {
         MultiSlider radius = (MultiSlider) screen.findViewById(R.id.range_slider5);
         radius.getThumb(0).setValue(40);
         radius.getThumb(0).setValue(100);
-        assertEquals(100, new AppSettings(ctx).getRadius());
+        assertEquals(100, new AppSettings(ctx).getSearchRadius());
         radius.getThumb(0).setValue(150);
         AlertDialog prompt = dialog("VIP Member");
         radius.getThumb(0).setValue(160);
         assertEquals(prompt, ShadowAlertDialog.getLatestAlertDialog());
         press(prompt, DialogInterface.BUTTON_POSITIVE);
-        assertEquals(100, new AppSettings(ctx).getRadius());
+        assertEquals(100, new AppSettings(ctx).getSearchRadius());
         radius.getThumb(0).setValue(200);
         assertFalse(prompt == ShadowAlertDialog.getLatestAlertDialog());
 
         AppTest.signInVip("e5@contoh.id", "Tes");
         screen = Robolectric.buildActivity(SettingFragment.class, new Intent(ctx, SettingFragment.class)).setup().get();
         ((MultiSlider) screen.findViewById(R.id.range_slider5)).getThumb(0).setValue(300);
-        assertEquals(300, new AppSettings(ctx).getRadius());
+        assertEquals(300, new AppSettings(ctx).getSearchRadius());
     }
 
     @Test

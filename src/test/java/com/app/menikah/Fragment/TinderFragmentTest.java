@@ -408,7 +408,7 @@ public class TinderFragmentTest {
         startWithCards();
         tap(R.id.rejectBtn);
         AppTest.signInVip(us.getEmail(), "Uji Coba");
-        as.putString("reloaddaridatabase", "ok");
+        as.setPreference("reloaddaridatabase", "ok");
         as.setFloatBalance(0);
         main.findViewById(R.id.reloadRejectbtn).performClick();
         backgroundDone();
