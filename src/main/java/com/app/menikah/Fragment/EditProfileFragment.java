@@ -493,8 +493,8 @@ public class EditProfileFragment extends AppCompatActivity implements View.OnCli
                 String bodyType = bodyTypeSpinner.getSelectedItem().toString();
                 String target = targetSpinner.getSelectedItem().toString();
                 // The local names do not follow the spinner names. childOrderSpinner feeds
-                // setSiblings, siblingSpinner feeds setSiblingPosition, and tattooSpinner feeds
-                // setBirthOrder. LoadProfileTask reads them back with the same pairing, so change
+                // setChildOrder, siblingSpinner feeds setSiblingCount, and tattooSpinner feeds
+                // setTattoo. LoadProfileTask reads them back with the same pairing, so change
                 // both sides together.
                 String siblings = childOrderSpinner.getSelectedItem().toString();
                 String position = siblingSpinner.getSelectedItem().toString();
@@ -579,16 +579,16 @@ public class EditProfileFragment extends AppCompatActivity implements View.OnCli
                     // body type were already rejected above when on a placeholder. Children,
                     // smoking and the tattooSpinner value are saved as shown.
                     if (!siblings.contains("Pilih")) {
-                        session.setSiblings(siblings);
+                        session.setChildOrder(siblings);
                     }
                     if (!position.contains("Pilih")) {
-                        session.setSiblingPosition(position);
+                        session.setSiblingCount(position);
                     }
 
-                    session.setBirthOrder(birthorder);
+                    session.setTattoo(birthorder);
 
                     if (!target.contains("Pilih")) {
-                        session.setTarget(target);
+                        session.setMarriageTarget(target);
                     }
                     session.setOtherMatters(other);
                     session.setHeight(height);
@@ -603,7 +603,7 @@ public class EditProfileFragment extends AppCompatActivity implements View.OnCli
                     session.setMaritalStatus(maritalStatus);
 
 
-                    session.setChildren(children);
+                    session.setHasChildren(children);
                     session.setSmoking(smoking);
                     session.setBodyType(bodyType);
 
@@ -1274,16 +1274,16 @@ public class EditProfileFragment extends AppCompatActivity implements View.OnCli
 
                 // Each spinner is selected by looking up the stored text among its entries. A
                 // stored value must equal an entry exactly to be found.
-                int selectIndex4 = ((ArrayAdapter) siblingSpinner.getAdapter()).getPosition(session.getSiblingPosition());
+                int selectIndex4 = ((ArrayAdapter) siblingSpinner.getAdapter()).getPosition(session.getSiblingCount());
                 siblingSpinner.setSelection(selectIndex4);
 
-                selectIndex4 = ((ArrayAdapter) tattooSpinner.getAdapter()).getPosition(session.getBirthOrder());
+                selectIndex4 = ((ArrayAdapter) tattooSpinner.getAdapter()).getPosition(session.getTattoo());
                 tattooSpinner.setSelection(selectIndex4);
 
-                selectIndex4 = ((ArrayAdapter) targetSpinner.getAdapter()).getPosition(session.getTarget());
+                selectIndex4 = ((ArrayAdapter) targetSpinner.getAdapter()).getPosition(session.getMarriageTarget());
                 targetSpinner.setSelection(selectIndex4);
 
-                selectIndex4 = ((ArrayAdapter) childOrderSpinner.getAdapter()).getPosition(session.getSiblings());
+                selectIndex4 = ((ArrayAdapter) childOrderSpinner.getAdapter()).getPosition(session.getChildOrder());
                 childOrderSpinner.setSelection(selectIndex4);
 
                 selectIndex4 = ((ArrayAdapter) educationSpinner.getAdapter()).getPosition(session.getEducation());
@@ -1304,7 +1304,7 @@ public class EditProfileFragment extends AppCompatActivity implements View.OnCli
                 selectIndex4 = ((ArrayAdapter) marriageStatusSpinner.getAdapter()).getPosition(session.getMaritalStatus());
                 marriageStatusSpinner.setSelection(selectIndex4);
 
-                selectIndex4 = ((ArrayAdapter) childrenSpinner.getAdapter()).getPosition(session.getChildren());
+                selectIndex4 = ((ArrayAdapter) childrenSpinner.getAdapter()).getPosition(session.getHasChildren());
                 childrenSpinner.setSelection(selectIndex4);
 
                 selectIndex4 = ((ArrayAdapter) smokingSpinner.getAdapter()).getPosition(session.getSmoking());
@@ -1355,10 +1355,10 @@ public class EditProfileFragment extends AppCompatActivity implements View.OnCli
                 data.put("alamat", AppUtils.encodeText(session.getAddress()));
                 data.put("pekerjaan", session.getOccupation());
                 data.put("hobi", AppUtils.encodeText(session.getHobby()));
-                data.put("anakke", session.getSiblings());
-                data.put("darisaudara", session.getSiblingPosition());
+                data.put("anakke", session.getChildOrder());
+                data.put("darisaudara", session.getSiblingCount());
                 data.put("kesiapanmenikah", session.getReadiness());
-                data.put("targetmenikah", session.getTarget());
+                data.put("targetmenikah", session.getMarriageTarget());
                 data.put("kriteriapasangan", AppUtils.encodeText(session.getCriteria()));
                 data.put("hallain", AppUtils.encodeText(session.getOtherMatters()));
 
@@ -1366,9 +1366,9 @@ public class EditProfileFragment extends AppCompatActivity implements View.OnCli
                 data.put("suku", session.getEthnicity());
                 data.put("agama", session.getReligion());
                 data.put("statusnikah", session.getMaritalStatus());
-                data.put("memilikianak", session.getChildren());
+                data.put("memilikianak", session.getHasChildren());
                 data.put("merokok", session.getSmoking());
-                data.put("bertato", session.getBirthOrder());
+                data.put("bertato", session.getTattoo());
                 data.put("tinggi", session.getHeight());
                 data.put("berat", session.getWeight());
                 data.put("tipebadan", session.getBodyType());

@@ -154,7 +154,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
         rootView = inflater.inflate(R.layout.fragment_tinder, container, false);
 
         initViews();
-        Glide.with(getActivity()).load(userPrefs.getPhoto()).transition(DrawableTransitionOptions.withCrossFade()).thumbnail(0.5f).apply(RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.ic_user)).into(profileImage);
+        Glide.with(getActivity()).load(userPrefs.getProfilePhoto1()).transition(DrawableTransitionOptions.withCrossFade()).thumbnail(0.5f).apply(RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.ic_user)).into(profileImage);
 
         // This matches the visibility check in setUserVisibleHint, so cards load exactly when the
         // view exists and the page is visible.
@@ -298,15 +298,15 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                 });
         // The reset button, which calls database.resetData(), is made visible only for this user
         // id.
-        if(userPrefs.getUserId().equalsIgnoreCase("734")){
+        if(userPrefs.getRandomUserId().equalsIgnoreCase("734")){
             btnReset.setVisibility(View.VISIBLE);
         }
         // The waiting message appears once when "isloadlocation" is "4". The key is then cleared,
         // so the next view shows the default text and the reload button.
-        if(userPrefs.getString("isloadlocation").equalsIgnoreCase("4")){
+        if(userPrefs.getPreference("isloadlocation").equalsIgnoreCase("4")){
             loadingScreen.setText("Mohon tunggu beberapa saat..\nSistem Sedang memuat lokasi kakak...");
             btnReload.setVisibility(View.GONE);
-            userPrefs.putString("isloadlocation","");
+            userPrefs.setPreference("isloadlocation","");
         }else{
             btnReload.setVisibility(View.VISIBLE);
             loadingScreen.setText("Ubah radius pencarian di pengaturan untuk jangkauan yang lebih luas.");
@@ -393,7 +393,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                             if (getActivity() != null) {
                                 Toast.makeText(getActivity(), "Belum ada data.", Toast.LENGTH_SHORT).show();
                             }
-                        }else if(userPrefs.getInt("indexku")>=AppController.userList.size()){
+                        }else if(userPrefs.getPreferenceInt("indexku")>=AppController.userList.size()){
                             if (getActivity() != null) {
                                 Toast.makeText(getActivity(), "Index tidak valid, silahkan Muat ulang aplikasi", Toast.LENGTH_SHORT).show();
                             }
@@ -411,7 +411,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                                 builder.setTitle(getResources().getString(R.string.saldotitle));
                                 // This message reads the candidate at "indexku" from the shared
                                 // list.
-                                builder.setMessage("Kirim pesan langsung, tanpa menunggu "+AppController.userList.get(userPrefs.getInt("indexku")).getName()+" suka sama kakak? \n\n"+getResources().getString(R.string.saldodes));
+                                builder.setMessage("Kirim pesan langsung, tanpa menunggu "+AppController.userList.get(userPrefs.getPreferenceInt("indexku")).getName()+" suka sama kakak? \n\n"+getResources().getString(R.string.saldodes));
                                 builder.setPositiveButton("Ok",
                                         new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int id) {
@@ -774,7 +774,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
          * "isloadlocation" to "4".
          */
         private void onLocationSent(String result) {
-            userPrefs.putString("isloadlocation","4");
+            userPrefs.setPreference("isloadlocation","4");
             // Candidates are fetched only when a longitude is stored.
             if(!userPrefs.getUserLong().equalsIgnoreCase("")){
                 new FetchCandidatesTask("").execute();
@@ -789,7 +789,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
      */
     public String postRequest(String payload,String addr) {
         OkHttpClient client = new OkHttpClient();
-        String url = userPrefs.getBaseUrl()+addr;
+        String url = userPrefs.getServerUrl()+addr;
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, payload);
         Request request = new Request.Builder()
@@ -833,7 +833,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
             // sends the like. For example, user 57 liking 12 gives id_user1 "12" and id_user2
             // "57". A non-numeric user id or pid makes Integer.parseInt throw here, on the UI
             // thread.
-            int userid = Integer.parseInt(userPrefs.getUserId());
+            int userid = Integer.parseInt(userPrefs.getRandomUserId());
             int targetid = Integer.parseInt(pid);
             if (userid < targetid) {
                 idUser1 = String.valueOf(userid);
@@ -851,7 +851,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                 payload.put("id_user1", idUser1);
                 payload.put("id_user2", idUser2);
                 payload.put("regid2", regId);
-                payload.put("nama", userPrefs.getName());
+                payload.put("nama", userPrefs.getUsername());
                 payload.put("token", sessionPrefs.getStringPreference("token"));
                 payload.put("last_login", AppUtils.getCurrentDateTime());
                 payload.put("email", userPrefs.getEmail());
@@ -914,11 +914,11 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
      * instead of as intent extras.
      */
     public void openMatchActivity(String name, String photo,String regid,String pid,String relid) {
-        userPrefs.putString("fototarget",photo);
-        userPrefs.putString("namatarget",name);
-        userPrefs.putString("regidtarget",regid);
-        userPrefs.putString("pidtarget",pid);
-        userPrefs.putString("relidtarget",relid);
+        userPrefs.setPreference("fototarget",photo);
+        userPrefs.setPreference("namatarget",name);
+        userPrefs.setPreference("regidtarget",regid);
+        userPrefs.setPreference("pidtarget",pid);
+        userPrefs.setPreference("relidtarget",relid);
         Intent openMatch = new Intent(appContext, MatchFragment.class);
         startActivity(openMatch);
         getActivity().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
@@ -999,7 +999,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
 
         // "isloadlocation" is set to "1" before the permission check. It becomes "4" once
         // UpdateLocationTask completes.
-        userPrefs.putString("isloadlocation","1");
+        userPrefs.setPreference("isloadlocation","1");
         // Below JELLY_BEAN the permission check is skipped and the location is requested directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             int permissionCheck = ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
@@ -1057,11 +1057,11 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                 if (getActivity() != null) {
                     Toast.makeText(getActivity(), "Belum ada data.", Toast.LENGTH_SHORT).show();
                 }
-            } else if (userPrefs.getInt("indexku") >= AppController.userList.size()) {
+            } else if (userPrefs.getPreferenceInt("indexku") >= AppController.userList.size()) {
                 if (getActivity() != null) {
                     Toast.makeText(getActivity(), "Index tidak valid, silahkan Muat ulang aplikasi", Toast.LENGTH_SHORT).show();
                 }
-            } else if (AppController.userList.get(userPrefs.getInt("indexku")) == null) {
+            } else if (AppController.userList.get(userPrefs.getPreferenceInt("indexku")) == null) {
                 if (getActivity() != null) {
                     Toast.makeText(getActivity(), "Belum ada data.", Toast.LENGTH_SHORT).show();
                 }
@@ -1091,8 +1091,8 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                     // records the name under "lastswipe".
                     if(isliked.equalsIgnoreCase("2")){
                         swipeView.doSwipe(true);
-                        userPrefs.putString("lastswipe",AppController.userList.get(userPrefs.getInt("indexku")).getName());
-                        new LikeRequestTask(AppController.userList.get(userPrefs.getInt("indexku")).id, AppController.userList.get(userPrefs.getInt("indexku")).getName(),AppController.userList.get(userPrefs.getInt("indexku")).photo,AppController.userList.get(userPrefs.getInt("indexku")).regId).execute();
+                        userPrefs.setPreference("lastswipe",AppController.userList.get(userPrefs.getPreferenceInt("indexku")).getName());
+                        new LikeRequestTask(AppController.userList.get(userPrefs.getPreferenceInt("indexku")).id, AppController.userList.get(userPrefs.getPreferenceInt("indexku")).getName(),AppController.userList.get(userPrefs.getPreferenceInt("indexku")).photo,AppController.userList.get(userPrefs.getPreferenceInt("indexku")).regId).execute();
                     }else{
                         swipeView.doSwipe(false);
                     }
@@ -1119,26 +1119,26 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                             "UPDATE tabel_jodoh SET `is_swiped` = ? where u_email = ?;");
                     // If no row matches the current candidate's email, a full row is inserted.
                     // Otherwise only is_swiped is rewritten for it.
-                    if (database.countByEmail(AppController.userList.get(userPrefs.getInt("indexku")).email) == 0) {
-                        sqLiteStatement.bindString(1, AppController.userList.get(userPrefs.getInt("indexku")).getName());
-                        sqLiteStatement.bindString(2, AppController.userList.get(userPrefs.getInt("indexku")).distance);
-                        sqLiteStatement.bindString(3, AppController.userList.get(userPrefs.getInt("indexku")).age);
-                        sqLiteStatement.bindString(4, AppController.userList.get(userPrefs.getInt("indexku")).email);
-                        sqLiteStatement.bindString(5, AppController.userList.get(userPrefs.getInt("indexku")).birthDate);
+                    if (database.countByEmail(AppController.userList.get(userPrefs.getPreferenceInt("indexku")).email) == 0) {
+                        sqLiteStatement.bindString(1, AppController.userList.get(userPrefs.getPreferenceInt("indexku")).getName());
+                        sqLiteStatement.bindString(2, AppController.userList.get(userPrefs.getPreferenceInt("indexku")).distance);
+                        sqLiteStatement.bindString(3, AppController.userList.get(userPrefs.getPreferenceInt("indexku")).age);
+                        sqLiteStatement.bindString(4, AppController.userList.get(userPrefs.getPreferenceInt("indexku")).email);
+                        sqLiteStatement.bindString(5, AppController.userList.get(userPrefs.getPreferenceInt("indexku")).birthDate);
                         // Profile fields that Candidate does not carry are stored as empty
                         // strings.
                         sqLiteStatement.bindString(6,"");
-                        sqLiteStatement.bindString(7, AppController.userList.get(userPrefs.getInt("indexku")).gender);
-                        sqLiteStatement.bindString(8, AppController.userList.get(userPrefs.getInt("indexku")).photo);
+                        sqLiteStatement.bindString(7, AppController.userList.get(userPrefs.getPreferenceInt("indexku")).gender);
+                        sqLiteStatement.bindString(8, AppController.userList.get(userPrefs.getPreferenceInt("indexku")).photo);
                         sqLiteStatement.bindString(9,"");
                         sqLiteStatement.bindString(10,"");
                         sqLiteStatement.bindString(11, "");
                         sqLiteStatement.bindString(12, "");
                         sqLiteStatement.bindString(13, "");
-                        sqLiteStatement.bindString(14, AppController.userList.get(userPrefs.getInt("indexku")).lastLogin);
+                        sqLiteStatement.bindString(14, AppController.userList.get(userPrefs.getPreferenceInt("indexku")).lastLogin);
                         sqLiteStatement.bindString(15, "");
                         sqLiteStatement.bindString(16, "");
-                        sqLiteStatement.bindString(17, AppController.userList.get(userPrefs.getInt("indexku")).job);
+                        sqLiteStatement.bindString(17, AppController.userList.get(userPrefs.getPreferenceInt("indexku")).job);
                         sqLiteStatement.bindString(18, "");
                         sqLiteStatement.bindString(19, "");
                         sqLiteStatement.bindString(20,"");
@@ -1156,8 +1156,8 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                         sqLiteStatement.bindString(32,"");
                         sqLiteStatement.bindString(33,"");
                         sqLiteStatement.bindString(34,"");
-                        sqLiteStatement.bindString(35, AppController.userList.get(userPrefs.getInt("indexku")).verified);
-                        sqLiteStatement.bindString(36,AppController.userList.get(userPrefs.getInt("indexku")).id );
+                        sqLiteStatement.bindString(35, AppController.userList.get(userPrefs.getPreferenceInt("indexku")).verified);
+                        sqLiteStatement.bindString(36,AppController.userList.get(userPrefs.getPreferenceInt("indexku")).id );
                         sqLiteStatement.bindString(37, isliked);
                         sqLiteStatement.bindString(38,currentday );
 
@@ -1167,7 +1167,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
                         // is_swiped takes the latest choice, so a like after a reject overwrites
                         // "1" with "2".
                         sqLiteUp.bindString(1, isliked);
-                        sqLiteUp.bindString(2, AppController.userList.get(userPrefs.getInt("indexku")).email);
+                        sqLiteUp.bindString(2, AppController.userList.get(userPrefs.getPreferenceInt("indexku")).email);
                         sqLiteUp.executeInsert(); // call .executeUpdateDelete() for UPDATE
                         sqLiteUp.clearBindings();
                     }
@@ -1226,7 +1226,7 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
      * Like postRequest, it returns null on IOException.
      */
     public String postJsonWithTimeouts(String payload) {
-        String url = userPrefs.getBaseUrl()+AppUtils.URL_SEARCH;
+        String url = userPrefs.getServerUrl()+AppUtils.URL_SEARCH;
 
         OkHttpClient client = new OkHttpClient().newBuilder()
                 .connectTimeout(25, TimeUnit.SECONDS)
@@ -1263,13 +1263,13 @@ public class TinderFragment extends Fragment implements TinderCard.SwipeCallback
             }else{
                 // These are the same guards as in swipeCard. The instant screen opens only for a
                 // valid, non-null candidate at "indexku".
-                if(userPrefs.getInt("indexku")>=AppController.userList.size())
+                if(userPrefs.getPreferenceInt("indexku")>=AppController.userList.size())
                 {
                     if (getActivity() != null) {
                         Toast.makeText(getActivity(), "Index tidak valid, silahkan Muat ulang aplikasi", Toast.LENGTH_SHORT).show();
                     }
                 }else{
-                    if(AppController.userList.get(userPrefs.getInt("indexku"))==null){
+                    if(AppController.userList.get(userPrefs.getPreferenceInt("indexku"))==null){
                         if (getActivity() != null) {
                             Toast.makeText(getActivity(), "Belum ada data.", Toast.LENGTH_SHORT).show();
                         }

@@ -371,7 +371,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
                 // At least one photo is required. It can be a stored photo1 URL or a new crop in
                 // slot 1, and any new crop lands in slot 1 while preview 1 is empty.
-                if(prefs.getPhoto1().equalsIgnoreCase("") && photoUri1 == null){
+                if(prefs.getProfilePhoto1().equalsIgnoreCase("") && photoUri1 == null){
                     showMessage("Lengkapi minimal 1 foto profile kakak..");
                 }else if(name.length() < 2){
                     showMessage("Masa namanya gitu..");
@@ -434,22 +434,22 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
                     prefs.setBio(bio);
 
-                    prefs.setName(name);
+                    prefs.setUsername(name);
                     prefs.setGender(jeniskelamin);
                     prefs.setBirthDate(date);
                     prefs.setAddress(address);
                     prefs.setCity(cityname);
-                    prefs.setJob(job);
+                    prefs.setOccupation(job);
                     prefs.setHobby(hobby);
                     prefs.setReadiness(readiness);
                     prefs.setCriteria(criteria);
                     // Optional spinners still showing their "Pilih" prompt keep the previously
                     // stored value instead of saving the prompt text.
                     if(!anakke.contains("Pilih")){
-                        prefs.setSiblings(anakke);
+                        prefs.setChildOrder(anakke);
                     }
                     if(!darisaudara.contains("Pilih")) {
-                        prefs.setSiblingPosition(darisaudara);
+                        prefs.setSiblingCount(darisaudara);
                     }
 
                     // Tattoo, children and smoking are saved exactly as selected, with no prompt
@@ -458,12 +458,12 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                     if(!target.contains("Pilih")) {
                         prefs.setMarriageTarget(target);
                     }
-                    prefs.setOtherInfo(hallain);
+                    prefs.setOtherMatters(hallain);
                     prefs.setHeight(tinggi);
                     prefs.setWeight(berat);
                     prefs.setEducation(pendik);
                     if(!suku.contains("Pilih")) {
-                        prefs.setTribe(suku);
+                        prefs.setEthnicity(suku);
                     }
                     prefs.setReligion(agama);
                     prefs.setMaritalStatus(statusnikah);
@@ -659,7 +659,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     private void pickImage(String no_image) {
         // The tapped slot is kept in prefs under "imgke". startCrop and handleCropResult read it
         // back after the external picker and the cropper return.
-        prefs.saveString("imgke", no_image);
+        prefs.setPreference("imgke", no_image);
         // READ_EXTERNAL_STORAGE is checked at runtime only from API 16, where that permission was
         // introduced.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
@@ -691,17 +691,17 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
         // The cache file is named after the tapped slot and numbered by crop, so a crop that
         // handleCropResult puts in a lower empty slot never shares its file with a later crop.
-        if (prefs.getString("imgke").equalsIgnoreCase("1")) {
+        if (prefs.getPreference("imgke").equalsIgnoreCase("1")) {
             name = "SampleCropImage1";
-        }else if (prefs.getString("imgke").equalsIgnoreCase("2")) {
+        }else if (prefs.getPreference("imgke").equalsIgnoreCase("2")) {
             name = "SampleCropImage2";
-        }else if (prefs.getString("imgke").equalsIgnoreCase("3")) {
+        }else if (prefs.getPreference("imgke").equalsIgnoreCase("3")) {
             name = "SampleCropImage3";
-        }else if (prefs.getString("imgke").equalsIgnoreCase("4")) {
+        }else if (prefs.getPreference("imgke").equalsIgnoreCase("4")) {
             name = "SampleCropImage4";
-        }else if (prefs.getString("imgke").equalsIgnoreCase("5")) {
+        }else if (prefs.getPreference("imgke").equalsIgnoreCase("5")) {
             name = "SampleCropImage5";
-        }else if (prefs.getString("imgke").equalsIgnoreCase("6")) {
+        }else if (prefs.getPreference("imgke").equalsIgnoreCase("6")) {
             name = "SampleCropImage6";
         }
 
@@ -747,13 +747,13 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         if (resultUri != null) {
 
             // Slot 1 always replaces preview 1, even when other previews are empty.
-            if (prefs.getString("imgke").equalsIgnoreCase("1")) {
+            if (prefs.getPreference("imgke").equalsIgnoreCase("1")) {
                 // The view is cleared before setting the Uri because ImageView.setImageURI does
                 // not reload when given the Uri it already shows.
                 photoPreview1.setImageDrawable(null);
                 photoPreview1.setImageURI(resultUri);
                 photoUri1=resultUri;
-            }else if (prefs.getString("imgke").equalsIgnoreCase("2")) {
+            }else if (prefs.getPreference("imgke").equalsIgnoreCase("2")) {
                 // The cascade fills the lowest empty preview, where empty means getDrawable() is
                 // null. For example, tapping slot 4 while previews 1 and 3 hold images and 2 is
                 // empty puts the crop in preview 2 and sets photoUri2, not photoUri4.
@@ -766,7 +766,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                     photoPreview2.setImageURI(resultUri);
                     photoUri2=resultUri;
                 }
-            }else if (prefs.getString("imgke").equalsIgnoreCase("3")) {
+            }else if (prefs.getPreference("imgke").equalsIgnoreCase("3")) {
                 if(photoPreview1.getDrawable() == null) {
                     photoPreview1.setImageDrawable(null);
                     photoPreview1.setImageURI(resultUri);
@@ -780,7 +780,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                     photoPreview3.setImageURI(resultUri);
                     photoUri3=resultUri;
                 }
-            }else if (prefs.getString("imgke").equalsIgnoreCase("4")) {
+            }else if (prefs.getPreference("imgke").equalsIgnoreCase("4")) {
                 if(photoPreview1.getDrawable() == null) {
                     photoPreview1.setImageDrawable(null);
                     photoPreview1.setImageURI(resultUri);
@@ -798,7 +798,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                     photoPreview4.setImageURI(resultUri);
                     photoUri4=resultUri;
                 }
-            }else if (prefs.getString("imgke").equalsIgnoreCase("5")) {
+            }else if (prefs.getPreference("imgke").equalsIgnoreCase("5")) {
                 if(photoPreview1.getDrawable() == null) {
                     photoPreview1.setImageDrawable(null);
                     photoPreview1.setImageURI(resultUri);
@@ -820,7 +820,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                     photoPreview5.setImageURI(resultUri);
                     croppedPhoto5=resultUri;
                 }
-            }else if (prefs.getString("imgke").equalsIgnoreCase("6")) {
+            }else if (prefs.getPreference("imgke").equalsIgnoreCase("6")) {
                 if(photoPreview1.getDrawable() == null) {
                     photoPreview1.setImageDrawable(null);
                     photoPreview1.setImageURI(resultUri);
@@ -966,32 +966,32 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             imageTrayLayout.setLayoutParams(params);
             // The form is filled only when the stored name is longer than one character. Otherwise
             // every field keeps its layout default.
-            if (prefs.getName().length()>1) {
+            if (prefs.getUsername().length()>1) {
 
 
                 // Only strings longer than 10 characters are loaded as photo URLs. The empty check
                 // is covered by the length test as well.
-                if(!prefs.getPhoto1().equalsIgnoreCase("") && prefs.getPhoto1().length() >10){
-                    loadImageInto(photoPreview1,prefs.getPhoto1());
+                if(!prefs.getProfilePhoto1().equalsIgnoreCase("") && prefs.getProfilePhoto1().length() >10){
+                    loadImageInto(photoPreview1,prefs.getProfilePhoto1());
                 }
-                if(!prefs.getPhoto2().equalsIgnoreCase("") && prefs.getPhoto2().length() >10){
-                    loadImageInto(photoPreview2,prefs.getPhoto2());
-                }
-
-
-                if(!prefs.getPhoto3().equalsIgnoreCase("") && prefs.getPhoto3().length() >10){
-                    loadImageInto(photoPreview3,prefs.getPhoto3());
+                if(!prefs.getProfilePhoto2().equalsIgnoreCase("") && prefs.getProfilePhoto2().length() >10){
+                    loadImageInto(photoPreview2,prefs.getProfilePhoto2());
                 }
 
-                if(!prefs.getPhoto4().equalsIgnoreCase("") && prefs.getPhoto4().length() >10){
-                    loadImageInto(photoPreview4,prefs.getPhoto4());
+
+                if(!prefs.getProfilePhoto3().equalsIgnoreCase("") && prefs.getProfilePhoto3().length() >10){
+                    loadImageInto(photoPreview3,prefs.getProfilePhoto3());
                 }
 
-                if(!prefs.getPhoto5().equalsIgnoreCase("") && prefs.getPhoto5().length() >10){
-                    loadImageInto(photoPreview5,prefs.getPhoto5());
+                if(!prefs.getProfilePhoto4().equalsIgnoreCase("") && prefs.getProfilePhoto4().length() >10){
+                    loadImageInto(photoPreview4,prefs.getProfilePhoto4());
                 }
-                if(!prefs.getPhoto6().equalsIgnoreCase("") && prefs.getPhoto6().length() >10){
-                    loadImageInto(photoPreview6,prefs.getPhoto6());
+
+                if(!prefs.getProfilePhoto5().equalsIgnoreCase("") && prefs.getProfilePhoto5().length() >10){
+                    loadImageInto(photoPreview5,prefs.getProfilePhoto5());
+                }
+                if(!prefs.getProfilePhoto6().equalsIgnoreCase("") && prefs.getProfilePhoto6().length() >10){
+                    loadImageInto(photoPreview6,prefs.getProfilePhoto6());
                 }
 
 
@@ -1012,7 +1012,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 }
 
 
-                jobText.setText(prefs.getJob());
+                jobText.setText(prefs.getOccupation());
                 hobbyText.setText(prefs.getHobby());
                 readinessText.setText(prefs.getReadiness());
                 if(!prefs.getCriteria().equalsIgnoreCase("null") && !prefs.getCriteria().equalsIgnoreCase("")){
@@ -1020,28 +1020,28 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 }else{
                     criteriaText.setText("Kriteria pasangan saya adalah..");
                 }
-                if(!prefs.getOtherInfo().equalsIgnoreCase("null") && !prefs.getOtherInfo().equalsIgnoreCase("")){
-                    otherInfoText.setText(prefs.getOtherInfo());
+                if(!prefs.getOtherMatters().equalsIgnoreCase("null") && !prefs.getOtherMatters().equalsIgnoreCase("")){
+                    otherInfoText.setText(prefs.getOtherMatters());
                 }else{
                     otherInfoText.setText("Info lain..");
                 }
                 heightText.setText(prefs.getHeight());
                 weightText.setText(prefs.getWeight());
 
-                nameText.setText(prefs.getName());
+                nameText.setText(prefs.getUsername());
                 dateText.setText(prefs.getBirthDate());
                 cityText.setText(prefs.getCity());
                 // Each spinner is restored by looking up the stored text in its adapter. This
                 // assumes every spinner's adapter is an ArrayAdapter<String> whose entries match
                 // the saved strings exactly.
-                siblingsSpinner.setSelection(((ArrayAdapter<String>)siblingsSpinner.getAdapter()).getPosition(prefs.getSiblingPosition()));
+                siblingsSpinner.setSelection(((ArrayAdapter<String>)siblingsSpinner.getAdapter()).getPosition(prefs.getSiblingCount()));
                 tattooSpinner.setSelection(((ArrayAdapter<String>)tattooSpinner.getAdapter()).getPosition(prefs.getTattoo()));
                 targetSpinner.setSelection(((ArrayAdapter<String>)targetSpinner.getAdapter()).getPosition(prefs.getMarriageTarget()));
-                birthOrderSpinner.setSelection(((ArrayAdapter<String>)birthOrderSpinner.getAdapter()).getPosition(prefs.getSiblings()));
+                birthOrderSpinner.setSelection(((ArrayAdapter<String>)birthOrderSpinner.getAdapter()).getPosition(prefs.getChildOrder()));
 
                 educationSpinner.setSelection(((ArrayAdapter<String>) educationSpinner.getAdapter()).getPosition(prefs.getEducation()));
                 genderSpinner.setSelection(((ArrayAdapter<String>) genderSpinner.getAdapter()).getPosition(prefs.getGender()));
-                tribeSpinner.setSelection(((ArrayAdapter<String>) tribeSpinner.getAdapter()).getPosition(prefs.getTribe()));
+                tribeSpinner.setSelection(((ArrayAdapter<String>) tribeSpinner.getAdapter()).getPosition(prefs.getEthnicity()));
                 religionSpinner.setSelection(((ArrayAdapter<String>) religionSpinner.getAdapter()).getPosition(prefs.getReligion()));
                 // This selection can be overridden once the gender listener swaps the status
                 // adapter. The listener then restores it from the same pref.
@@ -1078,7 +1078,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         OkHttpClient client = new OkHttpClient();
         String result = null;
 
-        final String BaseURL = prefs.getBaseUrl() +AppUtils.URL_UPDATE_PROFILE;
+        final String BaseURL = prefs.getServerUrl() +AppUtils.URL_UPDATE_PROFILE;
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
         RequestBody body = RequestBody.create(JSON, json);
@@ -1124,7 +1124,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
                 // Only free-text fields pass through AppUtils.encodeText. Spinner values and
                 // numbers are sent raw.
-                payload.put("nama", AppUtils.encodeText(prefs.getName()));
+                payload.put("nama", AppUtils.encodeText(prefs.getUsername()));
 
                 payload.put("last_login", AppUtils.getCurrentDateTime());
                 payload.put("email", prefs.getEmail());
@@ -1137,17 +1137,17 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
                 payload.put("alamat", AppUtils.encodeText(prefs.getAddress()));
 
-                payload.put("pekerjaan", prefs.getJob());
+                payload.put("pekerjaan", prefs.getOccupation());
                 payload.put("hobi", AppUtils.encodeText(prefs.getHobby()));
-                payload.put("anakke", prefs.getSiblings());
-                payload.put("darisaudara", prefs.getSiblingPosition());
+                payload.put("anakke", prefs.getChildOrder());
+                payload.put("darisaudara", prefs.getSiblingCount());
                 payload.put("kesiapanmenikah", prefs.getReadiness());
                 payload.put("targetmenikah", prefs.getMarriageTarget());
                 payload.put("kriteriapasangan", AppUtils.encodeText(prefs.getCriteria()));
-                payload.put("hallain", AppUtils.encodeText(prefs.getOtherInfo()));
+                payload.put("hallain", AppUtils.encodeText(prefs.getOtherMatters()));
                 payload.put("pendidikan", prefs.getEducation());
 
-                payload.put("suku", prefs.getTribe());
+                payload.put("suku", prefs.getEthnicity());
                 payload.put("agama", prefs.getReligion());
                 payload.put("statusnikah", prefs.getMaritalStatus());
                 payload.put("memilikianak", prefs.getHasChildren());
@@ -1163,8 +1163,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
                 payload.put("updated_at", AppUtils.getCurrentDateTime());
 
-                payload.put("longitude",prefs.getLongitude());
-                payload.put("latitude",prefs.getLatitude());
+                payload.put("longitude",prefs.getUserLong());
+                payload.put("latitude",prefs.getUserLat());
                 payload.put("last_login", AppUtils.getCurrentDateTime());
             }catch (JSONException ex){
                 ex.printStackTrace();
@@ -1318,7 +1318,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
         OkHttpClient client = new OkHttpClient();
 
-        final String BaseURL = prefs.getBaseUrl() +AppUtils.URL_UPLOAD_PHOTOS;
+        final String BaseURL = prefs.getServerUrl() +AppUtils.URL_UPLOAD_PHOTOS;
 
         String path1 = prefs.getEmail().replaceAll("[^a-zA-Z0-9.]", "");
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
@@ -1332,31 +1332,31 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             builder.addFormDataPart("foto1", path1 + "_profile1.png", RequestBody.create(PNG_MEDIA_TYPE, new File(photoUri1.getPath())));
             // The photo URL goes into prefs while the form is being built, before the request
             // runs. Prefs therefore point at the new file name even if the upload then fails.
-            prefs.setPhoto1(sessionManager.getUploadUrl() + "/" +path1 + "_profile1.png");
+            prefs.setProfilePhoto1(sessionManager.getUploadUrl() + "/" +path1 + "_profile1.png");
         }
         if(photoUri2!=null) {
             builder.addFormDataPart("foto2", path1 + "_profile2.png", RequestBody.create(PNG_MEDIA_TYPE, new File(photoUri2.getPath())));
-            prefs.setPhoto2(sessionManager.getUploadUrl() + "/" +path1 + "_profile2.png");
+            prefs.setProfilePhoto2(sessionManager.getUploadUrl() + "/" +path1 + "_profile2.png");
         }
 
         if(photoUri3!=null) {
             builder.addFormDataPart("foto3", path1 + "_profile3.png", RequestBody.create(PNG_MEDIA_TYPE, new File(photoUri3.getPath())));
-            prefs.setPhoto3(sessionManager.getUploadUrl() + "/" +path1 + "_profile3.png");
+            prefs.setProfilePhoto3(sessionManager.getUploadUrl() + "/" +path1 + "_profile3.png");
         }
 
         if(photoUri4!=null) {
             builder.addFormDataPart("foto4", path1 + "_profile4.png", RequestBody.create(PNG_MEDIA_TYPE, new File(photoUri4.getPath())));
-            prefs.setPhoto4(sessionManager.getUploadUrl() + "/" +path1 + "_profile4.png");
+            prefs.setProfilePhoto4(sessionManager.getUploadUrl() + "/" +path1 + "_profile4.png");
         }
 
         if(croppedPhoto5!=null) {
             builder.addFormDataPart("foto5", path1 + "_profile5.png", RequestBody.create(PNG_MEDIA_TYPE, new File(croppedPhoto5.getPath())));
-            prefs.setPhoto5(sessionManager.getUploadUrl() + "/" +path1 + "_profile5.png");
+            prefs.setProfilePhoto5(sessionManager.getUploadUrl() + "/" +path1 + "_profile5.png");
         }
 
         if(croppedPhoto6!=null) {
             builder.addFormDataPart("foto6", path1 + "_profile6.png", RequestBody.create(PNG_MEDIA_TYPE, new File(croppedPhoto6.getPath())));
-            prefs.setPhoto6(sessionManager.getUploadUrl() + "/" +path1 + "_profile6.png");
+            prefs.setProfilePhoto6(sessionManager.getUploadUrl() + "/" +path1 + "_profile6.png");
         }
         RequestBody multipartBody = builder.build();
 

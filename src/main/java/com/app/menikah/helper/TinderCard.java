@@ -419,7 +419,7 @@ public class TinderCard {
      */
     public void onSwipeHead() {
 
-        session.setPreference("indexku",mProfile.index);
+        session.setPreferenceInt("indexku",mProfile.index);
         session.setPreference("pid",mProfile.id);
         session.setPreference("pemail",mProfile.email);
         // Unlike onClick, a photo tap does not call onProfileOpened.

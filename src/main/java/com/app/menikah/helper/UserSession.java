@@ -44,10 +44,6 @@ public class UserSession {
 
     }
 
-    public String getUserId() {
-        return getRandomUserId();
-    }
-
     public void setRandomUserId(String useridacak){
         editor.putString("useridacak", useridacak);
         editor.commit();
@@ -129,24 +125,12 @@ public class UserSession {
 
     }
 
-    public String getPhoto() {
-        return getProfilePhoto1();
-    }
-
-    public String getPhoto1() {
-        return getProfilePhoto1();
-    }
-
 
 
     public void setProfilePhoto1(String profilepath){
         editor.putString("userprofileS1",profilepath);
 
         editor.commit();
-    }
-
-    public void setPhoto1(String profilepath) {
-        setProfilePhoto1(profilepath);
     }
 
 
@@ -160,18 +144,10 @@ public class UserSession {
 
     }
 
-    public String getPhoto2() {
-        return getProfilePhoto2();
-    }
-
     public void setProfilePhoto2(String profilepath){
         editor.putString("userprofileS2",profilepath);
 
         editor.commit();
-    }
-
-    public void setPhoto2(String profilepath) {
-        setProfilePhoto2(profilepath);
     }
 
 
@@ -184,19 +160,11 @@ public class UserSession {
 
     }
 
-    public String getPhoto3() {
-        return getProfilePhoto3();
-    }
-
 
     public void setProfilePhoto3(String profilepath){
         editor.putString("userprofileS3",profilepath);
 
         editor.commit();
-    }
-
-    public void setPhoto3(String profilepath) {
-        setProfilePhoto3(profilepath);
     }
 
 
@@ -211,20 +179,12 @@ public class UserSession {
 
     }
 
-    public String getPhoto4() {
-        return getProfilePhoto4();
-    }
-
 
 
     public void setProfilePhoto4(String profilepath){
         editor.putString("userprofileS4",profilepath);
 
         editor.commit();
-    }
-
-    public void setPhoto4(String profilepath) {
-        setProfilePhoto4(profilepath);
     }
 
     public String getProfilePhoto5(){
@@ -237,20 +197,12 @@ public class UserSession {
 
     }
 
-    public String getPhoto5() {
-        return getProfilePhoto5();
-    }
-
 
 
     public void setProfilePhoto5(String profilepath){
         editor.putString("userprofileS5",profilepath);
 
         editor.commit();
-    }
-
-    public void setPhoto5(String profilepath) {
-        setProfilePhoto5(profilepath);
     }
 
 
@@ -269,18 +221,10 @@ public class UserSession {
 
     }
 
-    public String getPhoto6() {
-        return getProfilePhoto6();
-    }
-
     public void setProfilePhoto6(String profilepath){
         editor.putString("userprofileS6",profilepath);
 
         editor.commit();
-    }
-
-    public void setPhoto6(String profilepath) {
-        setProfilePhoto6(profilepath);
     }
 
 
@@ -291,18 +235,10 @@ public class UserSession {
 
     }
 
-    public String getName() {
-        return getUsername();
-    }
-
     public void setUsername(String usernameM){
         editor.putString("usernameM",usernameM);
 
         editor.commit();
-    }
-
-    public void setName(String name) {
-        setUsername(name);
     }
 
 
@@ -343,10 +279,6 @@ public class UserSession {
 
     }
 
-    public String getJob() {
-        return getOccupation();
-    }
-
     public String getHobby(){
         return  prefs.getString("USERHOBI", "");
 
@@ -357,25 +289,13 @@ public class UserSession {
 
     }
 
-    public String getMarriageReadiness() {
-        return getReadiness();
-    }
-
     public String getCriteria(){
         return  prefs.getString("USERKRITERIA", "");
 
     }
-
-    public String getPartnerCriteria() {
-        return getCriteria();
-    }
     public String getOtherMatters(){
         return  prefs.getString("USERHALLAIN", "");
 
-    }
-
-    public String getOtherInfo() {
-        return getOtherMatters();
     }
     public String getEducation(){
         return  prefs.getString("USERPENDIDIKAN", "");
@@ -393,10 +313,6 @@ public class UserSession {
 
     }
 
-    public String getTribe() {
-        return getEthnicity();
-    }
-
 
 
     public String getReligion(){
@@ -407,13 +323,9 @@ public class UserSession {
         return  prefs.getString("USERSTATUS", "");
 
     }
-    public String getChildren(){
+    public String getHasChildren(){
         return  prefs.getString("USERANAK", "");
 
-    }
-
-    public String getHasChildren() {
-        return getChildren();
     }
     public String getHeight(){
         return  prefs.getString("USERTINGGI", "");
@@ -434,58 +346,30 @@ public class UserSession {
         return  prefs.getString("USERTIPEBADAN", "");
 
     }
-    public String getBirthOrder(){
+    public String getTattoo(){
         return  prefs.getString("USERTATO", "");
 
     }
-
-    public String getTattoo() {
-        return getBirthOrder();
-    }
-    public String getSiblings(){
+    public String getChildOrder(){
         return  prefs.getString("USERSAUDARA", "");
 
     }
-
-    public String getChildOrder() {
-        return getSiblings();
-    }
-    public String getSiblingPosition(){
+    public String getSiblingCount(){
         return  prefs.getString("USERDARISAUDARA", "");
 
     }
 
-    public String getSiblingCount() {
-        return getSiblingPosition();
-    }
-
-    public String getTarget(){
+    public String getMarriageTarget(){
         return  prefs.getString("USERTARGET", "");
 
-    }
-
-    public String getMarriageTarget() {
-        return getTarget();
-    }
-
-    public String getMarriageTargetYear() {
-        return getTarget();
     }
     public String getUserLong(){
         return  prefs.getString("USERLONG", "");
 
     }
-
-    public String getLongitude() {
-        return getUserLong();
-    }
     public String getUserLat(){
         return  prefs.getString("USERLAT", "");
 
-    }
-
-    public String getLatitude() {
-        return getUserLat();
     }
 
     public String isVerified(){
@@ -568,10 +452,6 @@ public class UserSession {
         editor.commit();
     }
 
-    public void setJob(String job) {
-        setOccupation(job);
-    }
-
 
     public void setHobby(String userhobby){
         editor.putString("USERHOBI",userhobby);
@@ -600,10 +480,6 @@ public class UserSession {
         editor.commit();
     }
 
-    public void setOtherInfo(String otherInfo) {
-        setOtherMatters(otherInfo);
-    }
-
 
 
     public void setEducation(String education){
@@ -620,10 +496,6 @@ public class UserSession {
         editor.commit();
     }
 
-    public void setTribe(String tribe) {
-        setEthnicity(tribe);
-    }
-
 
     public void setReligion(String religion){
         editor.putString("USERAGAMA",religion);
@@ -638,14 +510,10 @@ public class UserSession {
         editor.commit();
     }
 
-    public void setChildren(String anak){
+    public void setHasChildren(String anak){
         editor.putString("USERANAK",anak);
 
         editor.commit();
-    }
-
-    public void setHasChildren(String children) {
-        setChildren(children);
     }
 
     public void setHeight(String height){
@@ -672,18 +540,14 @@ public class UserSession {
     }
 
 
-    public void setBirthOrder(String tato){
+    public void setTattoo(String tato){
         editor.putString("USERTATO",tato);
 
         editor.commit();
     }
 
-    public void setTattoo(String tattoo) {
-        setBirthOrder(tattoo);
-    }
 
-
-    public void setSiblings(String siblings){
+    public void setChildOrder(String siblings){
         editor.putString("USERSAUDARA",siblings);
 
         editor.commit();
@@ -691,21 +555,17 @@ public class UserSession {
 
 
 
-    public void setSiblingPosition(String position){
+    public void setSiblingCount(String position){
         editor.putString("USERDARISAUDARA",position);
 
         editor.commit();
     }
 
 
-    public void setTarget(String target){
+    public void setMarriageTarget(String target){
         editor.putString("USERTARGET",target);
 
         editor.commit();
-    }
-
-    public void setMarriageTarget(String target) {
-        setTarget(target);
     }
 
 
@@ -720,27 +580,11 @@ public class UserSession {
 
     }
 
-    public void putString(String key, String value) {
-        setPreference(key, value);
-    }
-
-    public void saveString(String key, String value) {
-        setPreference(key, value);
-    }
-
-    public void setPreference(String key, int value) {
-        setPreferenceInt(key, value);
-    }
-
 
 
     //get  string for preference
     public String getPreference(String userid){
         return prefs.getString(userid, "");
-    }
-
-    public String getString(String key) {
-        return getPreference(key);
     }
 
     public String getLoadLocation() {
@@ -751,10 +595,6 @@ public class UserSession {
     public String getServerUrl(){
         String chanPass=prefs.getString("server_url", "http://203.0.113.10:52222");
         return chanPass;
-    }
-
-    public String getBaseUrl() {
-        return getServerUrl();
     }
 
 
@@ -773,10 +613,6 @@ public class UserSession {
     //get  int for preference
     public int getPreferenceInt(String userIDMY){
         return prefs.getInt(userIDMY, 0);
-    }
-
-    public int getInt(String key) {
-        return getPreferenceInt(key);
     }
 
 

@@ -341,8 +341,8 @@ public class ProfileFragment extends AppCompatActivity {
             if (!userSession.getCity().equalsIgnoreCase("")) {
                 profileAdapter.addItem(new InfoItem("Kota", userSession.getCity()));
             }
-            if (!userSession.getJob().equalsIgnoreCase("")) {
-                profileAdapter.addItem(new InfoItem("Pekerjaan", userSession.getJob()));
+            if (!userSession.getOccupation().equalsIgnoreCase("")) {
+                profileAdapter.addItem(new InfoItem("Pekerjaan", userSession.getOccupation()));
             }
             if (!userSession.getEducation().equalsIgnoreCase("")) {
                 profileAdapter.addItem(new InfoItem("Pendidikan terakhir", userSession.getEducation()));
@@ -385,17 +385,17 @@ public class ProfileFragment extends AppCompatActivity {
             if (!userSession.getSiblingCount().equalsIgnoreCase("")) {
                 profileAdapter.addItem(new InfoItem("Dari", userSession.getSiblingCount()));
             }
-            if (!userSession.getMarriageReadiness().equalsIgnoreCase("")) {
-                profileAdapter.addItem(new InfoItem("Kesiapan Untuk menikah (1-100)", userSession.getMarriageReadiness()));
+            if (!userSession.getReadiness().equalsIgnoreCase("")) {
+                profileAdapter.addItem(new InfoItem("Kesiapan Untuk menikah (1-100)", userSession.getReadiness()));
             }
-            if (!userSession.getMarriageTargetYear().equalsIgnoreCase("")) {
-                profileAdapter.addItem(new InfoItem("Target menikah", "Tahun " + userSession.getMarriageTargetYear()));
+            if (!userSession.getMarriageTarget().equalsIgnoreCase("")) {
+                profileAdapter.addItem(new InfoItem("Target menikah", "Tahun " + userSession.getMarriageTarget()));
             }
-            if (!userSession.getPartnerCriteria().equalsIgnoreCase("")) {
-                profileAdapter.addItem(new InfoItem("Kriteria pasangan", userSession.getPartnerCriteria()));
+            if (!userSession.getCriteria().equalsIgnoreCase("")) {
+                profileAdapter.addItem(new InfoItem("Kriteria pasangan", userSession.getCriteria()));
             }
-            if (!userSession.getOtherInfo().equalsIgnoreCase("")) {
-                profileAdapter.addItem(new InfoItem("Hal Lain", userSession.getOtherInfo()));
+            if (!userSession.getOtherMatters().equalsIgnoreCase("")) {
+                profileAdapter.addItem(new InfoItem("Hal Lain", userSession.getOtherMatters()));
             }
             // The result is ignored by updateViews, so an empty string is enough.
             return "";
@@ -414,7 +414,7 @@ public class ProfileFragment extends AppCompatActivity {
             if (birthDate.length() > 4) {
                 ageText.setText("" + calculateAge(userSession.getBirthDate()));
             }
-            nameText.setText(userSession.getName());
+            nameText.setText(userSession.getUsername());
 
             // let the list take its full height inside the scroll view
             profileList.setExpanded(true);
@@ -542,23 +542,23 @@ public class ProfileFragment extends AppCompatActivity {
             zodiacText.setText(zodiacSign);
             // Up to six photos are collected, and empty slots are skipped so the pager shows no
             // blank pages. Pager order follows slot numbers 1 to 6.
-            if(!userSession.getPhoto1().equalsIgnoreCase("")){
-                infoList.add(userSession.getPhoto1());
+            if(!userSession.getProfilePhoto1().equalsIgnoreCase("")){
+                infoList.add(userSession.getProfilePhoto1());
             }
-            if(!userSession.getPhoto2().equalsIgnoreCase("")){
-                infoList.add(userSession.getPhoto2());
+            if(!userSession.getProfilePhoto2().equalsIgnoreCase("")){
+                infoList.add(userSession.getProfilePhoto2());
             }
-            if(!userSession.getPhoto3().equalsIgnoreCase("")){
-                infoList.add(userSession.getPhoto3());
+            if(!userSession.getProfilePhoto3().equalsIgnoreCase("")){
+                infoList.add(userSession.getProfilePhoto3());
             }
-            if(!userSession.getPhoto4().equalsIgnoreCase("")){
-                infoList.add(userSession.getPhoto4());
+            if(!userSession.getProfilePhoto4().equalsIgnoreCase("")){
+                infoList.add(userSession.getProfilePhoto4());
             }
-            if(!userSession.getPhoto5().equalsIgnoreCase("")){
-                infoList.add(userSession.getPhoto5());
+            if(!userSession.getProfilePhoto5().equalsIgnoreCase("")){
+                infoList.add(userSession.getProfilePhoto5());
             }
-            if(!userSession.getPhoto6().equalsIgnoreCase("")){
-                infoList.add(userSession.getPhoto6());
+            if(!userSession.getProfilePhoto6().equalsIgnoreCase("")){
+                infoList.add(userSession.getProfilePhoto6());
             }
 
             // Any gender value without "Laki", including an empty one, gets the female styling.

@@ -50,7 +50,7 @@ public class InstantFragmentTest {
         AppController.userList.add(new Candidate(id, o.getString("email"), o.getString("nama"), o.getString("distance_in_km"),
                 o.getString("umur"), o.getString("tanggallahir"), o.getString("jeniskelamin"), o.getString("foto1"),
                 o.getString("last_login"), o.getString("pekerjaan"), o.getString("is_verified"), "", "", o.getString("regid"), 0));
-        me.setPreference("indexku", 0);
+        me.setPreferenceInt("indexku", 0);
         me.setPreference("pid", id);
         me.setPreference("pemail", o.getString("email"));
     }

@@ -160,7 +160,7 @@ public class TinderFragmentTest {
         AppTest.until(() -> deck.getChildCount() > 0);
         assertEquals("-6.2", us.getUserLat());
         assertEquals("106.8", us.getUserLong());
-        assertEquals("4", us.getString("isloadlocation"));
+        assertEquals("4", us.getPreference("isloadlocation"));
         assertEquals("-6.2", mine("users", "id").getJSONObject(0).getString("latitude"));
         assertTrue(AppTest.texts(deck).contains("Siti Aminah"));
     }
@@ -181,14 +181,14 @@ public class TinderFragmentTest {
     @Test
     public void loadingLocationMessageShowsOnce() {
         locatedAt("-6.2", "106.8");
-        us.putString("isloadlocation", "4");
+        us.setPreference("isloadlocation", "4");
         synchronized (AppTest.backend) {
             start();
             assertEquals("Mohon tunggu beberapa saat..\nSistem Sedang memuat lokasi kakak...",
                     ((TextView) main.findViewById(R.id.loadingscreen)).getText().toString());
             assertEquals(View.GONE, main.findViewById(R.id.btnreload).getVisibility());
         }
-        assertEquals("", us.getString("isloadlocation"));
+        assertEquals("", us.getPreference("isloadlocation"));
     }
 
     @Test
@@ -301,8 +301,8 @@ public class TinderFragmentTest {
         assertTrue(AppTest.texts(match.getWindow().getDecorView()).contains("Kalian saling suka, Siti Aminah juga suka denganmu!"));
         match.findViewById(R.id.send_message_layout).performClick();
         assertEquals(ChatCustomer.class.getName(), shadowOf(match).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("101", us.getString("penerima_id"));
-        assertEquals(mine("relations", "user2").getJSONObject(0).getString("relid"), us.getString("relid"));
+        assertEquals("101", us.getPreference("penerima_id"));
+        assertEquals(mine("relations", "user2").getJSONObject(0).getString("relid"), us.getPreference("relid"));
     }
 
     // The app closed in the pause before the match screen: nothing opens and nothing fails.
@@ -345,7 +345,7 @@ public class TinderFragmentTest {
         }
         NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         AppTest.until(() -> shadowOf(nm).getNotification(1) != null);
-        assertEquals("Dewi Lestari", us.getString("lastswipe"));
+        assertEquals("Dewi Lestari", us.getPreference("lastswipe"));
         assertEquals("Siti Aminah juga suka denganmu", shadowOf(nm).getNotification(1).extras.getString(Notification.EXTRA_TEXT));
     }
 
@@ -355,7 +355,7 @@ public class TinderFragmentTest {
         tap(R.id.rejectBtn);
         tap(R.id.undoBtn);
         assertEquals("Siti Aminah", head());
-        assertEquals(0, us.getInt("indexku"));
+        assertEquals(0, us.getPreferenceInt("indexku"));
         for (int i = 0; i < 40 && deck.getChildCount() > 0; i++) tap(R.id.rejectBtn);
         assertEquals(0, deck.getChildCount());
         assertEquals("Tampilkan selanjutnya", ((TextView) main.findViewById(R.id.btnreload)).getText().toString());
@@ -421,8 +421,8 @@ public class TinderFragmentTest {
         startWithCards();
         deck.getChildAt(deck.getChildCount() - 1).findViewById(R.id.infoBtn).performClick();
         ProfileCheckinMain profile = AppTest.next(main, ProfileCheckinMain.class);
-        assertEquals("101", us.getString("pid"));
-        assertEquals("12", us.getString("asalprofile"));
+        assertEquals("101", us.getPreference("pid"));
+        assertEquals("12", us.getPreference("asalprofile"));
         AppTest.until(() -> AppTest.texts(profile.getWindow().getDecorView()).contains("Siti Aminah"));
     }
 
@@ -459,7 +459,7 @@ public class TinderFragmentTest {
         us.setPreference("pid", "101");
         us.setPreference("asalprofile", "11");
         Robolectric.buildActivity(ProfileCheckinMain.class).setup();
-        AppTest.until(() -> us.getString("pemail").equals("siti@contoh.id"));
+        AppTest.until(() -> us.getPreference("pemail").equals("siti@contoh.id"));
         tap(R.id.rejectBtn);
         assertEquals("1", swiped("dewi@contoh.id"));
     }

@@ -139,8 +139,8 @@ public class EditProfileActivityTest {
         AppTest.until(form::isFinishing);
         AppTest.next(form, MainActivity.class);
 
-        assertEquals("Anak ke 2", new UserSession(form).getSiblings());
-        assertTrue(new UserSession(form).getPhoto1().startsWith(AppTest.url("/loadfoto?img=/rahmatcontoh.id_profile1.png")));
+        assertEquals("Anak ke 2", new UserSession(form).getChildOrder());
+        assertTrue(new UserSession(form).getProfilePhoto1().startsWith(AppTest.url("/loadfoto?img=/rahmatcontoh.id_profile1.png")));
         JSONObject me = AppTest.post("/login", new JSONObject().put("email", "rahmat@contoh.id")).getJSONArray("res").getJSONObject(0);
         assertEquals(AppTest.url("/loadfoto?img=/rahmatcontoh.id_profile1.png"), me.getString("foto1"));
         assertEquals("1992-04-01 Guru ngaji", me.getString("tanggallahir") + " " + me.getString("pekerjaan"));
@@ -175,7 +175,7 @@ public class EditProfileActivityTest {
         EditProfileActivity form = open("urut@contoh.id");
         text(form, R.id.nama_text, "R");
         Runnable[] fixes = {
-                () -> new UserSession(form).setPhoto1(AppTest.url("/loadfoto?img=/seed104.png")),
+                () -> new UserSession(form).setProfilePhoto1(AppTest.url("/loadfoto?img=/seed104.png")),
                 () -> text(form, R.id.nama_text, "Rahmat"),
                 () -> text(form, R.id.date_text, "1990-10-21"),
                 () -> pick(form, R.id.jeniskelaminid, 2),

@@ -36,7 +36,7 @@ public class HelpersTest {
     @Test
     public void matchTextTakesItsFontFromTheAsset() {
         UserSession session = new UserSession(context);
-        session.putString("namatarget", "Siti Aminah");
+        session.setPreference("namatarget", "Siti Aminah");
         MatchFragment match = Robolectric.buildActivity(MatchFragment.class).setup().get();
         TextView text = (TextView) match.findViewById(R.id.match_txt);
         assertEquals("Kalian saling suka, Siti Aminah juga suka denganmu!", text.getText().toString());
