@@ -12,7 +12,7 @@ public class UserSession {
 
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
-    int mode = 0;
+    int mode = Context.MODE_PRIVATE;
 
 
 
@@ -504,8 +504,8 @@ public class UserSession {
     }
 
 
-    public void setMaritalStatus(String users){
-        editor.putString("USERSTATUS",users);
+    public void setMaritalStatus(String maritalStatus){
+        editor.putString("USERSTATUS",maritalStatus);
 
         editor.commit();
     }
@@ -547,16 +547,16 @@ public class UserSession {
     }
 
 
-    public void setChildOrder(String siblings){
-        editor.putString("USERSAUDARA",siblings);
+    public void setChildOrder(String childOrder){
+        editor.putString("USERSAUDARA",childOrder);
 
         editor.commit();
     }
 
 
 
-    public void setSiblingCount(String position){
-        editor.putString("USERDARISAUDARA",position);
+    public void setSiblingCount(String siblingCount){
+        editor.putString("USERDARISAUDARA",siblingCount);
 
         editor.commit();
     }
@@ -570,10 +570,10 @@ public class UserSession {
 
 
     //set string for preference
-    public void setPreference(String belirlendi, String bd){
+    public void setPreference(String key, String value){
 
 
-        editor.putString(belirlendi, bd);
+        editor.putString(key, value);
 
         // commit changes
         editor.commit();
@@ -583,8 +583,8 @@ public class UserSession {
 
 
     //get  string for preference
-    public String getPreference(String userid){
-        return prefs.getString(userid, "");
+    public String getPreference(String key){
+        return prefs.getString(key, "");
     }
 
     public String getLoadLocation() {
@@ -593,17 +593,16 @@ public class UserSession {
 
 
     public String getServerUrl(){
-        String chanPass=prefs.getString("server_url", "http://203.0.113.10:52222");
-        return chanPass;
+        return prefs.getString("server_url", "http://203.0.113.10:52222");
     }
 
 
 
     //set int for preference
-    public void setPreferenceInt(String belirlendi, int usercount){
+    public void setPreferenceInt(String key, int value){
 
 
-        editor.putInt(belirlendi, usercount);
+        editor.putInt(key, value);
 
         // commit changes
         editor.commit();
@@ -611,8 +610,8 @@ public class UserSession {
     }
 
     //get  int for preference
-    public int getPreferenceInt(String userIDMY){
-        return prefs.getInt(userIDMY, 0);
+    public int getPreferenceInt(String key){
+        return prefs.getInt(key, 0);
     }
 
 
