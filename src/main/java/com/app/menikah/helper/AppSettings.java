@@ -16,7 +16,7 @@ public class AppSettings {
 
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
-    int mode = 0;
+    int mode = Context.MODE_PRIVATE;
 
 
 
@@ -295,23 +295,23 @@ public class AppSettings {
 
 
     //get  string for preference
-    public String getStringPreference(String userid){
-        return prefs.getString(userid, "");
+    public String getStringPreference(String key){
+        return prefs.getString(key, "");
     }
 
     //get  string for preference
-    public String getDefaultLatitude(String userLat){
-        return prefs.getString(userLat, "59.913869");
+    public String getDefaultLatitude(String key){
+        return prefs.getString(key, "59.913869");
     }
 
     //get  string for preference
-    public String getDefaultLongitude(String userLong){
-        return prefs.getString(userLong, "10.752245");
+    public String getDefaultLongitude(String key){
+        return prefs.getString(key, "10.752245");
     }
 
     // Get string for preference, "insurance" by default
-    public String getInsuranceValue(String semuaCTRL) {
-        return prefs.getString(semuaCTRL, "insurance");
+    public String getInsuranceValue(String key) {
+        return prefs.getString(key, "insurance");
     }
 
 
@@ -321,9 +321,9 @@ public class AppSettings {
 
 
     //set int for preference
-    public void setPreferenceInt(String belirlendi, int usercount){
+    public void setPreferenceInt(String key, int value){
 
-        editor.putInt(belirlendi, usercount);
+        editor.putInt(key, value);
 
         // commit changes
         editor.commit();
@@ -335,15 +335,15 @@ public class AppSettings {
     }
 
     //get  int for preference
-    public int getIntPreference(String userIDMY){
-        return prefs.getInt(userIDMY, 0);
+    public int getIntPreference(String key){
+        return prefs.getInt(key, 0);
     }
 
     public int getInt(String key) {
         return getIntPreference(key);
     }
-    public int getIntPreferenceOrOne(String userIDMY){
-        return prefs.getInt(userIDMY, 1);
+    public int getIntPreferenceOrOne(String key){
+        return prefs.getInt(key, 1);
     }
 
 
@@ -370,16 +370,16 @@ public class AppSettings {
         return prefs.getInt("maxradius", 100);
     }
 
-    public void setMaxRadius(int sradius){
-        editor.putInt("maxradius", sradius);
+    public void setMaxRadius(int maxRadius){
+        editor.putInt("maxradius", maxRadius);
         editor.commit();
     }
     public int getMaxRadiusRange(){
         return prefs.getInt("maxradiusrange", 500);
     }
 
-    public void setMaxRadiusRange(int sradius){
-        editor.putInt("maxradiusrange", sradius);
+    public void setMaxRadiusRange(int maxRadiusRange){
+        editor.putInt("maxradiusrange", maxRadiusRange);
         editor.commit();
     }
 
