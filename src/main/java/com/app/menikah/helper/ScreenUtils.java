@@ -14,7 +14,7 @@ public class ScreenUtils {
             public static Point getScreenSize(WindowManager windowManager){
         Point size = new Point(0, 0);
         try {
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 
                 Display display = windowManager.getDefaultDisplay();
                 DisplayMetrics outMetrics = new DisplayMetrics();

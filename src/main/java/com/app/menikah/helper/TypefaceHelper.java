@@ -7,15 +7,15 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.app.menikah.AppResources.FontStyleable;
+import com.app.menikah.R;
 
 public class TypefaceHelper {
 
     public static void applyCustomFont(TextView view, Context context, AttributeSet attrs) {
-        // Index 0 is the first attribute of FontStyleable.CustomFontBro. The array must not be
-        // read after recycle.
+        // The array must not be read after recycle.
         TypedArray attributeArray = context.obtainStyledAttributes(attrs, FontStyleable.CustomFontBro);
 
-        String fontName = attributeArray.getString(0);
+        String fontName = attributeArray.getString(R.styleable.TextViewPlus_customFont);
         applyFont(view, fontName, context);
 
         attributeArray.recycle();
