@@ -341,7 +341,7 @@ public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 requestJson.put("latitude", session.getUserLat());
                 requestJson.put("dist", prefs.getSearchRadius());
                 requestJson.put("token", prefs.getStringPreference("token"));
-                requestJson.put("last_login", AppUtils.currentTimestamp());
+                requestJson.put("last_login", AppUtils.getCurrentDateTime());
                 requestJson.put("email", session.getEmail());
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1197,9 +1197,9 @@ public class ChatListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 requestJson.put("relid", relId);
                 requestJson.put("hapus", deleterId);
                 requestJson.put("hapusberapa", hapusberapa);
-                requestJson.put("last_login", AppUtils.currentTimestamp());
+                requestJson.put("last_login", AppUtils.getCurrentDateTime());
                 requestJson.put("email", session.getEmail());
-                requestJson.put("last_login", AppUtils.currentTimestamp());
+                requestJson.put("last_login", AppUtils.getCurrentDateTime());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

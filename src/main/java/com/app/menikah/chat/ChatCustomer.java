@@ -416,10 +416,10 @@ public class ChatCustomer extends AppCompatActivity implements TextView.OnEditor
                                 if (database.countChatById(jArray.getJSONObject(i).getString("id")) == 0
                                         && !jArray.getJSONObject(i).getString("message").equalsIgnoreCase("null")) {
                                     // Messages containing "+" are passed through
-                                    // AppUtils.decodeMessage before storage. SendChatTask stores
+                                    // AppUtils.decodeText before storage. SendChatTask stores
                                     // server text as received.
                                     stmt.bindString(1, jArray.getJSONObject(i).getString("message").contains("+")
-                                            ? AppUtils.decodeMessage(jArray.getJSONObject(i).getString("message"))
+                                            ? AppUtils.decodeText(jArray.getJSONObject(i).getString("message"))
                                             : jArray.getJSONObject(i).getString("message"));
                                     stmt.bindString(2, jArray.getJSONObject(i).getString("pengirim_id"));
                                     stmt.bindString(3, jArray.getJSONObject(i).getString("penerima_id"));
@@ -432,7 +432,7 @@ public class ChatCustomer extends AppCompatActivity implements TextView.OnEditor
                                 }
                                 else if (database.countChatById(jArray.getJSONObject(i).getString("id")) >= 1){
                                     update.bindString(1, jArray.getJSONObject(i).getString("message").contains("+")
-                                            ? AppUtils.decodeMessage(jArray.getJSONObject(i).getString("message"))
+                                            ? AppUtils.decodeText(jArray.getJSONObject(i).getString("message"))
                                             : jArray.getJSONObject(i).getString("message"));
                                     update.bindString(2, jArray.getJSONObject(i).getString("id_unik"));
                                     update.executeInsert();
@@ -532,7 +532,7 @@ public class ChatCustomer extends AppCompatActivity implements TextView.OnEditor
                         // Without a pending id_unik, one is derived from relid, this request's
                         // timestamp and the "pmessage" preference. If hashing throws, the request
                         // goes out without id_unik.
-                        jsonObject.put("id_unik", AppUtils.generateHash(preferences.getPreference("relid") + createdAt + preferences.getPreference("pmessage")));
+                        jsonObject.put("id_unik", AppUtils.hashString(preferences.getPreference("relid") + createdAt + preferences.getPreference("pmessage")));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     } catch (NoSuchAlgorithmException e) {

@@ -16,7 +16,7 @@ public class AppSettings {
 
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
-    int mode = 0;
+    int mode = Context.MODE_PRIVATE;
 
 
 
@@ -126,10 +126,6 @@ public class AppSettings {
 //get daily login
     public int getDailyLogin(){
         return prefs.getInt("getDailyLogin", 0);
-    }
-
-    public int getDailyLoginCoins() {
-        return getDailyLogin();
     }
 
 
@@ -255,10 +251,6 @@ public class AppSettings {
         return  prefs.getString("TAMPILKANUSERJENISKELAMIN", "");
 
     }
-
-    public String getGenderPreference() {
-        return getShowUserGender();
-    }
     public String getUserLong(){
         return  prefs.getString("USERLONG", "");
 
@@ -290,10 +282,6 @@ public class AppSettings {
         editor.commit();
     }
 
-    public void setPartnerFilter(String filter) {
-        setShowUserGender(filter);
-    }
-
 
 
     public void setPreference(String key, String value) {
@@ -304,46 +292,26 @@ public class AppSettings {
 
     }
 
-    public void putString(String key, String value) {
-        setPreference(key, value);
-    }
-
 
 
     //get  string for preference
-    public String getStringPreference(String userid){
-        return prefs.getString(userid, "");
-    }
-
-    public String getString(String key) {
-        return getStringPreference(key);
-    }
-
-    public String getValue(String key) {
-        return getStringPreference(key);
+    public String getStringPreference(String key){
+        return prefs.getString(key, "");
     }
 
     //get  string for preference
-    public String getDefaultLatitude(String userLat){
-        return prefs.getString(userLat, "59.913869");
-    }
-
-    public String getLatitudeValue(String key) {
-        return getDefaultLatitude(key);
+    public String getDefaultLatitude(String key){
+        return prefs.getString(key, "59.913869");
     }
 
     //get  string for preference
-    public String getDefaultLongitude(String userLong){
-        return prefs.getString(userLong, "10.752245");
-    }
-
-    public String getLongitudeValue(String key) {
-        return getDefaultLongitude(key);
+    public String getDefaultLongitude(String key){
+        return prefs.getString(key, "10.752245");
     }
 
     // Get string for preference, "insurance" by default
-    public String getInsuranceValue(String semuaCTRL) {
-        return prefs.getString(semuaCTRL, "insurance");
+    public String getInsuranceValue(String key) {
+        return prefs.getString(key, "insurance");
     }
 
 
@@ -351,15 +319,11 @@ public class AppSettings {
         return prefs.getString("server_upload_url" ,"http://203.0.113.10:52222/loadfoto?img=") ;
     }
 
-    public String getImageBaseUrl() {
-        return getUploadUrl();
-    }
-
 
     //set int for preference
-    public void setPreferenceInt(String belirlendi, int usercount){
+    public void setPreferenceInt(String key, int value){
 
-        editor.putInt(belirlendi, usercount);
+        editor.putInt(key, value);
 
         // commit changes
         editor.commit();
@@ -371,15 +335,15 @@ public class AppSettings {
     }
 
     //get  int for preference
-    public int getIntPreference(String userIDMY){
-        return prefs.getInt(userIDMY, 0);
+    public int getIntPreference(String key){
+        return prefs.getInt(key, 0);
     }
 
     public int getInt(String key) {
         return getIntPreference(key);
     }
-    public int getIntPreferenceOrOne(String userIDMY){
-        return prefs.getInt(userIDMY, 1);
+    public int getIntPreferenceOrOne(String key){
+        return prefs.getInt(key, 1);
     }
 
 
@@ -396,10 +360,6 @@ public class AppSettings {
         return prefs.getInt("sradius", 100);
     }
 
-    public int getRadius() {
-        return getSearchRadius();
-    }
-
     public void setSearchRadius(int sradius){
         editor.putInt("sradius", sradius);
         editor.commit();
@@ -410,16 +370,16 @@ public class AppSettings {
         return prefs.getInt("maxradius", 100);
     }
 
-    public void setMaxRadius(int sradius){
-        editor.putInt("maxradius", sradius);
+    public void setMaxRadius(int maxRadius){
+        editor.putInt("maxradius", maxRadius);
         editor.commit();
     }
     public int getMaxRadiusRange(){
         return prefs.getInt("maxradiusrange", 500);
     }
 
-    public void setMaxRadiusRange(int sradius){
-        editor.putInt("maxradiusrange", sradius);
+    public void setMaxRadiusRange(int maxRadiusRange){
+        editor.putInt("maxradiusrange", maxRadiusRange);
         editor.commit();
     }
 
@@ -482,10 +442,6 @@ public class AppSettings {
     public String getAdmobRewardId(){
         return  prefs.getString("rewardadmob", "ca-app-pub-0000000000000000/0000000000");
 
-    }
-
-    public String getRewardedAdUnitId() {
-        return getAdmobRewardId();
     }
 
 

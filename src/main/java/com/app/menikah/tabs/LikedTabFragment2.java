@@ -376,7 +376,7 @@ public class LikedTabFragment2 extends Fragment implements SwipyRefreshLayout.On
             }
             else
             {
-                holder.activeStatus.setText("Aktif " + AppUtils.getTimeAgo(candidate.lastLogin));
+                holder.activeStatus.setText("Aktif " + AppUtils.formatLastActive(candidate.lastLogin));
             }
 
             if (candidate.isVerified.equalsIgnoreCase("1")) {
