@@ -83,8 +83,8 @@ import org.json.JSONObject;
  * through a UCropFragment reach the same handlers as activity results.
  */
 public class EditProfileActivity extends AppCompatActivity implements View.OnClickListener,UCropFragmentCallback {
-    UserSession prefs;
-    AppSettings sessionManager;
+    UserSession session;
+    AppSettings prefs;
     GoogleSignInClient googleSignInClient;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -150,8 +150,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
      */
     private void initViews() {
         context = this;
-        sessionManager = new AppSettings(this);
-        prefs = new UserSession(this);
+        prefs = new AppSettings(this);
+        session = new UserSession(this);
 
         googleSignInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
@@ -294,24 +294,24 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 ArrayAdapter<String> statusAdapter;
                 if (position == 1) {
 
-                    sessionManager.setPartnerFilter("Hanya Perempuan");
+                    prefs.setPartnerFilter("Hanya Perempuan");
                     statusAdapter = new ArrayAdapter < String >(EditProfileActivity.this, android.R.layout.simple_spinner_dropdown_item,
                             res.getStringArray(R.array.android_dropdown_status_men));
                     maritalStatusSpinner.setAdapter(statusAdapter);
                     // Replacing the adapter drops the previous selection, so the stored marital
                     // status is selected again by its text. It must match an entry of the new
                     // list.
-                    if(!prefs.getMaritalStatus().equalsIgnoreCase("")) {
-                        maritalStatusSpinner.setSelection(((ArrayAdapter<String>) maritalStatusSpinner.getAdapter()).getPosition(prefs.getMaritalStatus()));
+                    if(!session.getMaritalStatus().equalsIgnoreCase("")) {
+                        maritalStatusSpinner.setSelection(((ArrayAdapter<String>) maritalStatusSpinner.getAdapter()).getPosition(session.getMaritalStatus()));
                     }
 
                 } else {
-                    sessionManager.setPartnerFilter("Hanya Laki - Laki");
+                    prefs.setPartnerFilter("Hanya Laki - Laki");
                     statusAdapter = new ArrayAdapter <String>(EditProfileActivity.this, android.R.layout.simple_spinner_dropdown_item,
                             res.getStringArray(R.array.android_dropdown_status_women));
                     maritalStatusSpinner.setAdapter(statusAdapter);
-                    if(!prefs.getMaritalStatus().equalsIgnoreCase("")) {
-                        maritalStatusSpinner.setSelection(((ArrayAdapter<String>) maritalStatusSpinner.getAdapter()).getPosition(prefs.getMaritalStatus()));
+                    if(!session.getMaritalStatus().equalsIgnoreCase("")) {
+                        maritalStatusSpinner.setSelection(((ArrayAdapter<String>) maritalStatusSpinner.getAdapter()).getPosition(session.getMaritalStatus()));
                     }
                 }
             }
@@ -332,8 +332,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
         // Order matters on save. The checks run top to bottom and stop at the first failure, which
         // shows a message, focuses the field and scrolls to it. Only when every check passes are
-        // the values written to prefs, and that write must come before UpdateProfileTask, whose
-        // onPreExecute reads prefs.
+        // the values written to the session, and that write must come before UpdateProfileTask, whose
+        // onPreExecute reads the session.
         doneText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -371,7 +371,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
                 // At least one photo is required. It can be a stored photo1 URL or a new crop in
                 // slot 1, and any new crop lands in slot 1 while preview 1 is empty.
-                if(prefs.getPhoto1().equalsIgnoreCase("") && photoUri1 == null){
+                if(session.getPhoto1().equalsIgnoreCase("") && photoUri1 == null){
                     showMessage("Lengkapi minimal 1 foto profile kakak..");
                 }else if(name.length() < 2){
                     showMessage("Masa namanya gitu..");
@@ -432,45 +432,45 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                     bio  =  bio.substring(0, 1).toUpperCase() + bio.substring(1);
                     job = job.substring(0,1).toUpperCase() + job.substring(1);
 
-                    prefs.setBio(bio);
+                    session.setBio(bio);
 
-                    prefs.setName(name);
-                    prefs.setGender(jeniskelamin);
-                    prefs.setBirthDate(date);
-                    prefs.setAddress(address);
-                    prefs.setCity(cityname);
-                    prefs.setJob(job);
-                    prefs.setHobby(hobby);
-                    prefs.setReadiness(readiness);
-                    prefs.setCriteria(criteria);
+                    session.setName(name);
+                    session.setGender(jeniskelamin);
+                    session.setBirthDate(date);
+                    session.setAddress(address);
+                    session.setCity(cityname);
+                    session.setJob(job);
+                    session.setHobby(hobby);
+                    session.setReadiness(readiness);
+                    session.setCriteria(criteria);
                     // Optional spinners still showing their "Pilih" prompt keep the previously
                     // stored value instead of saving the prompt text.
                     if(!anakke.contains("Pilih")){
-                        prefs.setSiblings(anakke);
+                        session.setSiblings(anakke);
                     }
                     if(!darisaudara.contains("Pilih")) {
-                        prefs.setSiblingPosition(darisaudara);
+                        session.setSiblingPosition(darisaudara);
                     }
 
                     // Tattoo, children and smoking are saved exactly as selected, with no prompt
                     // check.
-                    prefs.setTattoo(bertato);
+                    session.setTattoo(bertato);
                     if(!target.contains("Pilih")) {
-                        prefs.setMarriageTarget(target);
+                        session.setMarriageTarget(target);
                     }
-                    prefs.setOtherInfo(hallain);
-                    prefs.setHeight(tinggi);
-                    prefs.setWeight(berat);
-                    prefs.setEducation(pendik);
+                    session.setOtherInfo(hallain);
+                    session.setHeight(tinggi);
+                    session.setWeight(berat);
+                    session.setEducation(pendik);
                     if(!suku.contains("Pilih")) {
-                        prefs.setTribe(suku);
+                        session.setTribe(suku);
                     }
-                    prefs.setReligion(agama);
-                    prefs.setMaritalStatus(statusnikah);
-                    prefs.setHasChildren(punyaanak);
+                    session.setReligion(agama);
+                    session.setMaritalStatus(statusnikah);
+                    session.setHasChildren(punyaanak);
 
-                    prefs.setSmoking(merokok);
-                    prefs.setBodyType(tipebadan);
+                    session.setSmoking(merokok);
+                    session.setBodyType(tipebadan);
 
                     new UpdateProfileTask("").execute();
 
@@ -657,9 +657,9 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     private LinearLayout imageTrayLayout;
 
     private void pickImage(String no_image) {
-        // The tapped slot is kept in prefs under "imgke". startCrop and handleCropResult read it
+        // The tapped slot is kept in the session under "imgke". startCrop and handleCropResult read it
         // back after the external picker and the cropper return.
-        prefs.saveString("imgke", no_image);
+        session.saveString("imgke", no_image);
         // READ_EXTERNAL_STORAGE is checked at runtime only from API 16, where that permission was
         // introduced.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
@@ -691,17 +691,17 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
         // The cache file is named after the tapped slot and numbered by crop, so a crop that
         // handleCropResult puts in a lower empty slot never shares its file with a later crop.
-        if (prefs.getString("imgke").equalsIgnoreCase("1")) {
+        if (session.getString("imgke").equalsIgnoreCase("1")) {
             name = "SampleCropImage1";
-        }else if (prefs.getString("imgke").equalsIgnoreCase("2")) {
+        }else if (session.getString("imgke").equalsIgnoreCase("2")) {
             name = "SampleCropImage2";
-        }else if (prefs.getString("imgke").equalsIgnoreCase("3")) {
+        }else if (session.getString("imgke").equalsIgnoreCase("3")) {
             name = "SampleCropImage3";
-        }else if (prefs.getString("imgke").equalsIgnoreCase("4")) {
+        }else if (session.getString("imgke").equalsIgnoreCase("4")) {
             name = "SampleCropImage4";
-        }else if (prefs.getString("imgke").equalsIgnoreCase("5")) {
+        }else if (session.getString("imgke").equalsIgnoreCase("5")) {
             name = "SampleCropImage5";
-        }else if (prefs.getString("imgke").equalsIgnoreCase("6")) {
+        }else if (session.getString("imgke").equalsIgnoreCase("6")) {
             name = "SampleCropImage6";
         }
 
@@ -747,13 +747,13 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         if (resultUri != null) {
 
             // Slot 1 always replaces preview 1, even when other previews are empty.
-            if (prefs.getString("imgke").equalsIgnoreCase("1")) {
+            if (session.getString("imgke").equalsIgnoreCase("1")) {
                 // The view is cleared before setting the Uri because ImageView.setImageURI does
                 // not reload when given the Uri it already shows.
                 photoPreview1.setImageDrawable(null);
                 photoPreview1.setImageURI(resultUri);
                 photoUri1=resultUri;
-            }else if (prefs.getString("imgke").equalsIgnoreCase("2")) {
+            }else if (session.getString("imgke").equalsIgnoreCase("2")) {
                 // The cascade fills the lowest empty preview, where empty means getDrawable() is
                 // null. For example, tapping slot 4 while previews 1 and 3 hold images and 2 is
                 // empty puts the crop in preview 2 and sets photoUri2, not photoUri4.
@@ -766,7 +766,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                     photoPreview2.setImageURI(resultUri);
                     photoUri2=resultUri;
                 }
-            }else if (prefs.getString("imgke").equalsIgnoreCase("3")) {
+            }else if (session.getString("imgke").equalsIgnoreCase("3")) {
                 if(photoPreview1.getDrawable() == null) {
                     photoPreview1.setImageDrawable(null);
                     photoPreview1.setImageURI(resultUri);
@@ -780,7 +780,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                     photoPreview3.setImageURI(resultUri);
                     photoUri3=resultUri;
                 }
-            }else if (prefs.getString("imgke").equalsIgnoreCase("4")) {
+            }else if (session.getString("imgke").equalsIgnoreCase("4")) {
                 if(photoPreview1.getDrawable() == null) {
                     photoPreview1.setImageDrawable(null);
                     photoPreview1.setImageURI(resultUri);
@@ -798,7 +798,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                     photoPreview4.setImageURI(resultUri);
                     photoUri4=resultUri;
                 }
-            }else if (prefs.getString("imgke").equalsIgnoreCase("5")) {
+            }else if (session.getString("imgke").equalsIgnoreCase("5")) {
                 if(photoPreview1.getDrawable() == null) {
                     photoPreview1.setImageDrawable(null);
                     photoPreview1.setImageURI(resultUri);
@@ -820,7 +820,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                     photoPreview5.setImageURI(resultUri);
                     croppedPhoto5=resultUri;
                 }
-            }else if (prefs.getString("imgke").equalsIgnoreCase("6")) {
+            }else if (session.getString("imgke").equalsIgnoreCase("6")) {
                 if(photoPreview1.getDrawable() == null) {
                     photoPreview1.setImageDrawable(null);
                     photoPreview1.setImageURI(resultUri);
@@ -930,11 +930,11 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Does no network work. doInBackground returns an empty string, and onPostExecute fills the
-     * form from prefs on the UI thread.
+     * form from the session on the UI thread.
      */
     public class LoadProfileTask extends AsyncTask<URL,String,String> {
-        String gender = prefs.getGender();
-        String birthDate = prefs.getBirthDate();
+        String gender = session.getGender();
+        String birthDate = session.getBirthDate();
 
         String placeholder = "";
         public LoadProfileTask(String placeholder){
@@ -952,7 +952,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         protected void onPostExecute(String json) {
-            // The json argument is not read; every value comes from prefs.
+            // The json argument is not read; every value comes from the session.
             populateForm(json);
 
 
@@ -966,38 +966,38 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             imageTrayLayout.setLayoutParams(params);
             // The form is filled only when the stored name is longer than one character. Otherwise
             // every field keeps its layout default.
-            if (prefs.getName().length()>1) {
+            if (session.getName().length()>1) {
 
 
                 // Only strings longer than 10 characters are loaded as photo URLs. The empty check
                 // is covered by the length test as well.
-                if(!prefs.getPhoto1().equalsIgnoreCase("") && prefs.getPhoto1().length() >10){
-                    loadImageInto(photoPreview1,prefs.getPhoto1());
+                if(!session.getPhoto1().equalsIgnoreCase("") && session.getPhoto1().length() >10){
+                    loadImageInto(photoPreview1,session.getPhoto1());
                 }
-                if(!prefs.getPhoto2().equalsIgnoreCase("") && prefs.getPhoto2().length() >10){
-                    loadImageInto(photoPreview2,prefs.getPhoto2());
-                }
-
-
-                if(!prefs.getPhoto3().equalsIgnoreCase("") && prefs.getPhoto3().length() >10){
-                    loadImageInto(photoPreview3,prefs.getPhoto3());
+                if(!session.getPhoto2().equalsIgnoreCase("") && session.getPhoto2().length() >10){
+                    loadImageInto(photoPreview2,session.getPhoto2());
                 }
 
-                if(!prefs.getPhoto4().equalsIgnoreCase("") && prefs.getPhoto4().length() >10){
-                    loadImageInto(photoPreview4,prefs.getPhoto4());
+
+                if(!session.getPhoto3().equalsIgnoreCase("") && session.getPhoto3().length() >10){
+                    loadImageInto(photoPreview3,session.getPhoto3());
                 }
 
-                if(!prefs.getPhoto5().equalsIgnoreCase("") && prefs.getPhoto5().length() >10){
-                    loadImageInto(photoPreview5,prefs.getPhoto5());
+                if(!session.getPhoto4().equalsIgnoreCase("") && session.getPhoto4().length() >10){
+                    loadImageInto(photoPreview4,session.getPhoto4());
                 }
-                if(!prefs.getPhoto6().equalsIgnoreCase("") && prefs.getPhoto6().length() >10){
-                    loadImageInto(photoPreview6,prefs.getPhoto6());
+
+                if(!session.getPhoto5().equalsIgnoreCase("") && session.getPhoto5().length() >10){
+                    loadImageInto(photoPreview5,session.getPhoto5());
+                }
+                if(!session.getPhoto6().equalsIgnoreCase("") && session.getPhoto6().length() >10){
+                    loadImageInto(photoPreview6,session.getPhoto6());
                 }
 
 
                 // A stored literal "null" is treated the same as an empty value.
-                if(!prefs.getBio().equalsIgnoreCase("null") && !prefs.getBio().equalsIgnoreCase("")){
-                    bioText.setText(prefs.getBio());
+                if(!session.getBio().equalsIgnoreCase("null") && !session.getBio().equalsIgnoreCase("")){
+                    bioText.setText(session.getBio());
                 }else{
                     // The default texts count as real input on save. "Saya itu orangnya..." is 20
                     // characters, so an untouched bio passes the 10-character check and gets
@@ -1005,50 +1005,50 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                     bioText.setText("Saya itu orangnya...");
                 }
 
-                if(!prefs.getAddress().equalsIgnoreCase("null") && !prefs.getAddress().equalsIgnoreCase("")){
-                    addressText.setText(prefs.getAddress());
+                if(!session.getAddress().equalsIgnoreCase("null") && !session.getAddress().equalsIgnoreCase("")){
+                    addressText.setText(session.getAddress());
                 }else{
                     addressText.setText("di depan KUA...");
                 }
 
 
-                jobText.setText(prefs.getJob());
-                hobbyText.setText(prefs.getHobby());
-                readinessText.setText(prefs.getReadiness());
-                if(!prefs.getCriteria().equalsIgnoreCase("null") && !prefs.getCriteria().equalsIgnoreCase("")){
-                    criteriaText.setText(prefs.getCriteria());
+                jobText.setText(session.getJob());
+                hobbyText.setText(session.getHobby());
+                readinessText.setText(session.getReadiness());
+                if(!session.getCriteria().equalsIgnoreCase("null") && !session.getCriteria().equalsIgnoreCase("")){
+                    criteriaText.setText(session.getCriteria());
                 }else{
                     criteriaText.setText("Kriteria pasangan saya adalah..");
                 }
-                if(!prefs.getOtherInfo().equalsIgnoreCase("null") && !prefs.getOtherInfo().equalsIgnoreCase("")){
-                    otherInfoText.setText(prefs.getOtherInfo());
+                if(!session.getOtherInfo().equalsIgnoreCase("null") && !session.getOtherInfo().equalsIgnoreCase("")){
+                    otherInfoText.setText(session.getOtherInfo());
                 }else{
                     otherInfoText.setText("Info lain..");
                 }
-                heightText.setText(prefs.getHeight());
-                weightText.setText(prefs.getWeight());
+                heightText.setText(session.getHeight());
+                weightText.setText(session.getWeight());
 
-                nameText.setText(prefs.getName());
-                dateText.setText(prefs.getBirthDate());
-                cityText.setText(prefs.getCity());
+                nameText.setText(session.getName());
+                dateText.setText(session.getBirthDate());
+                cityText.setText(session.getCity());
                 // Each spinner is restored by looking up the stored text in its adapter. This
                 // assumes every spinner's adapter is an ArrayAdapter<String> whose entries match
                 // the saved strings exactly.
-                siblingsSpinner.setSelection(((ArrayAdapter<String>)siblingsSpinner.getAdapter()).getPosition(prefs.getSiblingPosition()));
-                tattooSpinner.setSelection(((ArrayAdapter<String>)tattooSpinner.getAdapter()).getPosition(prefs.getTattoo()));
-                targetSpinner.setSelection(((ArrayAdapter<String>)targetSpinner.getAdapter()).getPosition(prefs.getMarriageTarget()));
-                birthOrderSpinner.setSelection(((ArrayAdapter<String>)birthOrderSpinner.getAdapter()).getPosition(prefs.getSiblings()));
+                siblingsSpinner.setSelection(((ArrayAdapter<String>)siblingsSpinner.getAdapter()).getPosition(session.getSiblingPosition()));
+                tattooSpinner.setSelection(((ArrayAdapter<String>)tattooSpinner.getAdapter()).getPosition(session.getTattoo()));
+                targetSpinner.setSelection(((ArrayAdapter<String>)targetSpinner.getAdapter()).getPosition(session.getMarriageTarget()));
+                birthOrderSpinner.setSelection(((ArrayAdapter<String>)birthOrderSpinner.getAdapter()).getPosition(session.getSiblings()));
 
-                educationSpinner.setSelection(((ArrayAdapter<String>) educationSpinner.getAdapter()).getPosition(prefs.getEducation()));
-                genderSpinner.setSelection(((ArrayAdapter<String>) genderSpinner.getAdapter()).getPosition(prefs.getGender()));
-                tribeSpinner.setSelection(((ArrayAdapter<String>) tribeSpinner.getAdapter()).getPosition(prefs.getTribe()));
-                religionSpinner.setSelection(((ArrayAdapter<String>) religionSpinner.getAdapter()).getPosition(prefs.getReligion()));
+                educationSpinner.setSelection(((ArrayAdapter<String>) educationSpinner.getAdapter()).getPosition(session.getEducation()));
+                genderSpinner.setSelection(((ArrayAdapter<String>) genderSpinner.getAdapter()).getPosition(session.getGender()));
+                tribeSpinner.setSelection(((ArrayAdapter<String>) tribeSpinner.getAdapter()).getPosition(session.getTribe()));
+                religionSpinner.setSelection(((ArrayAdapter<String>) religionSpinner.getAdapter()).getPosition(session.getReligion()));
                 // This selection can be overridden once the gender listener swaps the status
                 // adapter. The listener then restores it from the same pref.
-                maritalStatusSpinner.setSelection(((ArrayAdapter<String>) maritalStatusSpinner.getAdapter()).getPosition(prefs.getMaritalStatus()));
-                childrenSpinner.setSelection(((ArrayAdapter<String>) childrenSpinner.getAdapter()).getPosition(prefs.getHasChildren()));
-                smokingSpinner.setSelection(((ArrayAdapter<String>) smokingSpinner.getAdapter()).getPosition(prefs.getSmoking()));
-                bodyTypeSpinner.setSelection(((ArrayAdapter<String>) bodyTypeSpinner.getAdapter()).getPosition(prefs.getBodyType()));
+                maritalStatusSpinner.setSelection(((ArrayAdapter<String>) maritalStatusSpinner.getAdapter()).getPosition(session.getMaritalStatus()));
+                childrenSpinner.setSelection(((ArrayAdapter<String>) childrenSpinner.getAdapter()).getPosition(session.getHasChildren()));
+                smokingSpinner.setSelection(((ArrayAdapter<String>) smokingSpinner.getAdapter()).getPosition(session.getSmoking()));
+                bodyTypeSpinner.setSelection(((ArrayAdapter<String>) bodyTypeSpinner.getAdapter()).getPosition(session.getBodyType()));
 
                 photoButton1.requestFocus();
 
@@ -1078,7 +1078,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         OkHttpClient client = new OkHttpClient();
         String result = null;
 
-        final String BaseURL = prefs.getBaseUrl() +AppUtils.JSON_PATH;
+        final String BaseURL = session.getBaseUrl() +AppUtils.JSON_PATH;
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
         RequestBody body = RequestBody.create(JSON, json);
@@ -1100,7 +1100,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Builds the JSON on the UI thread from prefs, then uploads photos and posts the profile on a
+     * Builds the JSON on the UI thread from the session, then uploads photos and posts the profile on a
      * worker thread.
      */
     public class UpdateProfileTask extends AsyncTask<URL,String,String> {
@@ -1116,55 +1116,55 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             progressDialog.setMessage("memperbarui profile... ");
             showProgress();
 
-            // Reads prefs, which the save click has just written, so this runs after that write.
+            // Reads the session, which the save click has just written, so this runs after that write.
             payload = new JSONObject();
             try {
 
-                payload.put("token", sessionManager.getValue("token"));
+                payload.put("token", prefs.getValue("token"));
 
                 // Only free-text fields pass through AppUtils.encodeText. Spinner values and
                 // numbers are sent raw.
-                payload.put("nama", AppUtils.encodeText(prefs.getName()));
+                payload.put("nama", AppUtils.encodeText(session.getName()));
 
                 payload.put("last_login", AppUtils.getTimestamp());
-                payload.put("email", prefs.getEmail());
+                payload.put("email", session.getEmail());
 
-                payload.put("tanggallahir", prefs.getBirthDate());
+                payload.put("tanggallahir", session.getBirthDate());
 
-                payload.put("kota", prefs.getCity());
-                payload.put("bio", AppUtils.encodeText(prefs.getBio()));
-                payload.put("jeniskelamin", prefs.getGender());
+                payload.put("kota", session.getCity());
+                payload.put("bio", AppUtils.encodeText(session.getBio()));
+                payload.put("jeniskelamin", session.getGender());
 
-                payload.put("alamat", AppUtils.encodeText(prefs.getAddress()));
+                payload.put("alamat", AppUtils.encodeText(session.getAddress()));
 
-                payload.put("pekerjaan", prefs.getJob());
-                payload.put("hobi", AppUtils.encodeText(prefs.getHobby()));
-                payload.put("anakke", prefs.getSiblings());
-                payload.put("darisaudara", prefs.getSiblingPosition());
-                payload.put("kesiapanmenikah", prefs.getReadiness());
-                payload.put("targetmenikah", prefs.getMarriageTarget());
-                payload.put("kriteriapasangan", AppUtils.encodeText(prefs.getCriteria()));
-                payload.put("hallain", AppUtils.encodeText(prefs.getOtherInfo()));
-                payload.put("pendidikan", prefs.getEducation());
+                payload.put("pekerjaan", session.getJob());
+                payload.put("hobi", AppUtils.encodeText(session.getHobby()));
+                payload.put("anakke", session.getSiblings());
+                payload.put("darisaudara", session.getSiblingPosition());
+                payload.put("kesiapanmenikah", session.getReadiness());
+                payload.put("targetmenikah", session.getMarriageTarget());
+                payload.put("kriteriapasangan", AppUtils.encodeText(session.getCriteria()));
+                payload.put("hallain", AppUtils.encodeText(session.getOtherInfo()));
+                payload.put("pendidikan", session.getEducation());
 
-                payload.put("suku", prefs.getTribe());
-                payload.put("agama", prefs.getReligion());
-                payload.put("statusnikah", prefs.getMaritalStatus());
-                payload.put("memilikianak", prefs.getHasChildren());
+                payload.put("suku", session.getTribe());
+                payload.put("agama", session.getReligion());
+                payload.put("statusnikah", session.getMaritalStatus());
+                payload.put("memilikianak", session.getHasChildren());
 
 
-                payload.put("merokok", prefs.getSmoking());
+                payload.put("merokok", session.getSmoking());
 
-                payload.put("bertato", prefs.getTattoo());
-                payload.put("tinggi", prefs.getHeight());
-                payload.put("berat", prefs.getWeight());
-                payload.put("tipebadan", prefs.getBodyType());
+                payload.put("bertato", session.getTattoo());
+                payload.put("tinggi", session.getHeight());
+                payload.put("berat", session.getWeight());
+                payload.put("tipebadan", session.getBodyType());
 
 
                 payload.put("updated_at", AppUtils.getTimestamp());
 
-                payload.put("longitude",prefs.getLongitude());
-                payload.put("latitude",prefs.getLatitude());
+                payload.put("longitude",session.getLongitude());
+                payload.put("latitude",session.getLatitude());
                 payload.put("last_login", AppUtils.getTimestamp());
             }catch (JSONException ex){
                 ex.printStackTrace();
@@ -1246,7 +1246,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                                         // A login value of "gmail" takes the Google client branch.
                                         // Any other value, including empty, takes the Facebook
                                         // branch.
-                                        if (sessionManager.getStringPreference("login").equalsIgnoreCase("gmail")){
+                                        if (prefs.getStringPreference("login").equalsIgnoreCase("gmail")){
 
                                             googleSignInClient.signOut().addOnCompleteListener(EditProfileActivity.this, new OnCompleteListener<Void>() {
                                                 @Override
@@ -1256,12 +1256,12 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                                             });
                                             // clearSession runs right after the listener is
                                             // attached, without waiting for onComplete.
-                                            prefs.clearSession();
+                                            session.clearSession();
 
                                         }else {
                                             LoginManager.getInstance().logOut();
                                             Toast.makeText(EditProfileActivity.this, "Logged Out facebook", Toast.LENGTH_SHORT).show();
-                                            prefs.clearSession();
+                                            session.clearSession();
                                         }
 
 
@@ -1318,45 +1318,45 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
         OkHttpClient client = new OkHttpClient();
 
-        final String BaseURL = prefs.getBaseUrl() +AppUtils.UPLOAD_PATH;
+        final String BaseURL = session.getBaseUrl() +AppUtils.UPLOAD_PATH;
 
-        String path1 = prefs.getEmail().replaceAll("[^a-zA-Z0-9.]", "");
+        String path1 = session.getEmail().replaceAll("[^a-zA-Z0-9.]", "");
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
 
-        builder.addFormDataPart("email", prefs.getEmail());
+        builder.addFormDataPart("email", session.getEmail());
 
         if(photoUri1!=null) {
             // getPath() gives a real file path because the crop output Uri was built with
             // Uri.fromFile in startCrop.
             builder.addFormDataPart("foto1", path1 + "_profile1.png", RequestBody.create(PNG_MEDIA_TYPE, new File(photoUri1.getPath())));
-            // The photo URL goes into prefs while the form is being built, before the request
-            // runs. Prefs therefore point at the new file name even if the upload then fails.
-            prefs.setPhoto1(sessionManager.getImageBaseUrl() + "/" +path1 + "_profile1.png");
+            // The photo URL goes into the session while the form is being built, before the request
+            // runs. The session therefore points at the new file name even if the upload then fails.
+            session.setPhoto1(prefs.getImageBaseUrl() + "/" +path1 + "_profile1.png");
         }
         if(photoUri2!=null) {
             builder.addFormDataPart("foto2", path1 + "_profile2.png", RequestBody.create(PNG_MEDIA_TYPE, new File(photoUri2.getPath())));
-            prefs.setPhoto2(sessionManager.getImageBaseUrl() + "/" +path1 + "_profile2.png");
+            session.setPhoto2(prefs.getImageBaseUrl() + "/" +path1 + "_profile2.png");
         }
 
         if(photoUri3!=null) {
             builder.addFormDataPart("foto3", path1 + "_profile3.png", RequestBody.create(PNG_MEDIA_TYPE, new File(photoUri3.getPath())));
-            prefs.setPhoto3(sessionManager.getImageBaseUrl() + "/" +path1 + "_profile3.png");
+            session.setPhoto3(prefs.getImageBaseUrl() + "/" +path1 + "_profile3.png");
         }
 
         if(photoUri4!=null) {
             builder.addFormDataPart("foto4", path1 + "_profile4.png", RequestBody.create(PNG_MEDIA_TYPE, new File(photoUri4.getPath())));
-            prefs.setPhoto4(sessionManager.getImageBaseUrl() + "/" +path1 + "_profile4.png");
+            session.setPhoto4(prefs.getImageBaseUrl() + "/" +path1 + "_profile4.png");
         }
 
         if(croppedPhoto5!=null) {
             builder.addFormDataPart("foto5", path1 + "_profile5.png", RequestBody.create(PNG_MEDIA_TYPE, new File(croppedPhoto5.getPath())));
-            prefs.setPhoto5(sessionManager.getImageBaseUrl() + "/" +path1 + "_profile5.png");
+            session.setPhoto5(prefs.getImageBaseUrl() + "/" +path1 + "_profile5.png");
         }
 
         if(croppedPhoto6!=null) {
             builder.addFormDataPart("foto6", path1 + "_profile6.png", RequestBody.create(PNG_MEDIA_TYPE, new File(croppedPhoto6.getPath())));
-            prefs.setPhoto6(sessionManager.getImageBaseUrl() + "/" +path1 + "_profile6.png");
+            session.setPhoto6(prefs.getImageBaseUrl() + "/" +path1 + "_profile6.png");
         }
         RequestBody multipartBody = builder.build();
 
@@ -1917,7 +1917,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
 
-                            if (sessionManager.getStringPreference("login").equalsIgnoreCase("gmail")){
+                            if (prefs.getStringPreference("login").equalsIgnoreCase("gmail")){
 
                                 googleSignInClient.signOut().addOnCompleteListener(EditProfileActivity.this, new OnCompleteListener<Void>() {
                                     @Override
@@ -1925,12 +1925,12 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                                         Toast.makeText(EditProfileActivity.this, "Logged Out Gmail", Toast.LENGTH_SHORT).show();
                                     }
                                 });
-                                prefs.clearSession();
+                                session.clearSession();
 
                             }else {
                                 LoginManager.getInstance().logOut();
                                 Toast.makeText(EditProfileActivity.this, "Logged Out facebook", Toast.LENGTH_SHORT).show();
-                                prefs.clearSession();
+                                session.clearSession();
                             }
 
                             Intent intent = new Intent(EditProfileActivity.this, SplashActivity.class);
