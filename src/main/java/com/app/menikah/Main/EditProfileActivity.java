@@ -125,7 +125,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
      * A null value means the slot has no new crop and keeps its stored URL. A non-null value is a
      * cropped file in the cache dir that uploadPhotos sends as foto1 to foto6.
      */
-    private Uri photoUri1, photoUri2, photoUri3, photoUri4, croppedPhoto5, croppedPhoto6;
+    private Uri photoUri1, photoUri2, photoUri3, photoUri4, photoUri5, photoUri6;
 
 
     private int counter = 0;
@@ -656,10 +656,10 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
     private LinearLayout imageTrayLayout;
 
-    private void pickImage(String no_image) {
+    private void pickImage(String slot) {
         // The tapped slot is kept in the session under "imgke". startCrop and handleCropResult read it
         // back after the external picker and the cropper return.
-        session.saveString("imgke", no_image);
+        session.saveString("imgke", slot);
         // READ_EXTERNAL_STORAGE is checked at runtime only from API 16, where that permission was
         // introduced.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
@@ -818,7 +818,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 } else {
                     photoPreview5.setImageDrawable(null);
                     photoPreview5.setImageURI(resultUri);
-                    croppedPhoto5=resultUri;
+                    photoUri5=resultUri;
                 }
             }else if (session.getString("imgke").equalsIgnoreCase("6")) {
                 if(photoPreview1.getDrawable() == null) {
@@ -840,11 +840,11 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 }else if(photoPreview5.getDrawable() == null){
                     photoPreview5.setImageDrawable(null);
                     photoPreview5.setImageURI(resultUri);
-                    croppedPhoto5=resultUri;
+                    photoUri5=resultUri;
                 } else {
                     photoPreview6.setImageDrawable(null);
                     photoPreview6.setImageURI(resultUri);
-                    croppedPhoto6=resultUri;
+                    photoUri6=resultUri;
                 }
             }
         } else {
@@ -1078,13 +1078,13 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         OkHttpClient client = new OkHttpClient();
         String result = null;
 
-        final String BaseURL = session.getBaseUrl() +AppUtils.JSON_PATH;
+        final String url = session.getBaseUrl() +AppUtils.JSON_PATH;
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
         RequestBody body = RequestBody.create(JSON, json);
 
         Request request = new Request.Builder()
-                .url(BaseURL)
+                .url(url)
                 .post(body)
                 .build();
         try {
@@ -1318,9 +1318,9 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
         OkHttpClient client = new OkHttpClient();
 
-        final String BaseURL = session.getBaseUrl() +AppUtils.UPLOAD_PATH;
+        final String url = session.getBaseUrl() +AppUtils.UPLOAD_PATH;
 
-        String path1 = session.getEmail().replaceAll("[^a-zA-Z0-9.]", "");
+        String safeEmail = session.getEmail().replaceAll("[^a-zA-Z0-9.]", "");
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
 
@@ -1329,39 +1329,39 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         if(photoUri1!=null) {
             // getPath() gives a real file path because the crop output Uri was built with
             // Uri.fromFile in startCrop.
-            builder.addFormDataPart("foto1", path1 + "_profile1.png", RequestBody.create(PNG_MEDIA_TYPE, new File(photoUri1.getPath())));
+            builder.addFormDataPart("foto1", safeEmail + "_profile1.png", RequestBody.create(PNG_MEDIA_TYPE, new File(photoUri1.getPath())));
             // The photo URL goes into the session while the form is being built, before the request
             // runs. The session therefore points at the new file name even if the upload then fails.
-            session.setPhoto1(prefs.getImageBaseUrl() + "/" +path1 + "_profile1.png");
+            session.setPhoto1(prefs.getImageBaseUrl() + "/" +safeEmail + "_profile1.png");
         }
         if(photoUri2!=null) {
-            builder.addFormDataPart("foto2", path1 + "_profile2.png", RequestBody.create(PNG_MEDIA_TYPE, new File(photoUri2.getPath())));
-            session.setPhoto2(prefs.getImageBaseUrl() + "/" +path1 + "_profile2.png");
+            builder.addFormDataPart("foto2", safeEmail + "_profile2.png", RequestBody.create(PNG_MEDIA_TYPE, new File(photoUri2.getPath())));
+            session.setPhoto2(prefs.getImageBaseUrl() + "/" +safeEmail + "_profile2.png");
         }
 
         if(photoUri3!=null) {
-            builder.addFormDataPart("foto3", path1 + "_profile3.png", RequestBody.create(PNG_MEDIA_TYPE, new File(photoUri3.getPath())));
-            session.setPhoto3(prefs.getImageBaseUrl() + "/" +path1 + "_profile3.png");
+            builder.addFormDataPart("foto3", safeEmail + "_profile3.png", RequestBody.create(PNG_MEDIA_TYPE, new File(photoUri3.getPath())));
+            session.setPhoto3(prefs.getImageBaseUrl() + "/" +safeEmail + "_profile3.png");
         }
 
         if(photoUri4!=null) {
-            builder.addFormDataPart("foto4", path1 + "_profile4.png", RequestBody.create(PNG_MEDIA_TYPE, new File(photoUri4.getPath())));
-            session.setPhoto4(prefs.getImageBaseUrl() + "/" +path1 + "_profile4.png");
+            builder.addFormDataPart("foto4", safeEmail + "_profile4.png", RequestBody.create(PNG_MEDIA_TYPE, new File(photoUri4.getPath())));
+            session.setPhoto4(prefs.getImageBaseUrl() + "/" +safeEmail + "_profile4.png");
         }
 
-        if(croppedPhoto5!=null) {
-            builder.addFormDataPart("foto5", path1 + "_profile5.png", RequestBody.create(PNG_MEDIA_TYPE, new File(croppedPhoto5.getPath())));
-            session.setPhoto5(prefs.getImageBaseUrl() + "/" +path1 + "_profile5.png");
+        if(photoUri5!=null) {
+            builder.addFormDataPart("foto5", safeEmail + "_profile5.png", RequestBody.create(PNG_MEDIA_TYPE, new File(photoUri5.getPath())));
+            session.setPhoto5(prefs.getImageBaseUrl() + "/" +safeEmail + "_profile5.png");
         }
 
-        if(croppedPhoto6!=null) {
-            builder.addFormDataPart("foto6", path1 + "_profile6.png", RequestBody.create(PNG_MEDIA_TYPE, new File(croppedPhoto6.getPath())));
-            session.setPhoto6(prefs.getImageBaseUrl() + "/" +path1 + "_profile6.png");
+        if(photoUri6!=null) {
+            builder.addFormDataPart("foto6", safeEmail + "_profile6.png", RequestBody.create(PNG_MEDIA_TYPE, new File(photoUri6.getPath())));
+            session.setPhoto6(prefs.getImageBaseUrl() + "/" +safeEmail + "_profile6.png");
         }
         RequestBody multipartBody = builder.build();
 
         Request request = new Request.Builder()
-                .url(BaseURL)
+                .url(url)
                 .post(multipartBody)
                 .build();
         try {
