@@ -420,8 +420,7 @@ public class EditProfileFragment extends AppCompatActivity implements View.OnCli
                             res.getStringArray(R.array.android_dropdown_status_men));
                     marriageStatusSpinner.setAdapter(maritalAdapterMen);
                     if (!session.getMaritalStatus().equalsIgnoreCase("")) {
-                        int selectIndex = ((ArrayAdapter) marriageStatusSpinner.getAdapter()).getPosition(session.getMaritalStatus());
-                        marriageStatusSpinner.setSelection(selectIndex);
+                        marriageStatusSpinner.setSelection(((ArrayAdapter) marriageStatusSpinner.getAdapter()).getPosition(session.getMaritalStatus()));
                     }
                 } else {
                     prefs.setShowUserGender("Hanya Laki - Laki");
@@ -430,8 +429,7 @@ public class EditProfileFragment extends AppCompatActivity implements View.OnCli
                             res.getStringArray(R.array.android_dropdown_status_women));
                     marriageStatusSpinner.setAdapter(maritalAdapterWomen);
                     if (!session.getMaritalStatus().equalsIgnoreCase("")) {
-                        int selectIndex = ((ArrayAdapter) marriageStatusSpinner.getAdapter()).getPosition(session.getMaritalStatus());
-                        marriageStatusSpinner.setSelection(selectIndex);
+                        marriageStatusSpinner.setSelection(((ArrayAdapter) marriageStatusSpinner.getAdapter()).getPosition(session.getMaritalStatus()));
                     }
                 }
             }
@@ -492,13 +490,12 @@ public class EditProfileFragment extends AppCompatActivity implements View.OnCli
                 String smoking = smokingSpinner.getSelectedItem().toString();
                 String bodyType = bodyTypeSpinner.getSelectedItem().toString();
                 String target = targetSpinner.getSelectedItem().toString();
-                // The local names do not follow the spinner names. childOrderSpinner feeds
-                // setSiblings, siblingSpinner feeds setSiblingPosition, and tattooSpinner feeds
-                // setBirthOrder. LoadProfileTask reads them back with the same pairing, so change
-                // both sides together.
-                String siblings = childOrderSpinner.getSelectedItem().toString();
-                String position = siblingSpinner.getSelectedItem().toString();
-                String birthorder = tattooSpinner.getSelectedItem().toString();
+                // childOrderSpinner feeds setSiblings, siblingSpinner feeds setSiblingPosition,
+                // and tattooSpinner feeds setBirthOrder. LoadProfileTask reads them back with the
+                // same pairing, so change both sides together.
+                String childOrder = childOrderSpinner.getSelectedItem().toString();
+                String siblingCount = siblingSpinner.getSelectedItem().toString();
+                String tattoo = tattooSpinner.getSelectedItem().toString();
                 String gender = genderSpinner.getSelectedItem().toString();
 
                 // The checks run in this order and stop at the first failure. Each failure shows
@@ -578,14 +575,14 @@ public class EditProfileFragment extends AppCompatActivity implements View.OnCli
                     // session keeps its earlier value. Education, religion, marital status and
                     // body type were already rejected above when on a placeholder. Children,
                     // smoking and the tattooSpinner value are saved as shown.
-                    if (!siblings.contains("Pilih")) {
-                        session.setSiblings(siblings);
+                    if (!childOrder.contains("Pilih")) {
+                        session.setSiblings(childOrder);
                     }
-                    if (!position.contains("Pilih")) {
-                        session.setSiblingPosition(position);
+                    if (!siblingCount.contains("Pilih")) {
+                        session.setSiblingPosition(siblingCount);
                     }
 
-                    session.setBirthOrder(birthorder);
+                    session.setBirthOrder(tattoo);
 
                     if (!target.contains("Pilih")) {
                         session.setTarget(target);
@@ -681,7 +678,7 @@ public class EditProfileFragment extends AppCompatActivity implements View.OnCli
     private void initDatePicker() {
         dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
-        Calendar newDate = Calendar.getInstance();
+        Calendar today = Calendar.getInstance();
 
         datePicker = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
             @Override
@@ -695,7 +692,7 @@ public class EditProfileFragment extends AppCompatActivity implements View.OnCli
                 dateText.setText(dateFormat.format(newDate.getTime()));
 
             }
-        }, 1994, newDate.get(Calendar.MONTH), 10);
+        }, 1994, today.get(Calendar.MONTH), 10);
     }
 
     @Override
@@ -1041,8 +1038,8 @@ public class EditProfileFragment extends AppCompatActivity implements View.OnCli
      * Loads a remote URL into img with a cross-fade. The request is tied to this activity's
      * context.
      */
-    public void loadImage(ImageView img, String ImageUrl) {
-        Glide.with(context).load(ImageUrl)
+    public void loadImage(ImageView img, String imageUrl) {
+        Glide.with(context).load(imageUrl)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .apply(new RequestOptions().centerCrop())
                 .into(img);
@@ -1061,19 +1058,18 @@ public class EditProfileFragment extends AppCompatActivity implements View.OnCli
      * UpdateProfileTask.doInBackground. Returns the response body text, or null on any
      * IOException. The caller treats null as a server error.
      */
-    public String postJson(String jsonNumbers) {
+    public String postJson(String json) {
 
-        String imageUrl = session.getServerUrl() + AppUtils.URL_UPDATE_PROFILE;
+        String url = session.getServerUrl() + AppUtils.URL_UPDATE_PROFILE;
         OkHttpClient postClient = new OkHttpClient();
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(JSON, jsonNumbers);
+        RequestBody body = RequestBody.create(JSON, json);
         Request request = new Request.Builder()
-                .url(imageUrl)
+                .url(url)
                 .post(body)
                 .build();
         try {
-            String response = postClient.newCall(request).execute().body().string();
-            return response;
+            return postClient.newCall(request).execute().body().string();
         } catch (IOException e) {
             return null;
         }
@@ -1081,7 +1077,7 @@ public class EditProfileFragment extends AppCompatActivity implements View.OnCli
 
     public String uploadPhotos() {
 
-        String imageUrl = session.getServerUrl() + AppUtils.URL_UPLOAD_PHOTOS;
+        String url = session.getServerUrl() + AppUtils.URL_UPLOAD_PHOTOS;
         OkHttpClient client = new OkHttpClient();
 
 
@@ -1123,16 +1119,14 @@ public class EditProfileFragment extends AppCompatActivity implements View.OnCli
         }
         MultipartBody requestBody = bodyBuilder.build();
         Request request = new Request.Builder()
-                .url(imageUrl)
+                .url(url)
                 .post(requestBody)
                 .build();
 
 
         // Returns the response text, or null on IOException.
         try {
-            String response = client.newCall(request).execute().body().string();
-
-            return response;
+            return client.newCall(request).execute().body().string();
         } catch (IOException e) {
             return null;
         }
@@ -1180,8 +1174,7 @@ public class EditProfileFragment extends AppCompatActivity implements View.OnCli
 
         @Override
         protected String doInBackground(URL... url) {
-            String response = "";
-            return response;
+            return "";
         }
 
         @Override
@@ -1189,11 +1182,8 @@ public class EditProfileFragment extends AppCompatActivity implements View.OnCli
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-            android.graphics.Point screenSize = ScreenUtils.getScreenSize(getWindowManager());
-            int width = screenSize.x;
-
             // the photo tray is square: its height equals the screen width
-            params.height = (int) width;
+            params.height = ScreenUtils.getScreenSize(getWindowManager()).x;
             // A 1080 px wide screen gives a tray 1080 px tall.
             imageTray.setLayoutParams(params);
             // Nothing is filled unless the stored username is longer than one character.
@@ -1274,44 +1264,44 @@ public class EditProfileFragment extends AppCompatActivity implements View.OnCli
 
                 // Each spinner is selected by looking up the stored text among its entries. A
                 // stored value must equal an entry exactly to be found.
-                int selectIndex4 = ((ArrayAdapter) siblingSpinner.getAdapter()).getPosition(session.getSiblingPosition());
-                siblingSpinner.setSelection(selectIndex4);
+                int selectIndex = ((ArrayAdapter) siblingSpinner.getAdapter()).getPosition(session.getSiblingPosition());
+                siblingSpinner.setSelection(selectIndex);
 
-                selectIndex4 = ((ArrayAdapter) tattooSpinner.getAdapter()).getPosition(session.getBirthOrder());
-                tattooSpinner.setSelection(selectIndex4);
+                selectIndex = ((ArrayAdapter) tattooSpinner.getAdapter()).getPosition(session.getBirthOrder());
+                tattooSpinner.setSelection(selectIndex);
 
-                selectIndex4 = ((ArrayAdapter) targetSpinner.getAdapter()).getPosition(session.getTarget());
-                targetSpinner.setSelection(selectIndex4);
+                selectIndex = ((ArrayAdapter) targetSpinner.getAdapter()).getPosition(session.getTarget());
+                targetSpinner.setSelection(selectIndex);
 
-                selectIndex4 = ((ArrayAdapter) childOrderSpinner.getAdapter()).getPosition(session.getSiblings());
-                childOrderSpinner.setSelection(selectIndex4);
+                selectIndex = ((ArrayAdapter) childOrderSpinner.getAdapter()).getPosition(session.getSiblings());
+                childOrderSpinner.setSelection(selectIndex);
 
-                selectIndex4 = ((ArrayAdapter) educationSpinner.getAdapter()).getPosition(session.getEducation());
-                educationSpinner.setSelection(selectIndex4);
+                selectIndex = ((ArrayAdapter) educationSpinner.getAdapter()).getPosition(session.getEducation());
+                educationSpinner.setSelection(selectIndex);
 
                 // Selecting a gender fires the gender listener. That listener swaps the
                 // marital-status list and reselects the stored status itself, so the status
                 // survives the swap.
-                selectIndex4 = ((ArrayAdapter) genderSpinner.getAdapter()).getPosition(session.getGender());
-                genderSpinner.setSelection(selectIndex4);
+                selectIndex = ((ArrayAdapter) genderSpinner.getAdapter()).getPosition(session.getGender());
+                genderSpinner.setSelection(selectIndex);
 
-                selectIndex4 = ((ArrayAdapter) tribeSpinner.getAdapter()).getPosition(session.getEthnicity());
-                tribeSpinner.setSelection(selectIndex4);
+                selectIndex = ((ArrayAdapter) tribeSpinner.getAdapter()).getPosition(session.getEthnicity());
+                tribeSpinner.setSelection(selectIndex);
 
-                selectIndex4 = ((ArrayAdapter) religionSpinner.getAdapter()).getPosition(session.getReligion());
-                religionSpinner.setSelection(selectIndex4);
+                selectIndex = ((ArrayAdapter) religionSpinner.getAdapter()).getPosition(session.getReligion());
+                religionSpinner.setSelection(selectIndex);
 
-                selectIndex4 = ((ArrayAdapter) marriageStatusSpinner.getAdapter()).getPosition(session.getMaritalStatus());
-                marriageStatusSpinner.setSelection(selectIndex4);
+                selectIndex = ((ArrayAdapter) marriageStatusSpinner.getAdapter()).getPosition(session.getMaritalStatus());
+                marriageStatusSpinner.setSelection(selectIndex);
 
-                selectIndex4 = ((ArrayAdapter) childrenSpinner.getAdapter()).getPosition(session.getChildren());
-                childrenSpinner.setSelection(selectIndex4);
+                selectIndex = ((ArrayAdapter) childrenSpinner.getAdapter()).getPosition(session.getChildren());
+                childrenSpinner.setSelection(selectIndex);
 
-                selectIndex4 = ((ArrayAdapter) smokingSpinner.getAdapter()).getPosition(session.getSmoking());
-                smokingSpinner.setSelection(selectIndex4);
+                selectIndex = ((ArrayAdapter) smokingSpinner.getAdapter()).getPosition(session.getSmoking());
+                smokingSpinner.setSelection(selectIndex);
 
-                selectIndex4 = ((ArrayAdapter) bodyTypeSpinner.getAdapter()).getPosition(session.getBodyType());
-                bodyTypeSpinner.setSelection(selectIndex4);
+                selectIndex = ((ArrayAdapter) bodyTypeSpinner.getAdapter()).getPosition(session.getBodyType());
+                bodyTypeSpinner.setSelection(selectIndex);
 
 
 
