@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Point;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -62,7 +61,7 @@ public class ProfileCheckinMain extends android.support.v7.app.AppCompatActivity
     private Context context;
     FrameLayout loadingLayout;
     private ProgressDialog progressDialog;
-    private com.app.menikah.Main.ImagePagerAdapter photoAdapter;
+    private ImagePagerAdapter photoAdapter;
     private ViewPager photoPager;
     private CirclePageIndicator pageIndicator;
     public DetailAdapter detailAdapter;
@@ -91,8 +90,7 @@ public class ProfileCheckinMain extends android.support.v7.app.AppCompatActivity
         dbHelper.open();
         detailList = (ExpandableHeightListView) findViewById(R.id.profilelist);
         loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.avi);
-        String indicatorName = getIntent().getStringExtra("indicator");
-        loadingIndicator.setIndicator(indicatorName);
+        loadingIndicator.setIndicator(getIntent().getStringExtra("indicator"));
         profileScrollView=(ScrollView) findViewById(R.id.scview);
         progressDialog=new ProgressDialog(this);
         progressDialog.setCancelable(true);
@@ -110,8 +108,7 @@ public class ProfileCheckinMain extends android.support.v7.app.AppCompatActivity
         nameText=(TextView)findViewById(R.id.nameText);
         zodiacText=(TextView)findViewById(R.id.zodiacText); if(preferences.getStringPreference("iklan").equalsIgnoreCase("1")&&!sessionManager.isPremium())
         {
-            int showCount=preferences.getIntPreference("sudahdiklik");
-            if (showCount<2) {
+            if (preferences.getIntPreference("sudahdiklik")<2) {
                 preferences.setPreference("isometu","1");
                 AppUtils.showBannerAd((LinearLayout) findViewById(R.id.adscontainer),ProfileCheckinMain.this);
                 AppUtils.prepareAds(this);
@@ -123,10 +120,10 @@ public class ProfileCheckinMain extends android.support.v7.app.AppCompatActivity
         new ProfileLoadTask("").execute(new URL[0]);
         reportButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                CharSequence colors[] = new CharSequence[] {"Laporkan", "Batal"};
+                CharSequence options[] = new CharSequence[] {"Laporkan", "Batal"};
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle("Options");
-                builder.setItems(colors, new DialogInterface.OnClickListener() {
+                builder.setItems(options, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Only index 0 ("Laporkan") acts. Choosing "Batal" just lets the list
@@ -210,8 +207,7 @@ public class ProfileCheckinMain extends android.support.v7.app.AppCompatActivity
                         dialog.cancel();
                     }
                 });
-        android.app.AlertDialog alertDialog = builder.create();
-        alertDialog.show();
+        builder.create().show();
     }
     public void showToast(String message){
         Toast.makeText(this,message,Toast.LENGTH_SHORT).show();
@@ -375,8 +371,7 @@ public class ProfileCheckinMain extends android.support.v7.app.AppCompatActivity
             showLoading();
             // Birth date is expected as yyyy-MM-dd; otherwise a default date is used
             if(birthDate.length()==10){
-                String reassembleDoB=birthDate;
-                String[] birthData=reassembleDoB.split("-");
+                String[] birthData=birthDate.split("-");
                 birthYear=Integer.parseInt(birthData[0]);
                 birthMonth=birthData[1];
                 birthDay=Integer.parseInt(birthData[2]);
@@ -495,7 +490,7 @@ public class ProfileCheckinMain extends android.support.v7.app.AppCompatActivity
             detailList.setFocusable(false);
             photoPager = (ViewPager) findViewById(R.id.pager);
             pageIndicator= (CirclePageIndicator) findViewById(R.id.indicator);
-            photoAdapter = new com.app.menikah.Main.ImagePagerAdapter(context);
+            photoAdapter = new ImagePagerAdapter(context);
             photoPager.setAdapter(photoAdapter);
             pageIndicator.setViewPager(photoPager);
             photoUrls=new ArrayList();
@@ -657,8 +652,7 @@ public class ProfileCheckinMain extends android.support.v7.app.AppCompatActivity
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
        // The photo area is made as tall as the screen is wide, which gives a square pager. On a
        // screen 1080 pixels wide it is 1080 pixels high.
-       Point size=ScreenUtils.getScreenSize(getWindowManager());
-       params.height = size.x;
+       params.height = ScreenUtils.getScreenSize(getWindowManager()).x;
        params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         imageContainer.setLayoutParams(params);
         profileScrollView.smoothScrollTo(0, 0);
@@ -711,14 +705,14 @@ public class ProfileCheckinMain extends android.support.v7.app.AppCompatActivity
                 convertView = getLayoutInflater().inflate(R.layout.item_list_profile, null);
             }
                   TextView item=(TextView)convertView.findViewById(R.id.content_profile);
-                  String contnex=detailItems.get(position).value.replace("\n", "<br>");
+                  String content=detailItems.get(position).value.replace("\n", "<br>");
                   // Newlines in the value become <br> so that they survive Html.fromHtml. Values
                   // longer than 100 characters after that replacement start on a new line below
                   // the title; shorter ones follow the title on the same line.
-                  if(contnex.length()>100) {
-                      item.setText(Html.fromHtml("<font color='#616161'>" + detailItems.get(position).title + " : </font><font color='#9B9B9B'><br>" +contnex+ "</font>"), TextView.BufferType.SPANNABLE);
+                  if(content.length()>100) {
+                      item.setText(Html.fromHtml("<font color='#616161'>" + detailItems.get(position).title + " : </font><font color='#9B9B9B'><br>" +content+ "</font>"), TextView.BufferType.SPANNABLE);
                   }else{
-                      item.setText(Html.fromHtml("<font color='#616161'>" + detailItems.get(position).title + " : </font><font color='#9B9B9B'>" +contnex+ "</font>"), TextView.BufferType.SPANNABLE);
+                      item.setText(Html.fromHtml("<font color='#616161'>" + detailItems.get(position).title + " : </font><font color='#9B9B9B'>" +content+ "</font>"), TextView.BufferType.SPANNABLE);
                   }
 
             return convertView;
@@ -780,13 +774,13 @@ public class ProfileCheckinMain extends android.support.v7.app.AppCompatActivity
                     if (responseJson.getString("status").equalsIgnoreCase("1")) {
                         // Only the first element of "res" is read. An empty array throws
                         // JSONException and ends in the retry dialog.
-                        JSONArray photoArray = responseJson.getJSONArray("res");
-                        String photo1 = photoArray.getJSONObject(0).getString("foto1");
-                        String photo2 = photoArray.getJSONObject(0).getString("foto2");
-                        String photo3 = photoArray.getJSONObject(0).getString("foto3");
-                        String photo4 = photoArray.getJSONObject(0).getString("foto4");
-                        String photo5 = photoArray.getJSONObject(0).getString("foto5");
-                        String photo6 = photoArray.getJSONObject(0).getString("foto6");
+                        JSONArray results = responseJson.getJSONArray("res");
+                        String photo1 = results.getJSONObject(0).getString("foto1");
+                        String photo2 = results.getJSONObject(0).getString("foto2");
+                        String photo3 = results.getJSONObject(0).getString("foto3");
+                        String photo4 = results.getJSONObject(0).getString("foto4");
+                        String photo5 = results.getJSONObject(0).getString("foto5");
+                        String photo6 = results.getJSONObject(0).getString("foto6");
                         // org.json getString returns the text "null" for a JSON null, so each
                         // field maps "null" to "" before storing it. buildDetailItems and
                         // applyProfile then treat "" as not set and skip that row or photo.
@@ -798,95 +792,95 @@ public class ProfileCheckinMain extends android.support.v7.app.AppCompatActivity
                         sessionManager.setPreference("pfoto6", photo6.equalsIgnoreCase("null") ? "" : photo6);
 
 
-                        String bio=photoArray.getJSONObject(0).getString("bio");
+                        String bio=results.getJSONObject(0).getString("bio");
                         sessionManager.setPreference("pbio", bio.equalsIgnoreCase("null") ? "" : AppUtils.decodeText(bio));
 
-                        String name=photoArray.getJSONObject(0).getString("nama");
+                        String name=results.getJSONObject(0).getString("nama");
                         sessionManager.setPreference("pnama", name.equalsIgnoreCase("null") ? "" : AppUtils.decodeText(name));
 
-                        String email=photoArray.getJSONObject(0).getString("email");
+                        String email=results.getJSONObject(0).getString("email");
                         sessionManager.setPreference("pemail", email.equalsIgnoreCase("null") ? "" : AppUtils.decodeText(email));
 
-                        String jenisKelamin=photoArray.getJSONObject(0).getString("jeniskelamin");
+                        String jenisKelamin=results.getJSONObject(0).getString("jeniskelamin");
                         sessionManager.setPreference("pjeniskelamin", jenisKelamin.equalsIgnoreCase("null") ? "" : jenisKelamin);
 
-                        String tanggalLahir=photoArray.getJSONObject(0).getString("tanggallahir");
+                        String tanggalLahir=results.getJSONObject(0).getString("tanggallahir");
                         sessionManager.setPreference("ptanggallahir", tanggalLahir.equalsIgnoreCase("null") ? "" : tanggalLahir);
 
-                        String alamat=photoArray.getJSONObject(0).getString("alamat");
+                        String alamat=results.getJSONObject(0).getString("alamat");
                         sessionManager.setPreference("palamat", alamat.equalsIgnoreCase("null") ? "" : AppUtils.decodeText(alamat));
 
-                        String kota=photoArray.getJSONObject(0).getString("kota");
+                        String kota=results.getJSONObject(0).getString("kota");
                         sessionManager.setPreference("pkota", kota.equalsIgnoreCase("null") ? "" :kota);
 
-                        String pekerjaan=photoArray.getJSONObject(0).getString("pekerjaan");
+                        String pekerjaan=results.getJSONObject(0).getString("pekerjaan");
                         sessionManager.setPreference("ppekerjaan", pekerjaan.equalsIgnoreCase("null") ? "" : pekerjaan);
 
-                        String hobi=photoArray.getJSONObject(0).getString("hobi");
+                        String hobi=results.getJSONObject(0).getString("hobi");
                         sessionManager.setPreference("phobi", hobi.equalsIgnoreCase("null") ? "" : AppUtils.decodeText(hobi));
 
-                        String kesiapan=photoArray.getJSONObject(0).getString("kesiapanmenikah");
-                        String umur=photoArray.getJSONObject(0).getString("umur");
+                        String kesiapan=results.getJSONObject(0).getString("kesiapanmenikah");
+                        String umur=results.getJSONObject(0).getString("umur");
                         sessionManager.setPreference("pumur", umur.equalsIgnoreCase("null") ? "" : AppUtils.decodeText(umur));
                         sessionManager.setPreference("pkesiapan", kesiapan.equalsIgnoreCase("null") ? "" : kesiapan);
 
-                        String kriteriaPasangan=photoArray.getJSONObject(0).getString("kriteriapasangan");
-                        String regId=photoArray.getJSONObject(0).getString("regid");
+                        String kriteriaPasangan=results.getJSONObject(0).getString("kriteriapasangan");
+                        String regId=results.getJSONObject(0).getString("regid");
                         sessionManager.setPreference("pregid", regId.equalsIgnoreCase("null") ? "" : regId);
                         sessionManager.setPreference("pkriteria", kriteriaPasangan.equalsIgnoreCase("null") ? ""
                                 : AppUtils.decodeText(kriteriaPasangan));
 
-                        String anakKe=photoArray.getJSONObject(0).getString("anakke");
+                        String anakKe=results.getJSONObject(0).getString("anakke");
                         sessionManager.setPreference("panakke", anakKe.equalsIgnoreCase("null") ? "" : anakKe);
 
-                        String daiSaudara=photoArray.getJSONObject(0).getString("darisaudara");
-                        sessionManager.setPreference("pdarisaudara", daiSaudara.equalsIgnoreCase("null") ? "" : daiSaudara);
+                        String dariSaudara=results.getJSONObject(0).getString("darisaudara");
+                        sessionManager.setPreference("pdarisaudara", dariSaudara.equalsIgnoreCase("null") ? "" : dariSaudara);
 
-                        String bertato=photoArray.getJSONObject(0).getString("bertato");
+                        String bertato=results.getJSONObject(0).getString("bertato");
                         sessionManager.setPreference("pbertato", bertato.equalsIgnoreCase("null") ? "" : bertato);
 
-                        String targetMenikah=photoArray.getJSONObject(0).getString("targetmenikah");
+                        String targetMenikah=results.getJSONObject(0).getString("targetmenikah");
                         sessionManager.setPreference("ptarget", targetMenikah.equalsIgnoreCase("null") ? "" : targetMenikah);
 
-                        String hallain=photoArray.getJSONObject(0).getString("hallain");
+                        String hallain=results.getJSONObject(0).getString("hallain");
                         sessionManager.setPreference("phallain", hallain.equalsIgnoreCase("null") ? "" : AppUtils.decodeText(hallain));
 
-                        String tinggi=photoArray.getJSONObject(0).getString("tinggi");
+                        String tinggi=results.getJSONObject(0).getString("tinggi");
                         sessionManager.setPreference("ptinggi", tinggi.equalsIgnoreCase("null") ? "" : tinggi);
 
-                        String berat=photoArray.getJSONObject(0).getString("berat");
+                        String berat=results.getJSONObject(0).getString("berat");
                         sessionManager.setPreference("pberat", berat.equalsIgnoreCase("null") ? "" : berat);
 
-                        String pendidikan=photoArray.getJSONObject(0).getString("pendidikan");
+                        String pendidikan=results.getJSONObject(0).getString("pendidikan");
                         sessionManager.setPreference("ppendidikan", pendidikan.equalsIgnoreCase("null") ? "" : pendidikan);
 
-                        String suku=photoArray.getJSONObject(0).getString("suku");
+                        String suku=results.getJSONObject(0).getString("suku");
                         sessionManager.setPreference("psuku", suku.equalsIgnoreCase("null") ? "" : suku);
 
-                        String agama=photoArray.getJSONObject(0).getString("agama");
+                        String agama=results.getJSONObject(0).getString("agama");
                         sessionManager.setPreference("pagama", agama.equalsIgnoreCase("null") ? "" : agama);
 
-                        String status=photoArray.getJSONObject(0).getString("statusnikah");
+                        String status=results.getJSONObject(0).getString("statusnikah");
                         sessionManager.setPreference("pstatus", status.equalsIgnoreCase("null") ? "" : status);
 
-                        String anak=photoArray.getJSONObject(0).getString("memilikianak");
+                        String anak=results.getJSONObject(0).getString("memilikianak");
                         sessionManager.setPreference("panak", anak.equalsIgnoreCase("null") ? "" : anak);
 
-                        String merokok=photoArray.getJSONObject(0).getString("merokok");
+                        String merokok=results.getJSONObject(0).getString("merokok");
                         sessionManager.setPreference("pmerokok", merokok.equalsIgnoreCase("null") ? "" : merokok);
 
-                        String tipebadan=photoArray.getJSONObject(0).getString("tipebadan");
+                        String tipebadan=results.getJSONObject(0).getString("tipebadan");
                         sessionManager.setPreference("ptipebadan", tipebadan.equalsIgnoreCase("null") ? "" : tipebadan);
 
-                        String last_login=photoArray.getJSONObject(0).getString("last_login");
+                        String last_login=results.getJSONObject(0).getString("last_login");
                         // "last_login" and "jarak" are stored exactly as received, with no "null"
                         // mapping. applyProfile later reads "pjarak" as a number of metres.
                         sessionManager.setPreference("plast_login", last_login);
 
-                        String jarak=photoArray.getJSONObject(0).getString("jarak");
+                        String jarak=results.getJSONObject(0).getString("jarak");
                         sessionManager.setPreference("pjarak", jarak);
 
-                        String verifikasi=photoArray.getJSONObject(0).getString("is_verified");
+                        String verifikasi=results.getJSONObject(0).getString("is_verified");
                         sessionManager.setPreference("pis_verified", verifikasi.equalsIgnoreCase("null") ? "" : verifikasi);
                         // Rendering runs as a second task only after every field above has been
                         // stored. ProfileDetailTask reads all of them from the session, not from
