@@ -51,7 +51,7 @@ public class ProfileFragment extends Fragment
     ImageView profileImage, genderIcon;
     ArcView arcView;
     TextView  ageText, nameText, zodiacText;
-    CardView vipCard, shareCard, suggestionCard;
+    CardView vipCard, shareCard, likesCard;
     UserSession session;
     AppSettings prefs;
 
@@ -94,7 +94,7 @@ public class ProfileFragment extends Fragment
         collapsingToolbar =  (CollapsingToolbarLayout)rootView.findViewById(R.id.collapsing_toolbar);
         vipCard =   (CardView) rootView.findViewById(R.id.vip_layout_menu);
         shareCard =   (CardView) rootView.findViewById(R.id.btn_bagikan);
-        suggestionCard =   (CardView) rootView.findViewById(R.id.saran_btn);
+        likesCard =   (CardView) rootView.findViewById(R.id.saran_btn);
         profileImage =   (ImageView) rootView.findViewById(R.id.profile_image);
         arcView =   (ArcView) rootView.findViewById(R.id.collapsing_arcview);
         balanceText =   (TextView) rootView.findViewById(R.id.balance);
@@ -131,26 +131,26 @@ public class ProfileFragment extends Fragment
 
         String gender = session.getGender();
         final String birthdaytext = session.getBirthDate();
-        String testbday = "1990-10-12";
+        String defaultBirthDate = "1990-10-12";
 
         String month;
         int year;
-        int date;
-        String[] temp;
+        int day;
+        String[] dateParts;
 
         // the year is parsed but not used further
         if (birthdaytext.length() == 10) {
 
-            temp = birthdaytext.split("-");
-            year = Integer.parseInt(temp[0]);
-            month = temp[1];
-            date = Integer.parseInt(temp[2]);
+            dateParts = birthdaytext.split("-");
+            year = Integer.parseInt(dateParts[0]);
+            month = dateParts[1];
+            day = Integer.parseInt(dateParts[2]);
 
         } else {
-            temp = testbday.split("-");
-            year = Integer.parseInt(temp[0]);
-            month = temp[1];
-            date = Integer.parseInt(temp[2]);
+            dateParts = defaultBirthDate.split("-");
+            year = Integer.parseInt(dateParts[0]);
+            month = dateParts[1];
+            day = Integer.parseInt(dateParts[2]);
 
         }
 
@@ -165,7 +165,7 @@ public class ProfileFragment extends Fragment
         if (birthdaytext.length() > 4) {
 
             if (month.equalsIgnoreCase("12")) {
-                if (date < 22) {
+                if (day < 22) {
                     zodiac = "Sagittarius";
 
                     zodiacContainer.setBackgroundResource(R.drawable.sagitarius);
@@ -177,7 +177,7 @@ public class ProfileFragment extends Fragment
                 }
 
             } else if (month.equalsIgnoreCase("01")) {
-                if (date < 20) {
+                if (day < 20) {
                     zodiac = "Capricorn";
 
                     zodiacContainer.setBackgroundResource(R.drawable.capricorn);
@@ -192,7 +192,7 @@ public class ProfileFragment extends Fragment
                 ;
 
             } else if (month.equalsIgnoreCase("02")) {
-                if (date < 19) {
+                if (day < 19) {
                     zodiac = "Aquarius";
 
                     zodiacContainer.setBackgroundResource(R.drawable.aquarius);
@@ -206,7 +206,7 @@ public class ProfileFragment extends Fragment
                 }
 
             } else if (month.equalsIgnoreCase("03")) {
-                if (date < 21) {
+                if (day < 21) {
                     zodiac = "Pisces";
 
                     zodiacContainer.setBackgroundResource(R.drawable.pisces);
@@ -219,7 +219,7 @@ public class ProfileFragment extends Fragment
                 }
                 ;
             } else if (month.equalsIgnoreCase("04")) {
-                if (date < 20) {
+                if (day < 20) {
                     zodiac = "Aries";
 
                     zodiacContainer.setBackgroundResource(R.drawable.aries);
@@ -232,7 +232,7 @@ public class ProfileFragment extends Fragment
                 }
                 ;
             } else if (month.equalsIgnoreCase("05")) {
-                if (date < 21) {
+                if (day < 21) {
                     zodiac = "Taurus";
 
                     zodiacContainer.setBackgroundResource(R.drawable.taurus);
@@ -245,7 +245,7 @@ public class ProfileFragment extends Fragment
                 }
                 ;
             } else if (month.equalsIgnoreCase("06")) {
-                if (date < 21) {
+                if (day < 21) {
                     zodiac = "Gemini";
 
                     zodiacContainer.setBackgroundResource(R.drawable.gemini);
@@ -258,7 +258,7 @@ public class ProfileFragment extends Fragment
                 }
                 ;
             } else if (month.equalsIgnoreCase("07")) {
-                if (date < 23) {
+                if (day < 23) {
                     zodiac = "Cancer";
 
                     zodiacContainer.setBackgroundResource(R.drawable.cancer);
@@ -271,7 +271,7 @@ public class ProfileFragment extends Fragment
                 }
                 ;
             } else if (month.equalsIgnoreCase("08")) {
-                if (date < 23) {
+                if (day < 23) {
                     zodiac = "Leo";
 
                     zodiacContainer.setBackgroundResource(R.drawable.leo);
@@ -284,7 +284,7 @@ public class ProfileFragment extends Fragment
                 }
                 ;
             } else if (month.equalsIgnoreCase("09")) {
-                if (date < 23) {
+                if (day < 23) {
                     zodiac = "Virgo";
 
                     zodiacContainer.setBackgroundResource(R.drawable.virgo);
@@ -297,7 +297,7 @@ public class ProfileFragment extends Fragment
                 }
                 ;
             } else if (month.equalsIgnoreCase("10")) {
-                if (date < 23) {
+                if (day < 23) {
                     zodiac = "Libra";
 
                     zodiacContainer.setBackgroundResource(R.drawable.libra);
@@ -310,7 +310,7 @@ public class ProfileFragment extends Fragment
                 }
                 ;
             } else if (month.equalsIgnoreCase("11")) {
-                if (date < 22) {
+                if (day < 22) {
                     zodiac = "Scorpio";
 
                     zodiacContainer.setBackgroundResource(R.drawable.scorpio);
@@ -444,7 +444,7 @@ public class ProfileFragment extends Fragment
         });
 
 
-        suggestionCard.setOnClickListener(new View.OnClickListener() {
+        likesCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, MenyukaiFragment.class);
@@ -544,11 +544,11 @@ public class ProfileFragment extends Fragment
 
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         if (scrollRange == 0) {
             scrollRange = appBarLayout.getTotalScrollRange();
         }
-        int percentage = Math.abs(i) * 100 / scrollRange;
+        int percentage = Math.abs(verticalOffset) * 100 / scrollRange;
 
         if (percentage >= 50 && !titleShown) {
             titleShown = true;
