@@ -70,7 +70,7 @@ public class ProfileFragment extends AppCompatActivity {
     private ViewPager photoPager;
     private CirclePageIndicator pageIndicator;
     private ImagePagerAdapter photoAdapter;
-    private List<String> infoList;
+    private List<String> photoUrls;
     public View emptyView = null;
     /**
      * Request code passed with the storage permission request, so a result callback can match it.
@@ -122,12 +122,12 @@ public class ProfileFragment extends AppCompatActivity {
      * only button leads to the permission request.
      */
     public void checkStoragePermission() {
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
-            if (ActivityCompat.checkSelfPermission((Context) this, Manifest.permission.READ_EXTERNAL_STORAGE)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
-                AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-                dialog.setMessage("Please allow media Storage read permission");
-                dialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setMessage("Please allow media Storage read permission");
+                builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         requestPermissionWithRationale(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -135,8 +135,8 @@ public class ProfileFragment extends AppCompatActivity {
 
                     }
                 });
-                dialog.setCancelable(false);
-                dialog.show();
+                builder.setCancelable(false);
+                builder.show();
             }
         }
     }
@@ -192,8 +192,7 @@ public class ProfileFragment extends AppCompatActivity {
         final Activity thisActivity = this;
         if (ActivityCompat.shouldShowRequestPermissionRationale(thisActivity, permission)) {
 
-            final String message = rationale;
-            showDialog(getString(R.string.permission_title_rationale), message,
+            showDialog(getString(R.string.permission_title_rationale), rationale,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -407,7 +406,7 @@ public class ProfileFragment extends AppCompatActivity {
             updateViews(result);
         }
 
-        protected void updateViews(String image) {
+        protected void updateViews(String result) {
             distanceText.setVisibility(View.GONE);
             activeText.setText("Aktif " + getLastActiveText());
             // With no usable birth date, the age view keeps whatever text the layout gave it.
@@ -423,7 +422,7 @@ public class ProfileFragment extends AppCompatActivity {
             photoAdapter = new ImagePagerAdapter(context);
             photoPager.setAdapter(photoAdapter);
             pageIndicator.setViewPager(photoPager);
-            infoList = new ArrayList<String>();
+            photoUrls = new ArrayList<String>();
             if (birthDate.length() > 4) {
                 // A day below each month's cutoff gives the earlier sign. For month "03", day 20
                 // is Pisces and day 21 is Aries. A month outside "01" to "12" leaves the sign
@@ -543,22 +542,22 @@ public class ProfileFragment extends AppCompatActivity {
             // Up to six photos are collected, and empty slots are skipped so the pager shows no
             // blank pages. Pager order follows slot numbers 1 to 6.
             if(!userSession.getPhoto1().equalsIgnoreCase("")){
-                infoList.add(userSession.getPhoto1());
+                photoUrls.add(userSession.getPhoto1());
             }
             if(!userSession.getPhoto2().equalsIgnoreCase("")){
-                infoList.add(userSession.getPhoto2());
+                photoUrls.add(userSession.getPhoto2());
             }
             if(!userSession.getPhoto3().equalsIgnoreCase("")){
-                infoList.add(userSession.getPhoto3());
+                photoUrls.add(userSession.getPhoto3());
             }
             if(!userSession.getPhoto4().equalsIgnoreCase("")){
-                infoList.add(userSession.getPhoto4());
+                photoUrls.add(userSession.getPhoto4());
             }
             if(!userSession.getPhoto5().equalsIgnoreCase("")){
-                infoList.add(userSession.getPhoto5());
+                photoUrls.add(userSession.getPhoto5());
             }
             if(!userSession.getPhoto6().equalsIgnoreCase("")){
-                infoList.add(userSession.getPhoto6());
+                photoUrls.add(userSession.getPhoto6());
             }
 
             // Any gender value without "Laki", including an empty one, gets the female styling.
@@ -569,7 +568,7 @@ public class ProfileFragment extends AppCompatActivity {
                 genderContainer.setBackgroundResource(R.drawable.bg_female);
                 genderIcon.setImageResource(R.drawable.female);
             }
-            photoAdapter.addImages(infoList);
+            photoAdapter.addImages(photoUrls);
             /* make the image container as tall as the screen is wide */
             RelativeLayout.LayoutParams param =
                     new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
