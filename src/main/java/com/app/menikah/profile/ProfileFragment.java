@@ -623,8 +623,8 @@ public class ProfileFragment extends AppCompatActivity {
         }
 
         @Override
-        public Object getItem(int i) {
-            return getItemAt(i);
+        public Object getItem(int position) {
+            return getItemAt(position);
         }
 
         @Override
