@@ -235,7 +235,10 @@ public class TinderFragmentTest {
         us.setPreference("server_url", "http://127.0.0.1:9");
         locatedAt("-6.2", "106.8");
         start();
-        AppTest.until(() -> ShadowToast.showedToast("Data tidak ditemukan, coba beberapa saat lagi"));
+        // The search ends in the background; an earlier test's search, ending too, may show the same toast.
+        backgroundDone();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.showedToast("Data tidak ditemukan, coba beberapa saat lagi"));
         assertEquals(View.GONE, main.findViewById(R.id.loadinglayout).getVisibility());
     }
 
