@@ -38,7 +38,7 @@ public class LoginFormTest {
         return login;
     }
 
-    // A3: a complete profile signs in through Google and /login, the session is stored, the main screen opens.
+    // A complete profile signs in through Google and /login, the session is stored, the main screen opens.
     @Test
     public void signInWithCompleteProfileStoresSessionAndOpensMain() throws Exception {
         Context c = AppTest.connect();

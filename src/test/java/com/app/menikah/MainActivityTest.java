@@ -57,7 +57,7 @@ public class MainActivityTest {
         throw new AssertionError("no dialog " + message);
     }
 
-    // A5: after sign-in the first start measures the screen and restarts once; three tabs follow the pages both ways.
+    // After sign-in the first start measures the screen and restarts once; three tabs follow the pages both ways.
     @Test
     public void firstRunRestartsOnceThenTabsAndPagesInStep() {
         AppSettings s = new AppSettings(AppTest.connect());
@@ -110,7 +110,7 @@ public class MainActivityTest {
         assertEquals("Logged Out facebook", ShadowToast.getTextOfLatestToast());
     }
 
-    // A6: a stored "info" notice shows once; a message naming "tagihan" opens the VIP screen.
+    // A stored "info" notice shows once; a message naming "tagihan" opens the VIP screen.
     @Test
     public void infoNoticeAboutBillOpensVip() throws Exception {
         AppSettings s = signedIn(false);
@@ -140,7 +140,7 @@ public class MainActivityTest {
         assertEquals("", s.getNotificationInfo());
     }
 
-    // A7: back off the swipe tab goes to it; there, one press warns and only a second within 2 s exits.
+    // Back off the swipe tab goes to it; there, one press warns and only a second within 2 s exits.
     @Test
     public void backGoesToSwipeTabThenNeedsTwoPresses() throws Exception {
         AppSettings s = signedIn(false);

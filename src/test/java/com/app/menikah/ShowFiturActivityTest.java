@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowFiturActivityTest {
-    // A2: the intro shows the bundled page; "Lanjut" with the box ticked switches it off and opens the login.
+    // The intro shows the bundled page; "Lanjut" with the box ticked switches it off and opens the login.
     @Test
     public void continueWithBoxTickedSwitchesIntroOffAndOpensLogin() {
         Context c = AppTest.connect();

@@ -26,7 +26,7 @@ public class SplashActivityTest {
         return splash;
     }
 
-    // A1: the launcher loads the settings the screens read, then opens the intro on a first run.
+    // The launcher loads the settings the screens read, then opens the intro on a first run.
     @Test
     public void launchStoresSettingsAndOpensIntro() {
         Context c = AppTest.connect();

@@ -50,7 +50,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
-/** The swipe tab (jobs B1-B9) as MainActivity shows it to a signed-in user. */
+/** The swipe tab as MainActivity shows it to a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class TinderFragmentTest {
     Context ctx;

@@ -126,7 +126,7 @@ public class EditProfileActivityTest {
         return new URL(AppTest.url("/loadfoto?img=/" + name)).openStream().readAllBytes();
     }
 
-    // A4: a photo picked and cropped into slot 1, the form completed and saved: photo uploaded, profile stored, main screen.
+    // A photo picked and cropped into slot 1, the form completed and saved: photo uploaded, profile stored, main screen.
     @Test
     public void pickCropCompleteAndSaveOpensMain() throws Exception {
         EditProfileActivity form = open("rahmat@contoh.id");
