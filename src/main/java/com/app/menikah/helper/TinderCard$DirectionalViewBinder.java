@@ -53,7 +53,7 @@ public class TinderCard$DirectionalViewBinder
             resolver.imgverif = null;
             resolver.mSwipeView = null;
             resolver.session = null;
-            resolver.sessiondata = null;
+            resolver.settings = null;
 
             setResolver(null);
             setAnimationResolver(null);

@@ -52,7 +52,7 @@ public class TinderCard$SwipeViewBinder
             resolver.imgverif = null;
             resolver.mSwipeView = null;
             resolver.session = null;
-            resolver.sessiondata = null;
+            resolver.settings = null;
 
             setResolver(null);
             setAnimationResolver(null);

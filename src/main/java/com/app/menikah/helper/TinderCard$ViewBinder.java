@@ -48,7 +48,7 @@ public class TinderCard$ViewBinder extends ViewBinder<TinderCard, View> {
             resolver.imgverif = null;
             resolver.mSwipeView = null;
             resolver.session = null;
-            resolver.sessiondata = null;
+            resolver.settings = null;
             setResolver(null);
             setAnimationResolver(null);
         }

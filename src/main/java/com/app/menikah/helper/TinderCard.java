@@ -54,7 +54,7 @@ public class TinderCard {
     private Point mCardViewHolderSize;
 
     UserSession session;
-    AppSettings sessiondata;
+    AppSettings settings;
     View mSwipeView;
     private ImageButton btnAcc,btnRjt;
     /**
@@ -65,7 +65,7 @@ public class TinderCard {
         mContext = context;
         mProfile = profile;
         session = new UserSession(this.mContext);
-        sessiondata = new AppSettings(mContext);
+        settings = new AppSettings(mContext);
         mCardViewHolderSize = size;
         mCallback = callback;
         this.btnAcc = btnAcc;
@@ -122,7 +122,7 @@ public class TinderCard {
 
         // Square side in pixels. "hfinal" is used unless it is 0, then "layoutwith" is used;
         // hfinal 0 and layoutwith 640 give a 640 x 640 image.
-        int hw = sessiondata.getIntPreference("hfinal") ==0? sessiondata.getIntPreference("layoutwith"):sessiondata.getIntPreference("hfinal");
+        int hw = settings.getIntPreference("hfinal") ==0? settings.getIntPreference("layoutwith"):settings.getIntPreference("hfinal");
 
         profileImageView.getLayoutParams().height = hw ;
         profileImageView.getLayoutParams().width = hw;
